@@ -1,0 +1,68 @@
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ads;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.logging.HttpLoggingInterceptor;
+
+/**
+ * Builds clients that attach the common headers to every request they send.
+ */
+public final class OkHttpClientFactory {
+    public static OkHttpClient createClient(Context context,boolean isDebug) {
+        final OkHttpClient.Builder builder = new OkHttpClient.Builder();
+
+        // The header map is built once, when the client is created, and reused for every request
+        // it sends.
+        final Map<String, String> commonHeaderMap = CommonHeaders.build(context);
+        if(isDebug) {
+            Log.i("OkHttpClientFactory", "Common Header Generated");
+            Log.i("OkHttpClientFactory", commonHeaderMap.toString());
+        }
+
+        builder
+            .a(buildHeaderInterceptor(commonHeaderMap))
+            .a(true)
+            .a(15, TimeUnit.SECONDS)
+            .b(30, TimeUnit.SECONDS)
+            .c(30, TimeUnit.SECONDS);
+
+        // Only debug clients get the logging interceptor at BODY level, which writes full payloads
+        // to the log.
+        if(isDebug){
+            final HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
+            logging.a(HttpLoggingInterceptor.Level.BODY);
+            builder.a(logging);
+        }
+
+        return builder.a();
+    }
+
+    private static Interceptor buildHeaderInterceptor(final Map<String, String> commonHeaderMap) {
+        return chain -> addHeaders(commonHeaderMap, chain);
+    }
+
+    /**
+     * Map entries are added first, then CommonHeaders.apply runs on the same builder. The cast
+     * assumes String keys and values.
+     */
+    private static Response addHeaders(Map commonHeaderMap, Interceptor.Chain chain) throws IOException {
+        final Request.Builder builder = chain.a().e();
+
+        for (Map.Entry<String, String> entry : (Iterable<Map.Entry<String, String>>) commonHeaderMap.entrySet()) {
+            builder.b(entry.getKey(), entry.getValue());
+        }
+
+        CommonHeaders.apply(builder);
+        final Request request = builder.b();
+        return chain.proceed(request);
+    }
+}

@@ -1,0 +1,52 @@
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ads;
+
+import com.meevii.adsdk.adsdk_lib.notify.IADRewardNotify;
+
+/**
+ * 激励广告组
+ */
+public class RewardedAdGroup extends InterstitialAdGroup implements IADRewardNotify {
+    public RewardedAdGroup(String adUnitName) {
+        super(adUnitName);
+        // 3 marks a rewarded group. It must come after super, which sets 2.
+        setGroupType(3);
+    }
+
+    public BiCallback<String, Boolean> rewardedCallback = null;
+    /**
+     * Set by OnRewarded and cleared on every close, so a reward never carries into the next show.
+     */
+    private boolean rewarded = false;
+
+    /**
+     * Adds the reward step to the interstitial steps.
+     */
+    @Override
+    public AdEventTracker startShowTracking(String placement, String adId) {
+        return getEventTracker(placement)
+                .addEvent(AdEvent.Start, "a1_try_to_show", adId)
+                .addEvent(AdEvent.OnAdShow, "a2_show", adId)
+                .addEvent(AdEvent.OnAdClicked, "a3_click", adId)
+                .addEvent(AdEvent.OnAdClosed, "a4_close", adId)
+                .addEvent(AdEvent.OnADRewarded, "a3_reward", adId);
+    }
+
+    @Override
+    public void OnRewarded(String adUnitId, Object rawObj, String rawData) {
+        rewarded = true;
+    }
+
+    @Override
+    public void OnAdClosed(String adUnitId) {
+        // Base close tracking and closeListener run first. Then the reward is tracked, and
+        // rewardedCallback fires on every close, with false when no reward arrived.
+        super.OnAdClosed(adUnitId);
+        if (rewarded && eventTracker != null) {
+            eventTracker.sendEvents(AdEvent.OnADRewarded, adUnitId);
+        }
+        if (rewardedCallback != null) {
+            rewardedCallback.invoke(adUnitId, rewarded);
+        }
+        rewarded = false;
+    }
+}

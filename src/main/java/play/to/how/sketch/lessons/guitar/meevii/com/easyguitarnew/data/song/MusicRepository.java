@@ -1,0 +1,166 @@
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.data.song;
+
+import android.arch.lifecycle.LiveData;
+import android.content.Context;
+
+import com.meevii.library.common.net.model.BaseResponse;
+import com.meevii.library.common.net.rx.RxTransformer;
+import com.meevii.library.common.net.rx.observer.BaseObserver;
+
+import io.b.a.b.a_2;
+import io.b.c_2;
+import io.b.e_2;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.network.ApiClient;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.data.AppDatabase;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.songs.MusicModel;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.songs.SongList;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.CollectionUtils;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
+
+/**
+ * Links the song table with the song-list endpoint. setAll and update return nothing to their
+ * callers.
+ */
+public class MusicRepository {
+
+    private Context mContext;
+    private LiveData<List<MusicModel>> musicModels;
+    private MusicDao musicDao;
+
+    public MusicRepository(Context context) {
+        mContext = context;
+        AppDatabase appDatabase = AppDatabase.getInstance(context);
+        musicDao = appDatabase.musicDao();
+        // One LiveData is kept, so every caller of getMusicModels shares the same table query.
+        musicModels = musicDao.getAllRepos();
+    }
+
+    public LiveData<List<MusicModel>> getMusicModels() {
+        return musicModels;
+    }
+
+    public void setAll(List<MusicModel> list){
+        c_2.a((e_2<Object>)emitter -> {
+            try {
+                // The list position becomes songsOrder starting at 1, so the third song gets 3.
+                for(int i = 0; i < list.size(); i++) {
+                    MusicModel musicModel = list.get(i);
+                    // A known id is updated in place rather than passed to insert, whose REPLACE
+                    // would overwrite the stored row as a whole.
+                    MusicModel result = musicDao.query(musicModel.getId());
+                    if(result == null) {
+                        musicModel.setSongsOrder(i + 1);
+                        musicDao.insert(musicModel);
+                    }else {
+                        // Stored score and star stay; the other server fields and the order are refreshed
+                        result.setMusic(musicModel.getMusic());
+                        result.setGame(musicModel.getGame());
+                        result.setHot(musicModel.isHot());
+                        result.setNew(musicModel.isNew());
+                        result.setCover(musicModel.getCover());
+                        result.setSongsOrder(i + 1);
+                        // When the database reports closed, the stored row is left unchanged and
+                        // the loop moves on.
+                        if(AppDatabase.getInstance(mContext).isOpen()) {
+                            musicDao.update(result);
+                        }
+                    }
+                }
+                emitter.M_();
+            }catch (Exception e) {
+                // A failure stops the loop. Songs handled before it stay written, because each
+                // write commits on its own.
+                emitter.a(e);
+            }
+        }).b(io.b.h.a_2.b())
+                .a(a_2.a())
+                .c();
+    }
+
+    public c_2<MusicModel> getMusicById(String id) {
+        return c_2
+                .a((e_2<MusicModel>) emitter -> {
+                    emitter.a(musicDao.query(id));
+                })
+                .b(io.b.h.a_2.b())
+                .a(a_2.a());
+    }
+
+    public c_2<List<MusicModel>> getAll() {
+        return c_2
+                .a((e_2<List<MusicModel>>)emitter -> {
+                    try {
+                        List<MusicModel> models = musicDao.getAllRepos().b();
+                        // An empty table is filled from the bundled asset
+                        if (CollectionUtils.isEmpty(models)) {
+                            String json = JsonUtils2.readAsset(mContext, "game/game_music.json");
+                            if (!StringUtils.isEmpty(json)) {
+                                // The TypeToken subclass keeps the element type of
+                                // List<MusicModel>, which a plain List.class would lose.
+                                Type type = new MusicRepository$1().getType();
+                                List<MusicModel> assetModels = (List<MusicModel>) JsonUtils2.fromJson(json, type);
+                                // Seeds the table from the asset, so later calls read from the
+                                // database.
+                                musicDao.setAll(assetModels);
+                                emitter.a(assetModels);
+                            }
+                        } else {
+                            emitter.a(models);
+                        }
+                        emitter.M_();
+                    }catch (Exception e) {
+                        emitter.a(e);
+                    }
+                })
+                .b(io.b.h.a_2.b())
+                .a(a_2.a());
+    }
+
+    public void update(MusicModel model) {
+        c_2.a((e_2<Object>)emitter -> {
+                    try {
+                        // An unknown song is stored as given; a known one is merged and updated.
+                        MusicModel musicModel = musicDao.query(model.getId());
+                        if(musicModel == null) {
+                            musicDao.insert(model);
+                        }else {
+                            // Keep the best score and star reached so far
+                            model.setScore(Math.max(musicModel.getScore(), model.getScore()));
+                            model.setStar(Math.max(musicModel.getStar(), model.getStar()));
+                            musicDao.update(model);
+                        }
+                        emitter.M_();
+                    }catch (Exception e) {
+                        emitter.a(e);
+                    }
+                })
+                .b(io.b.h.a_2.b())
+                .a(a_2.a())
+                .c();
+    }
+
+    public void getHomeMusicData() {
+        ApiClient.getGuitarApi().getSongList()
+                .a(RxTransformer.create())
+                .b(new BaseObserver<BaseResponse<SongList>>() {
+                    @Override
+                    public void onSuccess(BaseResponse<SongList> response) {
+                        SongList data = response.getData();
+                        // An empty list from the server leaves the stored songs untouched.
+                        if(!CollectionUtils.isEmpty(data.getSongList())) {
+                            setAll(data.getSongList());
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Throwable e) {
+                        com.e.a.a_2.a(e.toString());
+                    }
+                });
+    }
+}

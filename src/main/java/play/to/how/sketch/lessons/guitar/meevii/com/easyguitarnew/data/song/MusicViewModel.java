@@ -1,0 +1,52 @@
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.data.song;
+
+import android.app.Application;
+import android.arch.lifecycle.AndroidViewModel;
+import android.arch.lifecycle.LiveData;
+import android.support.annotation.NonNull;
+
+import io.b.c_2;
+
+import java.util.List;
+
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.songs.MusicModel;
+
+/**
+ * As an AndroidViewModel it survives configuration changes, so the repository and its LiveData are
+ * created once rather than on every rotation.
+ */
+public class MusicViewModel extends AndroidViewModel {
+
+    private MusicRepository musicRepository;
+    private LiveData<List<MusicModel>> musicModel;
+
+    public MusicViewModel(@NonNull Application application) {
+        super(application);
+        // The application context is passed, so the repository never holds an Activity.
+        musicRepository = new MusicRepository(application);
+        musicModel = musicRepository.getMusicModels();
+    }
+
+    public LiveData<List<MusicModel>> getMusicModel() {
+        return musicModel;
+    }
+
+    public c_2<List<MusicModel>> getAll() {
+        return musicRepository.getAll();
+    }
+
+    public void setAll(List<MusicModel> list) {
+        musicRepository.setAll(list);
+    }
+
+    public void update(MusicModel musicModel) {
+        musicRepository.update(musicModel);
+    }
+
+    /**
+     * Server results reach the UI only through the table, via getMusicModel.
+     */
+    public void requestSongsData() {
+        musicRepository.getHomeMusicData();
+    }
+}

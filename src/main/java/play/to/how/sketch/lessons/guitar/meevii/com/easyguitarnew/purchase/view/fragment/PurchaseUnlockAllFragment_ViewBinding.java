@@ -1,0 +1,53 @@
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.purchase.view.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
+
+/**
+ * Fills nine view fields from the given root by layout ID: the close image, four RelativeLayout
+ * product rows and four price TextViews.
+ */
+public class PurchaseUnlockAllFragment_ViewBinding implements Unbinder {
+  private PurchaseUnlockAllFragment target;
+
+  public PurchaseUnlockAllFragment_ViewBinding(PurchaseUnlockAllFragment target, View source) {
+    this.target = target;
+
+    target.mCloseImg = Utils.a(source, R.id.closeImg, "field 'mCloseImg'", ImageView.class);
+    target.mSevenDay = Utils.a(source, R.id.sevenDay, "field 'mSevenDay'", RelativeLayout.class);
+    target.mOneMonthPurchase = Utils.a(source, R.id.oneMonth, "field 'mOneMonthPurchase'", RelativeLayout.class);
+    target.mYearPurchase = Utils.a(source, R.id.year, "field 'mYearPurchase'", RelativeLayout.class);
+    target.mLiftPurchase = Utils.a(source, R.id.life, "field 'mLiftPurchase'", RelativeLayout.class);
+    target.sevenPrice = Utils.a(source, R.id.sevenPrice, "field 'sevenPrice'", TextView.class);
+    target.oneMonthPrice = Utils.a(source, R.id.oneMonthPrice, "field 'oneMonthPrice'", TextView.class);
+    target.yearPrice = Utils.a(source, R.id.yearPrice, "field 'yearPrice'", TextView.class);
+    target.lifePrice = Utils.a(source, R.id.lifePrice, "field 'lifePrice'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    PurchaseUnlockAllFragment target = this.target;
+    // Unbinding twice throws IllegalStateException, so each bind must be unbound exactly once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    // Every field is reset, so the fragment holds no views after unbinding, and any code that
+    // touches them afterwards will get null.
+    target.mCloseImg = null;
+    target.mSevenDay = null;
+    target.mOneMonthPurchase = null;
+    target.mYearPurchase = null;
+    target.mLiftPurchase = null;
+    target.sevenPrice = null;
+    target.oneMonthPrice = null;
+    target.yearPrice = null;
+    target.lifePrice = null;
+  }
+}

@@ -1,0 +1,68 @@
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.skill.gameplay;
+
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.skill.ui.actor.NoteActor;
+
+public class ScoreCounter {
+    private int score;
+    private int combo;
+
+    /**
+     * Only PERFECT, GOOD and BAD add points and extend the combo. Any other grade, including null,
+     * changes nothing, and only reset() sets the combo back to 0.
+     */
+    public void registerHit(NoteActor.HitGrade hitGrade) {
+        if (hitGrade == NoteActor.HitGrade.PERFECT ||
+                hitGrade == NoteActor.HitGrade.GOOD ||
+                hitGrade == NoteActor.HitGrade.BAD) {
+            if (hitGrade == NoteActor.HitGrade.PERFECT) {
+                score += 54;
+            } else if (hitGrade == NoteActor.HitGrade.GOOD) {
+                score += 50;
+            } else {
+                score += 42;
+            }
+            combo++;
+        }
+    }
+
+    public int getScore() {
+        return score;
+    }
+
+    public int getCombo() {
+        return combo;
+    }
+
+    /**
+     * With 100 notes, Xc = (86.4 + 15 + 4.2) * 50 = 5280 and Xb = (37.8 + 55 + 8.4) * 50 = 5060. A
+     * score below 5060 rates 1, 5060 to 5279 rates 2, and 5280 or more rates 3. With 0 notes both
+     * limits are 0, so the rating is 3.
+     */
+    public int getRating(int totalNote) {
+        float total = totalNote;
+        float a = 0.8F * total * 1.08F;
+        float b = total * 0.05F * 0.84F;
+        float c = 0.15F * total;
+
+        float Xc = (a + c + b) * 50.0F;
+
+        a = 0.35F * total * 1.08F;
+        b = 0.1F * total * 0.84F;
+        c = 0.55F * total;
+        float Xb = (a + c + b) * 50.0F;
+
+        int rating = 1;
+        if (score >= Xb && score < Xc) {
+            rating = 2;
+        } else if (score >= Xc) {
+            rating = 3;
+        }
+
+        return rating;
+    }
+
+    public void reset() {
+        score = 0;
+        combo = 0;
+    }
+}

@@ -1,0 +1,34 @@
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.solo.game;
+
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.solo.FretListener;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.solo.FretboardView;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.BaseScreen;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.SceneSize;
+
+public class FreeGuitarView extends BaseScreen {
+    public FretboardView fretboard;
+    private FretListener listener;
+
+    /**
+     * The listener is only stored here; the fretboard field stays null until init runs.
+     */
+    public FreeGuitarView(FretListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        // The fretboard lays itself out in a fixed 1136 by 640 scene.
+        SceneSize sceneSize = new SceneSize(1136.0F, 640.0F);
+        fretboard = new FretboardView(this, sceneSize);
+        // Each fret touch on the board goes to the listener given to the constructor.
+        fretboard.setFretListener(listener);
+        addChild(fretboard);
+    }
+
+    @Override
+    public String getName() {
+        return "FreeGuitar";
+    }
+}

@@ -1,0 +1,18 @@
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game;
+
+import com.badlogic.gdx.j;
+
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.event.ChordGameBackPressedEvent;
+
+public class ChordGameBackHandler extends j {
+    @Override
+    public boolean a(int keycode) {
+        // 4 is the Android back key
+        if (keycode == 4) {
+            org.greenrobot.eventbus.c_2.a().d(new ChordGameBackPressedEvent());
+            // Each back press posts a new event object, and no state is kept between presses.
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,52 @@
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game;
+
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.BaseScreen;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.SceneSize;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.listener.FretListener;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.LayoutAwareView;
+
+public class ChordModeScreen extends BaseScreen implements LayoutAwareView{
+    protected com.badlogic.gdx.utils.c.c_2 stage;
+    private ChordModeView chordModeView;
+    protected FretListener chordModeState;
+
+    public ChordModeScreen(FretListener chordModeState){
+        this.chordModeState = chordModeState;
+    }
+
+    @Override
+    public void a() {
+        super.a();
+        // The stage must exist before ChordModeView, because its constructor builds the board on
+        // this stage.
+        stage = new SceneSize(width,height);
+        chordModeView = new ChordModeView(this, stage) ;
+        // Hands over the listener given to the constructor, so the board's touches reach it.
+        chordModeView.setFretListener(chordModeState);
+        setStage(chordModeView);
+    }
+
+    @Override
+    public void b() {
+        super.b();
+    }
+
+    @Override
+    public void e() {
+        super.e();
+    }
+
+    public ChordModeView getChordModeView(){return chordModeView;}
+
+    @Override
+    public void setSoundEnabled(boolean soundEnabled) {
+        // Calls made before a() has run are ignored, since chordModeView is still null then.
+        if(chordModeView != null)
+            chordModeView.setSoundEnabled(soundEnabled);
+    }
+
+    @Override
+    public String getScreenName() {
+        return "ModeChord";
+    }
+}

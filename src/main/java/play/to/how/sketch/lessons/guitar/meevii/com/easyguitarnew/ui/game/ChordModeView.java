@@ -1,0 +1,174 @@
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game;
+
+import com.badlogic.gdx.f.a.f;
+import com.badlogic.gdx.f.a.h;
+
+import java.util.ArrayList;
+
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.chordlib.model.Chord;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.display.ChordDisplay;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.AbstractStage;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.BaseScreen;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.GameStage;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.listener.FretListener;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2.ChordBoard;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2.ChordStringButton;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.CollectionUtils;
+
+public class ChordModeView extends AbstractStage {
+
+    private ChordBoard chordBoard;
+    private ChordDisplay chordDisplay;
+
+    private Chord selectedChord;
+    private FretListener fretListener;
+    private ChordModeBackHandler chordModeTouchListener ;
+    private ChordTouchListener touchListener;
+    /**
+     * Holds one flag per string, indexes 0 to 5, which initBoard reapplies to the board.
+     */
+    private boolean []stringStates = new boolean[6];
+
+    ChordModeView(BaseScreen screen, com.badlogic.gdx.utils.c.c_2 stage) {
+        super(screen, stage);
+        // gameStage must exist before init(), because initBoard adds the board and the display to
+        // it.
+        createGameStage(stage);
+        init();
+
+    }
+
+    private void createGameStage(com.badlogic.gdx.utils.c.c_2 stage){
+        gameStage = new GameStage<>(stage);
+
+    }
+    private void initBoard(){
+        chordBoard = new ChordBoard(10, getScreen().sceneSize) ;
+        gameStage.b(chordBoard);
+        chordDisplay = new ChordDisplay();
+        gameStage.b(chordDisplay);
+        chordModeTouchListener = new ChordModeBackHandler();
+        touchListener = new ChordTouchListener() ;
+        // Reapplies the stored highlights. setChordHighlight ignores any index past the board's
+        // button count.
+        for(int i = 0; i< stringStates.length; i++){
+            chordBoard.setChordHighlight(i, stringStates[i]);
+        }
+        if(selectedChord != null) {
+            chordDisplay.showChord(selectedChord);
+        }
+    }
+
+    @Override
+    protected void init(){
+        super.init();
+        initBoard();
+    }
+    @Override
+    protected void setStage(h o) {
+        // An argument that is not a GameStage throws ClassCastException.
+        gameStage = (GameStage)o ;
+    }
+
+    @Override
+    public void onShow() {
+        super.onShow();
+        gameStage.a(touchListener);
+        disposable.a(gameStage);
+        disposable.a(chordModeTouchListener);
+    }
+
+    @Override
+    public void act(float delta) {
+        if(getScreen().sceneSize.a())
+            super.act(delta);
+    }
+
+    public void selectChordButton(int index){
+        // An empty board, or an index at or past the button count, does nothing.
+        if(CollectionUtils.isEmpty(getChordButtons()) || index >= getChordButtons().size())
+            return;
+        getChordButtons().get(index).pressDown();
+    }
+
+    public void selectAllChordButtons(){
+        for(ChordStringButton button : getChordButtons())
+            button.resetPosition();
+    }
+
+    /**
+     * Never returns null. Without a board it returns a new empty list, so callers can iterate over
+     * it directly.
+     */
+    private ArrayList<ChordStringButton> getChordButtons(){
+        if(chordBoard != null)
+            return chordBoard.getChordButtons();
+        return new ArrayList<>();
+    }
+
+    public void setFretListener(FretListener listener){
+        this.fretListener = listener;
+    }
+
+    public void setStringState(int string, boolean state){
+        chordBoard.setChordHighlight(string, state);
+        // The board checks its own bounds. The local copy records only strings 0 to 5.
+        if(string >= 0 && string <= 5)
+            stringStates[string] = state;
+    }
+
+    public void showChord(Chord chord) {
+        selectedChord = chord;
+        // The chord is kept even when showing it throws, and the exception is only printed.
+        try {
+            chordDisplay.showChord(selectedChord);
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+    }
+
+    public void setSoundEnabled(boolean enable) {
+        if(chordBoard != null)
+            chordBoard.setStringsVisible(enable);
+        if(chordDisplay != null)
+            chordDisplay.setStringsVisible(enable);
+    }
+
+    public void clearChord(){
+        selectedChord = null;
+        chordDisplay.clear();
+    }
+
+    @Override
+    public void dispose() {
+        // Each part is null-checked, so dispose still works if a part was never created.
+        if(chordBoard != null)
+            chordBoard.f();
+        if(chordDisplay != null)
+            chordDisplay.f();
+        if(disposable != null)
+        disposable.a();
+    }
+
+    /**
+     * Both a overloads pass up=false, so they press the strings under the point. b passes up=true,
+     * which clears this pointer on every string.
+     */
+    public class ChordTouchListener extends com.badlogic.gdx.f.a.g{
+        @Override
+        public boolean a(f event, float x, float y, int pointer, int button) {
+            chordBoard.handleTouch(x, y, pointer, false, fretListener);
+            return true;
+        }
+
+        @Override
+        public void b(f event, float x, float y, int pointer, int button) {
+            chordBoard.handleTouch(x, y, pointer, true, fretListener);
+        }
+
+        @Override
+        public void a(f event, float x, float y, int pointer) {
+            chordBoard.handleTouch(x, y, pointer, false, fretListener);
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base;
+
+import com.badlogic.gdx.utils.c.c_2;
+
+/**
+ * Runs initialize() once at construction and again each time a new stage is created through
+ * onStageCreated.
+ */
+public abstract class InitStage<T extends BaseScreen, G extends c_2> extends BaseStage<T, G> {
+
+    protected boolean initialized;
+
+    public InitStage(T screen, G viewport) {
+        super(screen, viewport);
+        initialize();
+    }
+
+    @Override
+    protected void onStageCreated() {
+        super.onStageCreated();
+        initialize();
+    }
+
+    private void initialize() {
+        boolean wasInitialized = initialized;
+        initialized = true;
+    }
+
+    @Override
+    public void b() {
+        super.b();
+    }
+
+    @Override
+    public void c() {
+        super.c();
+    }
+
+}

@@ -1,0 +1,15 @@
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.listener;
+
+import java.util.ArrayList;
+
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.GameMusicConfig;
+
+public interface ChordGameCallback {
+    /**
+     * pendingScore is non-zero only in auto-play. time is the timeline position stamped at the
+     * last touch down.
+     */
+    public void onChordComplete(int score, int pendingScore, ArrayList<GameMusicConfig.GameChord> chordsSet,long time);
+
+    public void onScoreUpdate(int score);
+}

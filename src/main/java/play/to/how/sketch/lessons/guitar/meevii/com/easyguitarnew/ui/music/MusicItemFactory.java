@@ -1,0 +1,75 @@
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.music;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.MusicMultipleItem;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.songs.MusicModel;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.purchase.PurchaseManager;
+
+/**
+ * Wraps each MusicModel in a MusicMultipleItem whose int argument picks the row kind. The single
+ * instance is created on the first getInstance call.
+ */
+public class MusicItemFactory {
+
+    public static MusicItemFactory getInstance() {
+        return MusicItemFactory.Holder.INSTANCE;
+    }
+
+    public ArrayList<MusicMultipleItem> buildItems(List<MusicModel> musicModels) {
+        ArrayList<MusicMultipleItem> listData = new ArrayList<>();
+        for (MusicModel dataBean : musicModels) {
+            // With an active purchase, only free, vip and reward songs are kept, matched
+            // case-insensitively, and all become kind 1. innerAds, ads, sub and unknown types are
+            // dropped. A null type throws NullPointerException on either path.
+            if (PurchaseManager.getInstance().hasActivePurchase()) {
+                // 已经支付了，只展示free、vip、reward的音乐
+                if (dataBean.getType().equalsIgnoreCase("free") || dataBean.getType().equalsIgnoreCase("vip") || dataBean.getType().equalsIgnoreCase("reward")) {
+                    MusicMultipleItem item = new MusicMultipleItem(1);
+                    item.setMusicModel(dataBean);
+                    listData.add(item);
+                }
+            } else {
+                MusicMultipleItem item;
+                // Without a purchase every song is kept. This match is case-sensitive, so "Free"
+                // falls to the default and becomes kind 1.
+                switch (dataBean.getType()) {
+                    case "free":
+                        item = new MusicMultipleItem(1);
+                        break;
+                    case "vip":
+                        item = new MusicMultipleItem(5);
+                        break;
+                    case "innerAds":
+                        item = new MusicMultipleItem(3);
+                        break;
+                    case "ads":
+                        item = new MusicMultipleItem(4);
+                        break;
+                    case "sub":
+                        item = new MusicMultipleItem(2);
+                        break;
+                    case "reward":
+                        item = new MusicMultipleItem(6);
+                        break;
+                    default:
+                        item = new MusicMultipleItem(1);
+                        break;
+                }
+                item.setMusicModel(dataBean);
+                listData.add(item);
+            }
+        }
+        return listData;
+    }
+    
+    
+    
+    private static final class Holder {
+
+        private static final MusicItemFactory INSTANCE = new MusicItemFactory();
+
+    }
+
+}
