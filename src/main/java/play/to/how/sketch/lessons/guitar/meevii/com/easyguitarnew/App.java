@@ -7,7 +7,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.support.multidex.MultiDex;
 
-import com.android.billingclient.api.f;
+import com.android.billingclient.api.Purchase;
 import com.google.firebase.FirebaseApp;
 import com.liulishuo.okdownload.OkDownload;
 import com.liulishuo.okdownload.core.connection.DownloadConnection;
@@ -127,7 +127,7 @@ public class App extends Application {
         BillingHelper.getInstance().init(this, PurchaseManager.getInstance());
         BillingHelper.getInstance().setPurchaseListener(new PurchaseListener() {
             @Override
-            public void onPurchasesUpdated(List<f> purchases) {
+            public void onPurchasesUpdated(List<Purchase> purchases) {
 
             }
 
@@ -163,8 +163,8 @@ public class App extends Application {
         // Reads the static app context, so this must run after onCreate has set it.
         OkDownload.Builder builder = new OkDownload.Builder(App.getAppContext());
 
-        // Each of b, c and a gets 180000 ms, which is 3 minutes.
-        OkHttpClient client = new OkHttpClient.Builder().b(180000, TimeUnit.MILLISECONDS).c(180000, TimeUnit.MILLISECONDS).a(180000, TimeUnit.MILLISECONDS).a(true).build();
+        // Each of the read, write and connect timeouts gets 180000 ms, which is 3 minutes.
+        OkHttpClient client = new OkHttpClient.Builder().readTimeout(180000, TimeUnit.MILLISECONDS).writeTimeout(180000, TimeUnit.MILLISECONDS).connectTimeout(180000, TimeUnit.MILLISECONDS).retryOnConnectionFailure(true).build();
 
         // Every download connection starts from newBuilder() of this one client, so each
         // connection inherits its settings.

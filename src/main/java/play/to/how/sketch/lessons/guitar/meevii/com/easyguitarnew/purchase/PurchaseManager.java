@@ -2,10 +2,10 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.purchase;
 
 import android.app.Activity;
 
-import com.android.billingclient.api.f;
+import com.android.billingclient.api.Purchase;
 import com.meevii.billing.BillingHelper;
 import com.meevii.billing.api.SkuProvider;
-import com.meevii.library.util.PreferenceUtils;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Prefs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,7 +28,7 @@ public class PurchaseManager implements SkuProvider {
     }
 
     public boolean hasActivePurchase() {
-        List<f> purchases = BillingHelper.getInstance().getPurchases();
+        List<Purchase> purchases = BillingHelper.getInstance().getPurchases();
         if (purchases != null) {
             // Must stay in step with getSubscriptionSkus and getInAppSkus, since owning any one of
             // these counts as active. A null purchase list means nothing is active.
@@ -36,8 +36,8 @@ public class PurchaseManager implements SkuProvider {
                     "1_month_sub", "6_months_sub",
                     "unlimitlife");
             List<String> activeOwnedSkus = new ArrayList<>();
-            for (f purchase : purchases) {
-                activeOwnedSkus.add(purchase.a());
+            for (Purchase purchase : purchases) {
+                activeOwnedSkus.addAll(purchase.getSkus());
             }
 
             for (String containedSku : skuList) {
@@ -61,7 +61,7 @@ public class PurchaseManager implements SkuProvider {
         }
         BillingHelper.getInstance().launchPurchase(activity, sku);
         // Saved after launching. PurchaseActivity resets it to an empty string in onDestroy.
-        PreferenceUtils.putString("KEY_CURRENT_PURCHASE_SKU", sku);
+        Prefs.getInstance().putString("KEY_CURRENT_PURCHASE_SKU", sku);
     }
 
     @Override
@@ -75,16 +75,16 @@ public class PurchaseManager implements SkuProvider {
     }
 
     /**
-     * Exact, case-sensitive match against each purchase's a() value. A null purchase list gives
+     * Exact, case-sensitive match against each purchase's skus. A null purchase list gives
      * false.
      */
     public boolean isPurchased(String sku) {
-        List<f> purchases = BillingHelper.getInstance().getPurchases();
+        List<Purchase> purchases = BillingHelper.getInstance().getPurchases();
         if (purchases == null) {
             return false;
         }
-        for (f purchase : purchases) {
-            if (purchase.a().equals(sku)) {
+        for (Purchase purchase : purchases) {
+            if (purchase.getSkus().contains(sku)) {
                 return true;
             }
         }

@@ -15,7 +15,7 @@ public final class Prefs {
     /**
      * One Prefs per resolved file name, so repeated getInstance calls share an instance.
      */
-    private static android.support.v4.g.m<String, Prefs> instanceCache = new android.support.v4.g.m<String, Prefs>();
+    private static android.support.v4.util.ArrayMap<String, Prefs> instanceCache = new android.support.v4.util.ArrayMap<String, Prefs>();
 
     public static Prefs getInstance() {
         return getInstance("");

@@ -3,14 +3,14 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.music;
 import android.content.Context;
 
 import com.google.gson.reflect.TypeToken;
-import com.meevii.library.util.JsonUtil;
-import com.meevii.library.util.TextUtil;
-import com.logger.util.Logger;
+import com.logging.core.Logger;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.ConfigStore;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
 
 /**
  * Holds in memory the ids unlocked by a reward. load replaces the list from ConfigStore, and save
@@ -33,10 +33,10 @@ public class RewardIdStore {
         }
         String listStr = configStore.getString("KEY_REWARD_LIST");
         // A missing or empty stored value gives an empty list.
-        if (!TextUtil.isEmpty(listStr)) {
+        if (!StringUtils.isEmpty(listStr)) {
             Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
-            rewardIdList = (ArrayList<String>) JsonUtil.fromJson(listStr, type);
+            rewardIdList = (ArrayList<String>) JsonUtils2.fromJson(listStr, type);
         }
         return rewardIdList;
     }
