@@ -251,7 +251,7 @@ public class MusicDao_Impl implements MusicDao {
               invalidate();
             }
           };
-          __db.getInvalidationTracker().b(_observer);
+          __db.getInvalidationTracker().addWeakObserver(_observer);
         }
         final Cursor _cursor = __db.query(_statement);
         try {
@@ -332,7 +332,7 @@ public class MusicDao_Impl implements MusicDao {
       // LiveData.
       @Override
       protected void finalize() {
-        _statement.b();
+        _statement.release();
       }
     }.getLiveData();
   }
@@ -418,7 +418,7 @@ public class MusicDao_Impl implements MusicDao {
       _cursor.close();
       // Unlike the observed query, this statement serves a single call, so it is finished with
       // right after the cursor.
-      _statement.b();
+      _statement.release();
     }
   }
 
@@ -438,7 +438,7 @@ public class MusicDao_Impl implements MusicDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.b();
+      _statement.release();
     }
   }
 }

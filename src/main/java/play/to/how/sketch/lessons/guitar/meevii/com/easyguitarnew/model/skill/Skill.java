@@ -1,7 +1,10 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.skill;
 
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.PrimaryKey;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.annotation.NonNull;
 import android.text.TextUtils;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.purchase.PurchaseManager;
@@ -10,7 +13,10 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.UrlUtils;
 /**
  * Identity is the id alone (see equals), and id must stay non-null because equals calls id.equals.
  */
+@Entity
 public class Skill implements Parcelable {
+    @PrimaryKey
+    @NonNull
     private String id;
     private String type;
     private String title;
