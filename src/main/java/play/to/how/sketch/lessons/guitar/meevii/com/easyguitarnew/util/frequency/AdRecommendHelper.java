@@ -1,6 +1,6 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.frequency;
 
-import com.meevii.library.prefs.PrefsUtil;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Prefs;
 
 public class AdRecommendHelper {
 
@@ -9,16 +9,16 @@ public class AdRecommendHelper {
     private static final String KEY_RECOMMEND_SHOW_TIMES = "key_recommend_show_times";
 
     public static Boolean shouldShowAds() {
-        Long start = PrefsUtil.getLong(KEY_ADS_DURATION, 0L);
+        Long start = Prefs.getInstance().getLong(KEY_ADS_DURATION, 0L);
         // Zero means unset: the first call shows ads and starts the window.
         if (start == 0L) {
-            PrefsUtil.putLong(KEY_ADS_DURATION, System.currentTimeMillis());
+            Prefs.getInstance().putLong(KEY_ADS_DURATION, System.currentTimeMillis());
             return true;
         }
         Long end = System.currentTimeMillis();
         // 4 * 3600 * 1000 ms is four hours; showing restarts the window.
         if (end - start >= 4 * 3600 * 1000) {
-            PrefsUtil.putLong(KEY_ADS_DURATION, end);
+            Prefs.getInstance().putLong(KEY_ADS_DURATION, end);
             return true;
         }
         return false;
@@ -26,9 +26,9 @@ public class AdRecommendHelper {
 
     public static Boolean shouldShowRecommend() {
         // With the default of true, only the first call ever returns true.
-        Boolean hasShow = PrefsUtil.getBoolean(KEY_RECOMMEND_SHOW, true);
+        Boolean hasShow = Prefs.getInstance().getBoolean(KEY_RECOMMEND_SHOW, true);
         if (hasShow) {
-            PrefsUtil.putBoolean(KEY_RECOMMEND_SHOW, false);
+            Prefs.getInstance().putBoolean(KEY_RECOMMEND_SHOW, false);
             return true;
         }
         return false;
@@ -36,12 +36,12 @@ public class AdRecommendHelper {
 
 
     public static Boolean shouldShowRecommendTimes() {
-        Long hasShow = PrefsUtil.getLong(KEY_RECOMMEND_SHOW_TIMES, 0L);
+        Long hasShow = Prefs.getInstance().getLong(KEY_RECOMMEND_SHOW_TIMES, 0L);
         // Counts 0 to 5 pass, so six calls return true.
         if (hasShow > 5) {
             return false;
         }
-        PrefsUtil.putLong(KEY_RECOMMEND_SHOW_TIMES, hasShow+1);
+        Prefs.getInstance().putLong(KEY_RECOMMEND_SHOW_TIMES, hasShow+1);
         return true;
     }
 }
