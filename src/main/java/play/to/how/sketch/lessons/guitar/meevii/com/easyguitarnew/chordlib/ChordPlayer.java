@@ -89,9 +89,9 @@ public enum ChordPlayer {
 
     private void loadSounds(Context context) {
         Observable.create(emitter -> loadSoundFiles(context, emitter))
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         loadDisposable = d;
@@ -151,7 +151,7 @@ public enum ChordPlayer {
                 emitter.onNext((int) (((float) i / files.size()) * 100));
             } catch (Exception e) {
                 e.printStackTrace();
-                emitter.a(e);
+                emitter.tryOnError(e);
             }
         }
         emitter.onComplete();
@@ -261,9 +261,9 @@ public enum ChordPlayer {
     }
 
     private void scheduleStrum(long delay, int stringIndex) {
-        strumDisposable = Observable.a(delay, TimeUnit.MILLISECONDS)
-                .a(Schedulers.c())
-                .a((Consumer<Long>) aLong -> onStrumTick(stringIndex, aLong));
+        strumDisposable = Observable.timer(delay, TimeUnit.MILLISECONDS)
+                .observeOn(Schedulers.computation())
+                .subscribe((Consumer<Long>) aLong -> onStrumTick(stringIndex, aLong));
     }
 
     private void onStrumTick(int stringIndex, Long aLong) throws Exception {
@@ -289,9 +289,9 @@ public enum ChordPlayer {
         if (loadDisposable != null && !loadDisposable.isDisposed()) {
             loadDisposable.dispose();
         }
-        Observable.a(0, 1)
-                .b(Schedulers.c())
-                .a((Consumer<Integer>) integer -> onSoundPoolReloaded(recreate, integer));
+        Observable.range(0, 1)
+                .subscribeOn(Schedulers.io())
+                .subscribe((Consumer<Integer>) integer -> onSoundPoolReloaded(recreate, integer));
     }
 
     /**
