@@ -31,6 +31,9 @@ public class BillingHelper {
     }
 
     public void init(Application application, SkuProvider skuProvider) {
+        // A new process starts from what the store holds, which here is nothing.
+        purchases.clear();
+        listeners.clear();
         prices.clear();
         for (String sku : skuProvider.getSubscriptionSkus()) {
             prices.put(sku, "$4.99");

@@ -4,18 +4,18 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.app.j;
+import android.support.v4.app.Fragment;
 
-import com.android.billingclient.api.f;
+import com.android.billingclient.api.Purchase;
 import com.logging.core.Logger;
 import com.meevii.billing.BillingHelper;
-import com.meevii.billing.api.PurchaseListener;
-import com.meevii.library.util.PreferenceUtils;
+import com.meevii.billing.listener.PurchaseListener;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Prefs;
 
 import java.util.List;
 
-import org.greenrobot.eventbus.c_2;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.base.BaseActivity;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.CollectionUtils;
@@ -29,20 +29,20 @@ import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 public class PurchaseActivity extends BaseActivity implements PurchaseListener {
     public static String purchaseTypeKey = "KEY_PURCHASE_TYPE";
     public static String songNameKey = "KEY_SONG_NAME";
-    private j currentFragment;
+    private Fragment currentFragment;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_purchase);
-        // Paired with c_2.a().c(this) in onDestroy, and done before the fragment is shown.
-        c_2.a().a(this);
+        // Paired with unregister(this) in onDestroy, and done before the fragment is shown.
+        EventBus.getDefault().register(this);
         showInitialFragment(savedInstanceState, getIntent());
-        BillingHelper.getInstance().register(this);
+        BillingHelper.getInstance().addListener(this);
     }
 
     @Override
-    protected j createInitialFragment(Intent intent) {
+    protected Fragment createInitialFragment(Intent intent) {
         if (intent == null) {
             return null;
         }
@@ -74,7 +74,7 @@ public class PurchaseActivity extends BaseActivity implements PurchaseListener {
     }
 
     // what == 3 is posted once purchases are updated
-    @m
+    @Subscribe
     public void exitPurchase(Message message) {
         // The isFinishing check keeps several updates in a row from calling finish again.
         if (message.what == 3 && !isFinishing()) {
@@ -87,8 +87,8 @@ public class PurchaseActivity extends BaseActivity implements PurchaseListener {
         super.onDestroy();
         // Clears the sku stored by PurchaseManager.launchPurchase whenever the screen goes away,
         // whether or not the purchase completed.
-        PreferenceUtils.putString("KEY_CURRENT_PURCHASE_SKU", "");
-        c_2.a().c(this);
+        Prefs.getInstance().putString("KEY_CURRENT_PURCHASE_SKU", "");
+        EventBus.getDefault().unregister(this);
     }
 
     public static void start(Context context, int purchaseType) {
@@ -108,18 +108,18 @@ public class PurchaseActivity extends BaseActivity implements PurchaseListener {
     }
 
     @Override
-    public void onBillingSetupFinished() {
+    public void onSetupFinished() {
         Logger.log("onBillingClientSetupFinished");
     }
 
     @Override
-    public void onPurchasesUpdated(List<f> purchases) {
+    public void onPurchasesUpdated(List<Purchase> purchases) {
         // A null or empty update posts nothing. Any non-empty update closes the screen, whichever
         // sku it holds, and what must stay 3 to match exitPurchase.
         if (!CollectionUtils.isEmpty(purchases)) {
             Message message = new Message();
             message.what = 3;
-            c_2.a().e(message);
+            EventBus.getDefault().post(message);
         }
     }
 }

@@ -71,21 +71,21 @@ public class PurchaseFreeTrailFragment extends BaseFragment implements View.OnCl
             // same purchase, so a change to one case should be made in the other too.
             case R.id.cancelAnytime:
                 Analytics.logEvent("Freetrail", "buttonClick", "7days");
-                PurchaseManager.getInstance().launchPurchase(q(), "7_days_trial");
+                PurchaseManager.getInstance().launchPurchase(getActivity(), "7_days_trial");
                 break;
             case R.id.closeImg:
-                g();
+                finishActivity();
                 break;
             case R.id.starFreeTrail:
                 Analytics.logEvent("Freetrail", "buttonClick", "7days");
-                PurchaseManager.getInstance().launchPurchase(q(), "7_days_trial");
+                PurchaseManager.getInstance().launchPurchase(getActivity(), "7_days_trial");
                 break;
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
         Analytics.endScreen("Freetrail");
     }
 }

@@ -12,7 +12,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.meevii.billing.BillingHelper;
-import com.meevii.library.util.StringUtils;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.base.BaseFragment;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.purchase.PurchaseManager;
@@ -43,22 +43,22 @@ public class PurchaseSongFragment extends BaseFragment implements View.OnClickLi
 
     public static PurchaseSongFragment newInstance(String songName) {
         Bundle args = new Bundle();
-        // The name goes in under PurchaseActivity.songNameKey, the same key that a(Bundle) reads
+        // The name goes in under PurchaseActivity.songNameKey, the same key that onCreate(Bundle) reads
         // it back with, so the two must stay in step.
         args.putString(PurchaseActivity.songNameKey, songName);
         PurchaseSongFragment fragment = new PurchaseSongFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     // Reads the song name passed in by newInstance
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // With no bundle, songName stays null, and setTexts then keeps the layout's default song
         // text.
-        if(l() != null) {
-            songName = l().getString(PurchaseActivity.songNameKey);
+        if(getArguments() != null) {
+            songName = getArguments().getString(PurchaseActivity.songNameKey);
         }
     }
 
@@ -106,21 +106,21 @@ public class PurchaseSongFragment extends BaseFragment implements View.OnClickLi
             // The text link and the start button log the same event and launch the same purchase.
             case R.id.cancelAnytime:
                 Analytics.logEvent("VIPSong", "buttonClick", "7days");
-                PurchaseManager.getInstance().launchPurchase(q(), "7_days_trial");
+                PurchaseManager.getInstance().launchPurchase(getActivity(), "7_days_trial");
                 break;
             case R.id.closeImg:
-                g();
+                finishActivity();
                 break;
             case R.id.starFreeTrail:
                 Analytics.logEvent("VIPSong", "buttonClick", "7days");
-                PurchaseManager.getInstance().launchPurchase(q(), "7_days_trial");
+                PurchaseManager.getInstance().launchPurchase(getActivity(), "7_days_trial");
                 break;
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
 
         Analytics.endScreen("VIPSong");
 

@@ -20,11 +20,11 @@ public class PurchaseSongFragment_ViewBinding implements Unbinder {
   public PurchaseSongFragment_ViewBinding(PurchaseSongFragment target, View source) {
     this.target = target;
 
-    target.mCloseImg = Utils.a(source, R.id.closeImg, "field 'mCloseImg'", ImageView.class);
-    target.mStarFreeTrail = Utils.a(source, R.id.starFreeTrail, "field 'mStarFreeTrail'", Button.class);
-    target.mCancelAnytime = Utils.a(source, R.id.cancelAnytime, "field 'mCancelAnytime'", TextView.class);
-    target.skuDesc = Utils.a(source, R.id.skuDesc, "field 'skuDesc'", TextView.class);
-    target.mSongNameTv = Utils.a(source, R.id.songName, "field 'mSongNameTv'", TextView.class);
+    target.mCloseImg = Utils.findRequiredViewAsType(source, R.id.closeImg, "field 'mCloseImg'", ImageView.class);
+    target.mStarFreeTrail = Utils.findRequiredViewAsType(source, R.id.starFreeTrail, "field 'mStarFreeTrail'", Button.class);
+    target.mCancelAnytime = Utils.findRequiredViewAsType(source, R.id.cancelAnytime, "field 'mCancelAnytime'", TextView.class);
+    target.skuDesc = Utils.findRequiredViewAsType(source, R.id.skuDesc, "field 'skuDesc'", TextView.class);
+    target.mSongNameTv = Utils.findRequiredViewAsType(source, R.id.songName, "field 'mSongNameTv'", TextView.class);
   }
 
   @Override

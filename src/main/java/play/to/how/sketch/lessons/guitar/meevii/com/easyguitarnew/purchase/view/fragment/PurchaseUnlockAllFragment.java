@@ -96,31 +96,31 @@ public class PurchaseUnlockAllFragment extends BaseFragment implements View.OnCl
         // added.
         switch (vId) {
             case R.id.closeImg:
-                g();
+                finishActivity();
                 break;
             case R.id.sevenDay:
                 Analytics.logEvent("unlockall","buttonClick", "7days");
-                PurchaseManager.getInstance().launchPurchase(q(), "7_days_trial");
+                PurchaseManager.getInstance().launchPurchase(getActivity(), "7_days_trial");
                 break;
             case R.id.oneMonth:
                 Analytics.logEvent("unlockall","buttonClick", "1mon");
-                PurchaseManager.getInstance().launchPurchase(q(), "1_month_sub");
+                PurchaseManager.getInstance().launchPurchase(getActivity(), "1_month_sub");
                 break;
             case R.id.year:
                 Analytics.logEvent("unlockall","buttonClick", "6mon");
-                PurchaseManager.getInstance().launchPurchase(q(), "6_months_sub");
+                PurchaseManager.getInstance().launchPurchase(getActivity(), "6_months_sub");
                 break;
             case R.id.life:
                 Analytics.logEvent("unlockall","buttonClick", "unlimitelife");
-                PurchaseManager.getInstance().launchPurchase(q(), "unlimitlife");
+                PurchaseManager.getInstance().launchPurchase(getActivity(), "unlimitlife");
                 break;
 
         }
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
 
         Analytics.endScreen("unlockall");
 

@@ -20,15 +20,15 @@ public class PurchaseUnlockAllFragment_ViewBinding implements Unbinder {
   public PurchaseUnlockAllFragment_ViewBinding(PurchaseUnlockAllFragment target, View source) {
     this.target = target;
 
-    target.mCloseImg = Utils.a(source, R.id.closeImg, "field 'mCloseImg'", ImageView.class);
-    target.mSevenDay = Utils.a(source, R.id.sevenDay, "field 'mSevenDay'", RelativeLayout.class);
-    target.mOneMonthPurchase = Utils.a(source, R.id.oneMonth, "field 'mOneMonthPurchase'", RelativeLayout.class);
-    target.mYearPurchase = Utils.a(source, R.id.year, "field 'mYearPurchase'", RelativeLayout.class);
-    target.mLiftPurchase = Utils.a(source, R.id.life, "field 'mLiftPurchase'", RelativeLayout.class);
-    target.sevenPrice = Utils.a(source, R.id.sevenPrice, "field 'sevenPrice'", TextView.class);
-    target.oneMonthPrice = Utils.a(source, R.id.oneMonthPrice, "field 'oneMonthPrice'", TextView.class);
-    target.yearPrice = Utils.a(source, R.id.yearPrice, "field 'yearPrice'", TextView.class);
-    target.lifePrice = Utils.a(source, R.id.lifePrice, "field 'lifePrice'", TextView.class);
+    target.mCloseImg = Utils.findRequiredViewAsType(source, R.id.closeImg, "field 'mCloseImg'", ImageView.class);
+    target.mSevenDay = Utils.findRequiredViewAsType(source, R.id.sevenDay, "field 'mSevenDay'", RelativeLayout.class);
+    target.mOneMonthPurchase = Utils.findRequiredViewAsType(source, R.id.oneMonth, "field 'mOneMonthPurchase'", RelativeLayout.class);
+    target.mYearPurchase = Utils.findRequiredViewAsType(source, R.id.year, "field 'mYearPurchase'", RelativeLayout.class);
+    target.mLiftPurchase = Utils.findRequiredViewAsType(source, R.id.life, "field 'mLiftPurchase'", RelativeLayout.class);
+    target.sevenPrice = Utils.findRequiredViewAsType(source, R.id.sevenPrice, "field 'sevenPrice'", TextView.class);
+    target.oneMonthPrice = Utils.findRequiredViewAsType(source, R.id.oneMonthPrice, "field 'oneMonthPrice'", TextView.class);
+    target.yearPrice = Utils.findRequiredViewAsType(source, R.id.yearPrice, "field 'yearPrice'", TextView.class);
+    target.lifePrice = Utils.findRequiredViewAsType(source, R.id.lifePrice, "field 'lifePrice'", TextView.class);
   }
 
   @Override
