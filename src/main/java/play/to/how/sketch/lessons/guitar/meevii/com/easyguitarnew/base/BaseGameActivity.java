@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.c_2;
+import com.badlogic.gdx.ApplicationListener;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -20,21 +20,21 @@ public abstract class BaseGameActivity extends AndroidApplication {
 
     private long lifetimeMillis;
 
-    protected View createGameView(c_2 listener) {
+    protected View createGameView(ApplicationListener listener) {
         AndroidApplicationConfiguration config = new AndroidApplicationConfiguration();
         GdxConfigHelper.configure(config);
         // These are set after GdxConfigHelper.configure, so these four values override whatever it
         // set.
-        config.d = 8;
-        config.c = 8;
-        config.b = 8;
         config.a = 8;
+        config.b = 8;
+        config.g = 8;
+        config.r = 8;
 
         View gameView = initializeForView(listener, config);
         // The translucent format keeps an alpha channel on the GL surface. The media-overlay
         // z-order places it above other surface views in the window.
         if (gameView instanceof SurfaceView) {
-            GLSurfaceView glSurfaceView = (GLSurfaceView) a.u();
+            GLSurfaceView glSurfaceView = (GLSurfaceView) graphics.getView();
             glSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
             glSurfaceView.setZOrderMediaOverlay(true);
         }
@@ -49,14 +49,14 @@ public abstract class BaseGameActivity extends AndroidApplication {
     }
 
     protected void registerEventBus() {
-        if (!EventBus.getDefault().b(this)) {
-            EventBus.getDefault().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
     protected void unregisterEventBus() {
-        if (EventBus.getDefault().b(this)) {
-            EventBus.getDefault().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 

@@ -1,81 +1,81 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.m;
-import com.badlogic.gdx.o;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.Screen;
 
-public abstract class BaseScreen implements com.badlogic.gdx.c_2 {
+public abstract class BaseScreen implements com.badlogic.gdx.ApplicationListener {
 
     public static float designWidth = 1080;
     public static float designHeight = 1920;
 
-    public com.badlogic.gdx.a.e_2 batch;
+    public com.badlogic.gdx.assets.AssetManager batch;
 
-    protected o currentStage;
+    protected Screen currentStage;
 
 
     /**
-     * The old stage gets b(), d(), e() in that order, then the new one gets c() and a() before it
+     * The old stage gets pause(), hide(), dispose() in that order, then the new one gets resume() and show() before it
      * becomes current. A null stage is ignored.
      */
-    public void setStage(o stage) {
+    public void setStage(Screen stage) {
         if (stage == null) {
             return;
         }
         if (currentStage != null) {
-            currentStage.b();
-            currentStage.d();
-            currentStage.e();
+            currentStage.pause();
+            currentStage.hide();
+            currentStage.dispose();
         }
-        stage.c();
-        stage.a();
+        stage.resume();
+        stage.show();
         currentStage = stage;
     }
 
     @Override
-    public void a() {
-        batch = new com.badlogic.gdx.a.e_2();
-        m.a(batch);
+    public void create() {
+        batch = new com.badlogic.gdx.assets.AssetManager();
+        Texture.setAssetManager(batch);
     }
 
     @Override
-    public void e() {
+    public void dispose() {
         if (currentStage != null) {
-            currentStage.e();
+            currentStage.dispose();
             currentStage = null;
         }
 
-        batch.c();
+        batch.dispose();
     }
 
     @Override
-    public void c() {
+    public void pause() {
         if (currentStage != null) {
-            currentStage.b();
+            currentStage.pause();
         }
     }
 
     @Override
-    public void b() {
+    public void render() {
         if (currentStage != null) {
             // Frame delta is capped at 0.033333335 s (1/30), so after a long stall the stage
             // advances by at most that step.
-            currentStage.a(Math.min(g.b.f(), 0.033333335F));
+            currentStage.render(Math.min(Gdx.graphics.getDeltaTime(), 0.033333335F));
         }
     }
 
     @Override
-    public void a(int i, int i1) {
+    public void resize(int i, int i1) {
         if (currentStage != null) {
-            currentStage.a(i, i1);
+            currentStage.resize(i, i1);
         }
     }
 
     @Override
-    public void d() {
+    public void resume() {
         if(currentStage != null){
-            currentStage.c();
-            currentStage.a();
+            currentStage.resume();
+            currentStage.show();
         }
     }
 

@@ -1,21 +1,21 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base;
 
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.f.a.i;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.k;
-import com.badlogic.gdx.o;
-import com.badlogic.gdx.utils.c.c_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.InputMultiplexer;
+import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
- * Holds one input multiplexer and the current GameStage. c() builds a new stage only after b() has
+ * Holds one input multiplexer and the current GameStage. resume() builds a new stage only after pause() has
  * marked the stage inactive.
  */
-public abstract class BaseStage<T extends BaseScreen, G extends c_2> implements o {
+public abstract class BaseStage<T extends BaseScreen, G extends Viewport> implements Screen {
 
     protected boolean active;
 
-    protected k inputMultiplexer;
+    protected InputMultiplexer inputMultiplexer;
 
     protected GameStage gameStage;
 
@@ -23,14 +23,14 @@ public abstract class BaseStage<T extends BaseScreen, G extends c_2> implements 
     protected T screen;
 
     /**
-     * Starts active, so the first c() call does not create a stage; a subclass must assign
+     * Starts active, so the first resume() call does not create a stage; a subclass must assign
      * gameStage itself.
      */
     public BaseStage(T screen, G viewport) {
         this.viewport = viewport;
         this.screen = screen;
         this.active = true;
-        this.inputMultiplexer = new k();
+        this.inputMultiplexer = new InputMultiplexer();
     }
 
 
@@ -41,15 +41,15 @@ public abstract class BaseStage<T extends BaseScreen, G extends c_2> implements 
     }
 
     public void enableInput() {
-        g.d.a(inputMultiplexer);
-        gameStage.j().a(i.enabled);
+        Gdx.input.setInputProcessor(inputMultiplexer);
+        gameStage.getRoot().setTouchable(Touchable.enabled);
     }
 
     @Override
-    public void e() {
+    public void dispose() {
         if (gameStage != null) {
-            gameStage.e();
-            gameStage.c();
+            gameStage.clear();
+            gameStage.dispose();
         }
 
     }
@@ -59,28 +59,28 @@ public abstract class BaseStage<T extends BaseScreen, G extends c_2> implements 
     }
 
     /**
-     * Setting active to false makes the next c() call build a fresh stage and call onStageCreated.
+     * Setting active to false makes the next resume() call build a fresh stage and call onStageCreated.
      */
     @Override
-    public void b() {
+    public void pause() {
         if (gameStage != null) {
-            gameStage.e();
+            gameStage.clear();
         }
 
         active = false;
-        inputMultiplexer.a();
+        inputMultiplexer.clear();
     }
 
     @Override
-    public void a(float f) {
+    public void render(float f) {
         // GL_COLOR_BUFFER_BIT
-        g.g.glClear(16384);
+        Gdx.gl.glClear(16384);
         if (gameStage != null) {
             // An exception thrown by the stage's update or draw is printed and swallowed, so later
             // frames still render.
             try {
-                gameStage.a(f);
-                gameStage.a();
+                gameStage.act(f);
+                gameStage.draw();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -88,9 +88,9 @@ public abstract class BaseStage<T extends BaseScreen, G extends c_2> implements 
     }
 
     @Override
-    public void a(int i, int i1) {
+    public void resize(int i, int i1) {
         if (gameStage != null) {
-            gameStage.g().a(i, i1, true);
+            gameStage.getViewport().update(i, i1, true);
         }
     }
 
@@ -98,23 +98,23 @@ public abstract class BaseStage<T extends BaseScreen, G extends c_2> implements 
      * The stage is added to the multiplexer on every call, whether or not it was just created.
      */
     @Override
-    public void c() {
+    public void resume() {
         if (!active) {
             active = true;
             gameStage = createStage(viewport);
             onStageCreated();
         }
 
-        inputMultiplexer.a(gameStage);
+        inputMultiplexer.addProcessor(gameStage);
     }
 
     @Override
-    public void d() {
+    public void hide() {
 
     }
 
     @Override
-    public void a() {
+    public void show() {
         setStage(gameStage);
 
         enableInput();
@@ -125,11 +125,11 @@ public abstract class BaseStage<T extends BaseScreen, G extends c_2> implements 
 
     }
 
-    protected abstract void setStage(h stage);
+    protected abstract void setStage(Stage stage);
 
-    public void release(com.badlogic.gdx.utils.e_2 resource) {
+    public void release(com.badlogic.gdx.utils.Disposable resource) {
         if (resource != null) {
-            resource.c();
+            resource.dispose();
         }
     }
 

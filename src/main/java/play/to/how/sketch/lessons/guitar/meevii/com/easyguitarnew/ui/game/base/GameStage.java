@@ -1,12 +1,12 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base;
 
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.utils.c.c_2;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
- * Keeps its own typed viewport so g() returns it as T.
+ * Keeps its own typed viewport so getViewport() returns it as T.
  */
-public class GameStage<T extends c_2> extends h {
+public class GameStage<T extends Viewport> extends Stage {
 
     private T viewport;
 
@@ -16,7 +16,7 @@ public class GameStage<T extends c_2> extends h {
     }
 
     @Override
-    public T g() {
+    public T getViewport() {
         return viewport;
     }
 

@@ -1,12 +1,12 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base;
 
-import com.badlogic.gdx.utils.c.c_2;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
  * Runs initialize() once at construction and again each time a new stage is created through
  * onStageCreated.
  */
-public abstract class InitStage<T extends BaseScreen, G extends c_2> extends BaseStage<T, G> {
+public abstract class InitStage<T extends BaseScreen, G extends Viewport> extends BaseStage<T, G> {
 
     protected boolean initialized;
 
@@ -27,13 +27,13 @@ public abstract class InitStage<T extends BaseScreen, G extends c_2> extends Bas
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void pause() {
+        super.pause();
     }
 
     @Override
-    public void c() {
-        super.c();
+    public void resume() {
+        super.resume();
     }
 
 }

@@ -1,12 +1,12 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base;
 
-import com.badlogic.gdx.math.k;
+import com.badlogic.gdx.math.Vector2;
 
 /**
  * 逻辑分辨率
  */
 
-public class SceneSize extends com.badlogic.gdx.utils.c.a_2 {
+public class SceneSize extends com.badlogic.gdx.utils.viewport.FitViewport {
 
     public SceneSize(float width, float height) {
         super(width, height);
@@ -16,7 +16,7 @@ public class SceneSize extends com.badlogic.gdx.utils.c.a_2 {
      * Only passes straight through to the superclass.
      */
     @Override
-    public k a(k k_) {
-        return super.a(k_);
+    public Vector2 unproject(Vector2 k_) {
+        return super.unproject(k_);
     }
 }
