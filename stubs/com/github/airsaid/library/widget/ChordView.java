@@ -35,10 +35,6 @@ public class ChordView extends View {
         invalidate();
     }
 
-    public Chord getChord() {
-        return chord;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);

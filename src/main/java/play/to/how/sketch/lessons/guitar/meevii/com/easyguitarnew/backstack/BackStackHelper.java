@@ -1,32 +1,32 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.backstack;
 
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.j;
-import android.support.v4.app.n;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import java.util.List;
 
 public class BackStackHelper {
 
     // Lets the topmost fragment that accepts it consume the back press, else pops the back stack.
-    public static boolean popFragmentBackStack(n supportFragmentManager) {
-        List<j> fragments = supportFragmentManager.f();
+    public static boolean popFragmentBackStack(FragmentManager supportFragmentManager) {
+        List<Fragment> fragments = supportFragmentManager.getFragments();
         if (fragments == null) {
             return false;
         }
         int count = fragments.size();
         // Later entries are asked first; the first that consumes wins.
         for (int i = count - 1; i >= 0; i--) {
-            j fragment = fragments.get(i);
+            Fragment fragment = fragments.get(i);
             if (canHandleBack(fragment)) {
                 return true;
             }
         }
 
-        // c() runs only if e() is positive.
-        if (supportFragmentManager.e() > 0) {
+        // popBackStack() runs only if getBackStackEntryCount() is positive.
+        if (supportFragmentManager.getBackStackEntryCount() > 0) {
 
-            supportFragmentManager.c();
+            supportFragmentManager.popBackStack();
 
             return true;
         }
@@ -34,21 +34,21 @@ public class BackStackHelper {
         return false;
     }
 
-    public static boolean fragmentHandlesBack(j fragment) {
-        n fragmentManager = fragment.t();
+    public static boolean fragmentHandlesBack(Fragment fragment) {
+        FragmentManager fragmentManager = fragment.getChildFragmentManager();
 
         return popFragmentBackStack(fragmentManager);
 
     }
 
     public static boolean activityHandlesBack(FragmentActivity activity) {
-        n fragmentManager = activity.g();
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         return popFragmentBackStack(fragmentManager);
     }
 
-    public static boolean canHandleBack(j fragment) {
+    public static boolean canHandleBack(Fragment fragment) {
         // Because of short-circuit order, consumesBackPress is called only after the other checks
         // pass.
-        return fragment != null && fragment.A() && fragment.D() && fragment instanceof BackPressable && ((BackPressable) fragment).consumesBackPress();
+        return fragment != null && fragment.isVisible() && fragment.getUserVisibleHint() && fragment instanceof BackPressable && ((BackPressable) fragment).consumesBackPress();
     }
 }

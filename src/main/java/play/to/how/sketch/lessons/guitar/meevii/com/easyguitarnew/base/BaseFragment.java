@@ -30,16 +30,16 @@ public class BaseFragment extends CommonFragment implements BackPressable {
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Relies on onViewCreated having run. For a fragment that never created a view, unbinder
         // is still null.
         unbinder.unbind();
     }
 
     public void finishActivity() {
-        final FragmentActivity activity = q();
-        // q() can return null, and then nothing is finished.
+        final FragmentActivity activity = getActivity();
+        // getActivity() can return null, and then nothing is finished.
         if (activity != null) {
             activity.finish();
         }

@@ -51,7 +51,7 @@ public class ChordGroupAdapter extends BaseQuickAdapter<List<Chord>, BaseViewHol
         // are reused across rows.
         if (groupRecyclerView.getLayoutManager() == null) {
             groupRecyclerView.setLayoutManager(layoutManager);
-            groupRecyclerView.a(new OnItemChildClickListener() {
+            groupRecyclerView.addOnItemTouchListener(new OnItemChildClickListener() {
                 @Override
                 public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                     Chord chord = (Chord) adapter.getData().get(position);

@@ -250,16 +250,16 @@ public class ExpressionFragment extends BaseFragment {
     }
 
     @Override
-    public void W_() {
-        super.W_();
+    public void onPause() {
+        super.onPause();
         // playbackController is null until onViewCreated has run.
         if (playbackController != null)
             playbackController.stop();
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         // unregister eventbus
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this);

@@ -16,11 +16,11 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.Fretboa
 import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 
 public class FretboardFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.fret_board_image)
     FretboardImageView mFretBoardImage;
-    @BindView
+    @BindView(R.id.fret_board_grid)
     AppCompatImageView mFretBoardGrid;
-    @BindView
+    @BindView(R.id.fret_board_fret)
     AppCompatImageView mFretBoardFret;
 
     public static FretboardFragment newInstance() {
@@ -49,7 +49,7 @@ public class FretboardFragment extends BaseFragment {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.fret_board_fret, R.id.fret_board_grid})
     public void onViewClicked(View view) {
         // Each branch selects one button, clears the other and sets the matching show mode,
         // keeping button state and image mode in step. Any other id does nothing.

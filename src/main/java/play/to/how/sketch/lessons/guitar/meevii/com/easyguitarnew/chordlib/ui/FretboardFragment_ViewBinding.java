@@ -23,9 +23,9 @@ public class FretboardFragment_ViewBinding implements Unbinder {
     public FretboardFragment_ViewBinding(FretboardFragment target, View source) {
         this.target = target;
 
-        target.mFretBoardImage = Utils.a(source, R.id.fret_board_image, "field 'mFretBoardImage'", FretboardImageView.class);
-        View gridView = Utils.a(source, R.id.fret_board_grid, "field 'mFretBoardGrid' and method 'onViewClicked'");
-        target.mFretBoardGrid = Utils.b(gridView, R.id.fret_board_grid, "field 'mFretBoardGrid'", AppCompatImageView.class);
+        target.mFretBoardImage = Utils.findRequiredViewAsType(source, R.id.fret_board_image, "field 'mFretBoardImage'", FretboardImageView.class);
+        View gridView = Utils.findRequiredView(source, R.id.fret_board_grid, "field 'mFretBoardGrid' and method 'onViewClicked'");
+        target.mFretBoardGrid = Utils.castView(gridView, R.id.fret_board_grid, "field 'mFretBoardGrid'", AppCompatImageView.class);
         this.gridView = gridView;
         // The listener is debounced, so rapid repeated taps reach onViewClicked once.
         gridView.setOnClickListener(new DebouncingOnClickListener() {
@@ -34,8 +34,8 @@ public class FretboardFragment_ViewBinding implements Unbinder {
                 target.onViewClicked(clicked);
             }
         });
-        View fretView = Utils.a(source, R.id.fret_board_fret, "field 'mFretBoardFret' and method 'onViewClicked'");
-        target.mFretBoardFret = Utils.b(fretView, R.id.fret_board_fret, "field 'mFretBoardFret'", AppCompatImageView.class);
+        View fretView = Utils.findRequiredView(source, R.id.fret_board_fret, "field 'mFretBoardFret' and method 'onViewClicked'");
+        target.mFretBoardFret = Utils.castView(fretView, R.id.fret_board_fret, "field 'mFretBoardFret'", AppCompatImageView.class);
         this.fretView = fretView;
         fretView.setOnClickListener(new DebouncingOnClickListener() {
             @Override

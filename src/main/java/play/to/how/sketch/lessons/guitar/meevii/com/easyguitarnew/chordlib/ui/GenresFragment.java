@@ -43,13 +43,13 @@ import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
  */
 
 public class GenresFragment extends BaseFragment {
-    @BindView
+    @BindView(R.id.list)
     RecyclerView mList;
-    @BindView
+    @BindView(R.id.chordGroupList)
     RecyclerView mChordGroupList;
-    @BindView
+    @BindView(R.id.indicatorView)
     PageIndicatorView mIndicatorView;
-    @BindView
+    @BindView(R.id.subTabLayout)
     SegmentTabLayout mSubTabLayout;
 
     private ListAdapter genreAdapter;
@@ -70,7 +70,7 @@ public class GenresFragment extends BaseFragment {
         args.putInt("key_show_sub_tab", tabIndex);
 
         GenresFragment fragment = new GenresFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -96,13 +96,13 @@ public class GenresFragment extends BaseFragment {
     }
 
     private void initDataSources() {
-        chordRepository = new ChordRepository(o());
+        chordRepository = new ChordRepository(getContext());
         chordManager = ChordPlayer.INSTANCE;
         chordPlayer = new ChordPlaybackController(chordManager);
     }
 
     private void setupGenreList() {
-        mList.setLayoutManager(new LinearLayoutManager(o()));
+        mList.setLayoutManager(new LinearLayoutManager(getContext()));
 
         genreAdapter = new ListAdapter(R.layout.item_chord_name, null);
         mList.setAdapter(genreAdapter);
@@ -110,7 +110,7 @@ public class GenresFragment extends BaseFragment {
         // moves the selection and logs it.
         genreAdapter.setOnSelectedListener((position) -> onGenreSelected(position));
 
-        mList.a(new OnItemClickListener() {
+        mList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 genreAdapter.setSelectedPosition(position);
@@ -124,9 +124,9 @@ public class GenresFragment extends BaseFragment {
 
     private void setupChordGroupList() {
         GalleryLayoutManager layoutManager = new GalleryLayoutManager(0);
-        layoutManager.g(mChordGroupList);
+        layoutManager.attach(mChordGroupList);
         // Keeps the page indicator in step with the gallery page in view.
-        layoutManager.a((recyclerView, item, position) -> onGalleryPageSelected(recyclerView, item, position));
+        layoutManager.setOnItemSelectedListener((recyclerView, item, position) -> onGalleryPageSelected(recyclerView, item, position));
 
         chordGroupAdapter = new ChordGroupAdapter(R.layout.item_chord_group, null);
 
@@ -179,7 +179,7 @@ public class GenresFragment extends BaseFragment {
         // onViewCreated can run again on the same instance, and EventBus rejects a subscriber that
         // is registered twice.
         if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().a(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -195,9 +195,9 @@ public class GenresFragment extends BaseFragment {
     }
 
     private void setupSubTabs() {
-        // If q() returns null, no sub tabs are built and fretboardFragment and chordBarFragment
+        // If getActivity() returns null, no sub tabs are built and fretboardFragment and chordBarFragment
         // stay null.
-        if (q() == null)
+        if (getActivity() == null)
             return;
 
         String[] mTitles = {
@@ -215,25 +215,25 @@ public class GenresFragment extends BaseFragment {
 
         mSubTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 // Position 1 is the chord bar tab, the second title. The group list is editable
                 // only while that tab is selected.
                 chordGroupAdapter.setEditable(position == 1);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
 
             }
         });
-        mSubTabLayout.setTabData(mTitles, q(), R.id.container_genres, mFragments);
+        mSubTabLayout.setTabData(mTitles, getActivity(), R.id.container_genres, mFragments);
     }
 
     /**
      * Switches to the chord bar tab when the arguments ask for it.
      */
     private void restoreSubTab() {
-        Bundle bundle = l();
+        Bundle bundle = getArguments();
         if (bundle != null) {
             int subTabIndex = bundle.getInt("key_show_sub_tab");
             // A missing key reads as 0. Any value other than 12 keeps the default tab.
@@ -292,20 +292,20 @@ public class GenresFragment extends BaseFragment {
     }
 
     @Override
-    public void W_() {
-        super.W_();
+    public void onPause() {
+        super.onPause();
         // chordPlayer is null if the view was never created.
         if (chordPlayer != null)
             chordPlayer.pause();
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
 
         // Unregisters only when registered, matching the guard in registerEventBus().
         if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().c(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 }

@@ -20,10 +20,10 @@ public class GenresFragment_ViewBinding implements Unbinder {
     public GenresFragment_ViewBinding(GenresFragment target, View source) {
         this.target = target;
 
-        target.mList = Utils.a(source, R.id.list, "field 'mList'", RecyclerView.class);
-        target.mChordGroupList = Utils.a(source, R.id.chordGroupList, "field 'mChordGroupList'", RecyclerView.class);
-        target.mIndicatorView = Utils.a(source, R.id.indicatorView, "field 'mIndicatorView'", PageIndicatorView.class);
-        target.mSubTabLayout = Utils.a(source, R.id.subTabLayout, "field 'mSubTabLayout'", SegmentTabLayout.class);
+        target.mList = Utils.findRequiredViewAsType(source, R.id.list, "field 'mList'", RecyclerView.class);
+        target.mChordGroupList = Utils.findRequiredViewAsType(source, R.id.chordGroupList, "field 'mChordGroupList'", RecyclerView.class);
+        target.mIndicatorView = Utils.findRequiredViewAsType(source, R.id.indicatorView, "field 'mIndicatorView'", PageIndicatorView.class);
+        target.mSubTabLayout = Utils.findRequiredViewAsType(source, R.id.subTabLayout, "field 'mSubTabLayout'", SegmentTabLayout.class);
     }
 
     @Override

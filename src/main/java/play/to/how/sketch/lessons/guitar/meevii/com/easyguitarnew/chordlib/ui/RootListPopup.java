@@ -46,7 +46,7 @@ public class RootListPopup extends PopupWindow {
 
         listAdapter = new ListAdapter(R.layout.item_chord_name, rootNotes);
         contentView.setAdapter(listAdapter);
-        contentView.a(new OnItemClickListener() {
+        contentView.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 listAdapter.setSelectedPosition(position);

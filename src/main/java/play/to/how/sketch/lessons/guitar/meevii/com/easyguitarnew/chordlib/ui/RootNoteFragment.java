@@ -91,7 +91,7 @@ public class RootNoteFragment extends BaseFragment {
         Bundle args = new Bundle();
         args.putInt(KEY_SHOW_SUB_TAB, showSubTab);
         RootNoteFragment fragment = new RootNoteFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -125,7 +125,7 @@ public class RootNoteFragment extends BaseFragment {
     }
 
     private void initComponents() {
-        chordRepository = new ChordRepository(o());
+        chordRepository = new ChordRepository(getContext());
 
         chordPlayer = ChordPlayer.INSTANCE;
         chordPlaybackController = new ChordPlaybackController(chordPlayer);
@@ -133,7 +133,7 @@ public class RootNoteFragment extends BaseFragment {
 
     private void initRootPopup() {
         rootNotes = chordRepository.getRootNotes(true);
-        rootPopup = new RootListPopup(o(), rootNotes);
+        rootPopup = new RootListPopup(getContext(), rootNotes);
         // The chosen root is written into mRoot, and getSelectedRoot reads that text back, so
         // mRoot is where the current root lives.
         rootPopup.setOnSelectListener((s, position) -> onRootSelected(s, position));
@@ -147,13 +147,13 @@ public class RootNoteFragment extends BaseFragment {
     }
 
     private void initModList() {
-        mModList.setLayoutManager(new LinearLayoutManager(o()));
+        mModList.setLayoutManager(new LinearLayoutManager(getContext()));
         modAdapter = new ListAdapter(R.layout.item_chord_name, null);
         mModList.setAdapter(modAdapter);
         // A tap only records the selected position on the adapter. The chord reload runs in the
         // listener registered above.
         modAdapter.setOnSelectedListener((position) -> onModSelected(position));
-        mModList.a(new OnItemClickListener() {
+        mModList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 modAdapter.setSelectedPosition(position);
@@ -172,20 +172,20 @@ public class RootNoteFragment extends BaseFragment {
 
     private void initChordImageList() {
         GalleryLayoutManager layoutManager = new GalleryLayoutManager(0);
-        layoutManager.g(mChordImageList);
+        layoutManager.attach(mChordImageList);
         layoutManager.setItemTransformer(new GalleryItemTransformer());
         // Each gallery selection updates the page indicator and shows that chord on the fretboard.
         layoutManager.setOnItemSelectedListener((GalleryLayoutManager.OnItemSelectedListener) (recyclerView, item, position) -> onGalleryItemSelected(recyclerView, item, position));
 
         chordImageAdapter = new ChordImageAdapter(R.layout.item_chord_image, null);
-        mChordImageList.a(new OnItemClickListener() {
+        mChordImageList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 super.onItemChildClick(adapter, view, position);
                 // The add button toggles the chord in the chord bar, using the adapter's selection
                 // state to choose between add and remove. The whole list is then redrawn so every
                 // card's button matches.
-                if (view.getId() == com.meevii.adsdk.adsdk_lib.R.id.add) {
+                if (view.getId() == R.id.add) {
                     Chord chord = chordImageAdapter.getData().get(position);
                     if (chordImageAdapter.isChordSelected(chord)) {
                         chordBarFragment.removeChord(chord);
@@ -203,7 +203,7 @@ public class RootNoteFragment extends BaseFragment {
                 // tap on the indicated card plays it, since onGalleryItemSelected keeps the
                 // indicator and the gallery in step.
                 if (mIndicatorView.getSelection() != position) {
-                    mChordImageList.c(position);
+                    mChordImageList.smoothScrollToPosition(position);
                 }else {
                     ChordLibraryActivity.chordsChanged = true;
                     playChord(chordImageAdapter.getData().get(position));
@@ -228,15 +228,15 @@ public class RootNoteFragment extends BaseFragment {
     }
 
     private void initSubTabs() {
-        // When q() returns null, no sub tabs are set up and fretboardFragment and chordBarFragment
+        // When getActivity() returns null, no sub tabs are set up and fretboardFragment and chordBarFragment
         // stay null.
-        if (q() == null) {
+        if (getActivity() == null) {
             return;
         }
 
         String[] titles = new String[] {
-                a(R.string.fretboard),
-                a(R.string.chord_bar)
+                getString(R.string.fretboard),
+                getString(R.string.chord_bar)
         };
 
         ArrayList<Fragment> fragments = new ArrayList<>();
@@ -248,21 +248,21 @@ public class RootNoteFragment extends BaseFragment {
         // Chord cards show the add button only on tab index 1, the chord bar.
         mSubTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
-            public void a(int position) {
+            public void onTabSelect(int position) {
                 chordImageAdapter.setShowAddButton(position == 1);
             }
 
             @Override
-            public void b(int position) {
+            public void onTabReselect(int position) {
             }
         });
         // The fragment order must match titles: index 0 is the fretboard and index 1 the chord
         // bar.
-        mSubTabLayout.setTabData(titles, q(), R.id.sub_tab_container, fragments);
+        mSubTabLayout.setTabData(titles, getActivity(), R.id.sub_tab_container, fragments);
     }
 
     private void restoreSubTab() {
-        Bundle args = l();
+        Bundle args = getArguments();
         if (args != null) {
             int subTab = args.getInt(KEY_SHOW_SUB_TAB);
             // 12 opens the fragment on the chord bar tab
@@ -285,7 +285,7 @@ public class RootNoteFragment extends BaseFragment {
 
             // The gallery opens on the middle chord: 7 chords start at index 3, 6 chords at index
             // 3, and 1 chord at index 0.
-            mChordImageList.c(chords.size() / 2);
+            mChordImageList.smoothScrollToPosition(chords.size() / 2);
         }
     }
 
@@ -311,8 +311,8 @@ public class RootNoteFragment extends BaseFragment {
     }
 
     private void registerEventBus() {
-        if (!EventBus.a().b(this)) {
-            EventBus.a().a(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -335,15 +335,15 @@ public class RootNoteFragment extends BaseFragment {
 
         // Show the play indicator briefly, then hide it on the main thread
         mPlay.setVisibility(View.VISIBLE);
-        playDisposable = io.b.c_2.a(200L, TimeUnit.MILLISECONDS, Schedulers.c())
-                .a(AndroidSchedulers.mainThread())
-                .a((Consumer<Long>) (aLong) -> hidePlayIndicator(aLong));
+        playDisposable = io.reactivex.Observable.timer(200L, TimeUnit.MILLISECONDS, Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) (aLong) -> hidePlayIndicator(aLong));
     }
 
     private void hidePlayIndicator(Long aLong) throws Exception {
         // The timer can fire after the bindings have cleared mPlay, so these checks come before
         // touching the view.
-        if (q() != null && w() && mPlay != null) {
+        if (getActivity() != null && isAdded() && mPlay != null) {
             mPlay.setVisibility(View.GONE);
         }
     }
@@ -358,7 +358,7 @@ public class RootNoteFragment extends BaseFragment {
     /**
      * Events arrive on the main thread, so views are updated directly.
      */
-    @Subscribe(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Message msg) {
         if (msg.what == 1) {
             refreshViews();
@@ -379,8 +379,8 @@ public class RootNoteFragment extends BaseFragment {
     }
 
     @Override
-    public void W_() {
-        super.W_();
+    public void onPause() {
+        super.onPause();
         // Stops any playback started from this screen.
         if (chordPlaybackController != null) {
             chordPlaybackController.stop();
@@ -388,15 +388,15 @@ public class RootNoteFragment extends BaseFragment {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
 
-        if (EventBus.a().b(this)) {
-            EventBus.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
-        if (playDisposable != null && !playDisposable.b()) {
+        if (playDisposable != null && !playDisposable.isDisposed()) {
             try {
-                playDisposable.a();
+                playDisposable.dispose();
             } catch (Exception e) {
             }
         }

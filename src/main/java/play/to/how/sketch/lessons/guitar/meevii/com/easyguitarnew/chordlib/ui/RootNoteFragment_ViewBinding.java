@@ -29,19 +29,19 @@ public class RootNoteFragment_ViewBinding implements Unbinder {
         View view;
         // rootView is kept so unbind can remove the click listener later.
         view = Utils.findRequiredView(source, R.id.root, "field 'mRoot' and method 'onViewClicked'");
-        target.mRoot = Utils.b(view, R.id.root, "field 'mRoot'", TextView.class);
+        target.mRoot = Utils.castView(view, R.id.root, "field 'mRoot'", TextView.class);
         rootView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        target.mModList = Utils.a(source, R.id.mod_list, "field 'mModList'", RecyclerView.class);
-        target.mChordImageList = Utils.a(source, R.id.chordImageList, "field 'mChordImageList'", RecyclerView.class);
-        target.mIndicatorView = Utils.a(source, R.id.indicatorView, "field 'mIndicatorView'", PageIndicatorView.class);
-        target.mPlay = Utils.a(source, R.id.play, "field 'mPlay'", AppCompatImageView.class);
-        target.mSubTabLayout = Utils.a(source, R.id.subTabLayout, "field 'mSubTabLayout'", SegmentTabLayout.class);
+        target.mModList = Utils.findRequiredViewAsType(source, R.id.mod_list, "field 'mModList'", RecyclerView.class);
+        target.mChordImageList = Utils.findRequiredViewAsType(source, R.id.chordImageList, "field 'mChordImageList'", RecyclerView.class);
+        target.mIndicatorView = Utils.findRequiredViewAsType(source, R.id.indicatorView, "field 'mIndicatorView'", PageIndicatorView.class);
+        target.mPlay = Utils.findRequiredViewAsType(source, R.id.play, "field 'mPlay'", AppCompatImageView.class);
+        target.mSubTabLayout = Utils.findRequiredViewAsType(source, R.id.subTabLayout, "field 'mSubTabLayout'", SegmentTabLayout.class);
     }
 
     @Override
