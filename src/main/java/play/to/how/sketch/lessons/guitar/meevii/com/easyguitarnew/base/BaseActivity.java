@@ -47,12 +47,12 @@ public class BaseActivity extends CommonActivity implements ActivityContract {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             if (fragments != null && fragments.size() > 0) {
                 Fragment fragment = fragments.get(0);
-                getSupportFragmentManager().beginTransaction().c(fragment).c();
+                getSupportFragmentManager().beginTransaction().show(fragment).commit();
             }
         } else {
             Fragment f = createInitialFragment(intent);
             if (f != null) {
-                getSupportFragmentManager().beginTransaction().b(R.id.fragmentContainer, f, f.getClass().getSimpleName()).c();
+                getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer, f, f.getClass().getSimpleName()).commit();
             }
         }
     }

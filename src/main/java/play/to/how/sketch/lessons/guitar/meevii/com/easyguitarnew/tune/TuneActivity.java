@@ -87,6 +87,7 @@ public class TuneActivity extends BaseActivity implements TuneIndicatorView.Tune
                 // messages already have a dispatcher. If either step throws, the screen closes.
                 initAudio();
                 openTunerPatch();
+                setTargetNote((int) pitchView.getCenterPitch());
             } catch (IOException e) {
                 finish();
             }
@@ -153,7 +154,7 @@ public class TuneActivity extends BaseActivity implements TuneIndicatorView.Tune
         dispatcher.addListener("pitch", new PdListener.Adapter() {
             @Override
             public void receiveFloat(String source, float x) {
-                com.e.a.a_2.a("dector:" + x + "     differ:" + (x - pitchView.getCenterPitch()));
+                com.logging.core.Logger.log("dector:" + x + "     differ:" + (x - pitchView.getCenterPitch()));
                 // The view compares this value against its centre pitch, the same unit
                 // setTargetNote uses.
                 pitchView.setCurrentPitch(x);
