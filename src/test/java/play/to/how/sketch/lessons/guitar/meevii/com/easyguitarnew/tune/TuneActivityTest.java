@@ -11,8 +11,6 @@ import android.content.ComponentName;
 import android.os.Looper;
 import android.view.View;
 
-import com.liulishuo.okdownload.OkDownload;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +22,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.file.Files;
@@ -106,13 +103,9 @@ public class TuneActivityTest {
     }
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         screen.destroy();
         service.destroy();
         System.clearProperty(PdService.INPUT_PROPERTY);
-        // App.onCreate sets this once per process; Robolectric makes an App for every test.
-        Field singleton = OkDownload.class.getDeclaredField("singleton");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
     }
 }
