@@ -3,10 +3,11 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ads;
 import com.logging.core.Logger;
 import com.meevii.adsdk.adsdk_lib.MeeviiADSDKSetting;
 import com.meevii.adsdk.adsdk_lib.impl.ADSDKLog;
-import com.meevii.library.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
 
 /**
  * Collects event templates per AdEvent and logs them in sendEvents. In a template, %p becomes the

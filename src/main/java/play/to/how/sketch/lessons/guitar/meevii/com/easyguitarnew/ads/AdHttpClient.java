@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Call;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ads.Callback;
+import okhttp3.Callback;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -68,11 +68,11 @@ public class AdHttpClient {
         if (okHttpClient == null) {
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
             builder
-                    .a(true)
-                    .a(15, TimeUnit.SECONDS)
-                    .b(30, TimeUnit.SECONDS)
-                    .c(30, TimeUnit.SECONDS);
-            okHttpClient = builder.a();
+                    .retryOnConnectionFailure(true)
+                    .connectTimeout(15, TimeUnit.SECONDS)
+                    .readTimeout(30, TimeUnit.SECONDS)
+                    .writeTimeout(30, TimeUnit.SECONDS);
+            okHttpClient = builder.build();
         }
 
         okHttpClient.newCall(request).enqueue(new Callback() {
@@ -99,11 +99,11 @@ public class AdHttpClient {
             public void onResponse(Call call, Response response) {
                 if (listener != null) {
                     try {
-                        body = response.g().f();
+                        body = response.body().string();
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    final int code = response.b();
+                    final int code = response.code();
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -131,25 +131,25 @@ public class AdHttpClient {
         final Request.Builder builder = new Request.Builder();
 
         if (method == HttpMethod.Get) {
-            builder.a(buildUrl());
+            builder.url(buildUrl());
         } else {
-            builder.a(url);
+            builder.url(url);
         }
         if (headers != null) {
             for (NameValuePair h : headers) {
-                builder.b(h.getName(), h.getValue());
+                builder.addHeader(h.getName(), h.getValue());
             }
         }
         if (method == HttpMethod.Get) {
-            builder.a();
+            builder.get();
         } else {
             FormBody.Builder formBuilder = new FormBody.Builder();
             if (params != null) {
                 for (NameValuePair p : params) {
-                    formBuilder.a(p.getName(), p.getValue());
+                    formBuilder.add(p.getName(), p.getValue());
                 }
             }
-            builder.a(formBuilder.build());
+            builder.post(formBuilder.build());
         }
         return builder;
     }
@@ -158,7 +158,7 @@ public class AdHttpClient {
      * Always issues a GET.
      */
     public void execute(OkHttpClient okHttpClient, ResponseListener listener) {
-        enqueueRequest(okHttpClient, buildRequest(HttpMethod.Get).b(), listener);
+        enqueueRequest(okHttpClient, buildRequest(HttpMethod.Get).build(), listener);
     }
 
     /**

@@ -12,9 +12,6 @@ import com.meevii.adsdk.adsdk_lib.impl.utils.JsonUtils;
 import com.meevii.adsdk.adsdk_lib.notify.ADPlatform;
 import com.meevii.adsdk.adsdk_lib.notify.IADGroupSet;
 import com.meevii.library.ads.AdSdkHelper;
-import com.meevii.library.util.DataUtils;
-import com.meevii.library.util.PreferenceUtils;
-import com.meevii.library.util.StringUtils;
 import com.meevii.library.util.ThreadUtils;
 
 import java.io.ByteArrayOutputStream;
@@ -31,6 +28,10 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ads.bean.ADVer
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ads.bean.AnalyzeAdInfo;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.event.RequestAdEvent;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Analytics;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Prefs;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.UrlUtils;
 
 /**
  * Static wrapper over MeeviiADManager. The config comes from the saved file, but only if that file
@@ -152,9 +153,9 @@ public class AdManager {
     public static void loadOnlineConfig() {
         final String oldconfig = loadConfig(false);
         final ADVersionInfo oldVersionInfo = parseVersionInfo(oldconfig);
-        final String mld_ver = PreferenceUtils.getString("save_ad_version", "0");
+        final String mld_ver = Prefs.getInstance().getString("save_ad_version", "0");
 
-        String url = "https://ads-config.example/matrix/adconfig/getADConfig" + "?app=" + "real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.gameV2";
+        String url = UrlUtils.local("https://ads-config.example/matrix/adconfig/getADConfig") + "?app=" + "real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.gameV2";
         url += "&configVersion=" + mld_ver;
 
         OkHttpClient client = OkHttpClientFactory.createClient(App.getInstance(), false);
@@ -253,7 +254,7 @@ public class AdManager {
 
             initSdk(newConfig);
 
-            EventBus.getDefault().d(new RequestAdEvent());
+            EventBus.getDefault().post(new RequestAdEvent());
         }
 
         // Uses the new config when it is non-empty, otherwise the config loaded before the
@@ -276,7 +277,7 @@ public class AdManager {
         final String placementName = MeeviiADSDKSetting.GetABVersionPlacementName();
         if (!StringUtils.isEmpty(placementName)) {
             ADVersionInfo updateVersionInfo = parseVersionInfo(config);
-            AnalyzeAdInfo adInfo = DataUtils.fromJson(updateVersionInfo.data, AnalyzeAdInfo.class);
+            AnalyzeAdInfo adInfo = JsonUtils2.fromJson(updateVersionInfo.data, AnalyzeAdInfo.class);
             if (adInfo != null) {
                 Analytics.sendEvent("ab_test", "ads_test", placementName + "_" + adInfo.ABVersion);
             }
@@ -291,7 +292,7 @@ public class AdManager {
         Context context = App.getInstance().getApplicationContext();
         String strData = readSavedConfig(context, log);
         if (useLocalConfig || StringUtils.isEmpty(strData)) {
-            strData = DataUtils.readAsset(context, "adsconfig/ad_local_config.json");
+            strData = JsonUtils2.readAsset(context, "adsconfig/ad_local_config.json");
             String str = "asserts strData is: " + strData;
             Logger.log(str);
             if (log) {
@@ -321,17 +322,17 @@ public class AdManager {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        PreferenceUtils.putString("save_ad_version", StringUtils.isEmpty(configVersion) ? "0" : configVersion);
+        Prefs.getInstance().putString("save_ad_version", StringUtils.isEmpty(configVersion) ? "0" : configVersion);
         // Tags the file with this app version, so readSavedConfig ignores it after the app version
         // changes.
-        PreferenceUtils.putString("ad_app_version", "1.5.4");
+        Prefs.getInstance().putString("ad_app_version", "1.5.4");
     }
 
     /**
      * Returns "" when the file was saved under another app version, is missing, or cannot be read.
      */
     private static String readSavedConfig(Context context, boolean log) {
-        String str = PreferenceUtils.getString("ad_app_version", "");
+        String str = Prefs.getInstance().getString("ad_app_version", "");
         if (VersionComparator.compareVersions(str, "1.5.4") != 0) {
             if (log) {
                 ADSDKLog.Log("[adui] App版本更新, 不使用本地data/guitar_ad_config.json!");
@@ -375,7 +376,7 @@ public class AdManager {
     public static void init(Application application, Context applicationContext) {
         if (isInitialized) return;
         isInitialized = true;
-        AdSdkHelper.getInstance().init(application, new AdConfigProvider());
+        AdSdkHelper.getInstance().init(application, new MeeviiAdProvider());
         MeeviiADManager.SetApplicationContext(application, applicationContext);
         MeeviiADSDKSetting.EnableADPlatform(ADPlatform.AdMob, true);
         MeeviiADSDKSetting.EnableADPlatform(ADPlatform.FaceBook, true);

@@ -1,5 +1,6 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ads;
 
+import com.logging.core.Logger;
 import com.meevii.adsdk.adsdk_lib.notify.IADRewardNotify;
 
 import java.io.Serializable;
@@ -13,28 +14,28 @@ public class AdRewardListener implements IADRewardNotify, Serializable{
 
     @Override
     public void OnRewarded(String s, Object o, String s1) {
-        com.e.a.a_2.b();
+        Logger.log("OnRewarded");
         rewarded = true;
     }
 
     @Override
     public void OnAdLoad(String s) {
-        com.e.a.a_2.b();
+        Logger.log("OnAdLoad");
     }
 
     @Override
     public void OnAdLoadFailed() {
-        com.e.a.a_2.b();
+        Logger.log("OnAdLoadFailed");
     }
 
     @Override
     public void OnAdClicked(String s) {
-        com.e.a.a_2.b();
+        Logger.log("OnAdClicked");
     }
 
     @Override
     public void OnAdShow(String s) {
-        com.e.a.a_2.b();
+        Logger.log("OnAdShow");
     }
 
     /**
@@ -43,7 +44,7 @@ public class AdRewardListener implements IADRewardNotify, Serializable{
      */
     @Override
     public void OnAdClosed(String s) {
-        com.e.a.a_2.b();
+        Logger.log("OnAdClosed");
         if(rewarded){
             onRewardResult(true);
             rewarded = false;
@@ -55,18 +56,18 @@ public class AdRewardListener implements IADRewardNotify, Serializable{
 
     @Override
     public void OnAdLeavingApplication(String s) {
-        com.e.a.a_2.b();
+        Logger.log("OnAdLeavingApplication");
     }
 
     @Override
     public void OnAdGroupLoad(String s) {
-        com.e.a.a_2.b();
+        Logger.log("OnAdGroupLoad");
 
     }
 
     @Override
     public void OnAdTryRefresh() {
-        com.e.a.a_2.b();
+        Logger.log("OnAdTryRefresh");
 
     }
 

@@ -29,21 +29,21 @@ public final class OkHttpClientFactory {
         }
 
         builder
-            .a(buildHeaderInterceptor(commonHeaderMap))
-            .a(true)
-            .a(15, TimeUnit.SECONDS)
-            .b(30, TimeUnit.SECONDS)
-            .c(30, TimeUnit.SECONDS);
+            .addInterceptor(buildHeaderInterceptor(commonHeaderMap))
+            .retryOnConnectionFailure(true)
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
+            .writeTimeout(30, TimeUnit.SECONDS);
 
         // Only debug clients get the logging interceptor at BODY level, which writes full payloads
         // to the log.
         if(isDebug){
             final HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-            logging.a(HttpLoggingInterceptor.Level.BODY);
-            builder.a(logging);
+            logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+            builder.addInterceptor(logging);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     private static Interceptor buildHeaderInterceptor(final Map<String, String> commonHeaderMap) {
@@ -55,14 +55,14 @@ public final class OkHttpClientFactory {
      * assumes String keys and values.
      */
     private static Response addHeaders(Map commonHeaderMap, Interceptor.Chain chain) throws IOException {
-        final Request.Builder builder = chain.a().e();
+        final Request.Builder builder = chain.request().newBuilder();
 
         for (Map.Entry<String, String> entry : (Iterable<Map.Entry<String, String>>) commonHeaderMap.entrySet()) {
-            builder.b(entry.getKey(), entry.getValue());
+            builder.addHeader(entry.getKey(), entry.getValue());
         }
 
         CommonHeaders.apply(builder);
-        final Request request = builder.b();
+        final Request request = builder.build();
         return chain.proceed(request);
     }
 }

@@ -70,7 +70,7 @@ public class RewardAdController {
                 handleAdLeaving(data);
             }
         };
-        AdManager.registerAdGroup(adLoader);
+        AdManager.setAdNotify(adLoader);
     }
 
     /**
@@ -113,16 +113,16 @@ public class RewardAdController {
             case "RhythmicRewardV2":
                 // "rewardVideo" receivers tell scenes apart only by msg.what, so scene values must
                 // not collide with other Message users on the bus.
-                EventBus.getDefault().d(new RhyRewardEvent());
+                EventBus.getDefault().post(new RhyRewardEvent());
                 break;
             case "rewardVideo":
                 msg = new Message();
                 msg.what = scene;
                 msg.obj = true;
-                EventBus.getDefault().d(msg);
+                EventBus.getDefault().post(msg);
                 break;
             case "InstrumentReward":
-                EventBus.getDefault().d(new NewGuitarRewardEvent());
+                EventBus.getDefault().post(new NewGuitarRewardEvent());
                 break;
         }
     }
@@ -239,7 +239,7 @@ public class RewardAdController {
                     Message msg = new Message();
                     msg.what = 220;
                     msg.obj = false;
-                    EventBus.getDefault().d(msg);
+                    EventBus.getDefault().post(msg);
                 }
                 break;
             default:
@@ -260,13 +260,13 @@ public class RewardAdController {
      * null-checked here; the constructor always sets it.
      */
     public boolean showRewardAd() {
-        adLoader.trackEvent(TrackEventNames.Start, "");
+        adLoader.trackEvent(AdEvent.Start, "");
         if (adLoader.canShowAndRequest(false)) {
             // reset the interval counter of the game that shows this ad
             if (this.scene == 301) {
-                App.chordGameIntervalCount = 0;
+                App.pendingTasks = 0;
             } else if (scene == 302) {
-                App.skillGameIntervalCount = 0;
+                App.readyTasks = 0;
             }
             adLoader.show((Activity) null);
             return true;
@@ -278,7 +278,7 @@ public class RewardAdController {
                 Message message = new Message();
                 message.what = this.scene;
                 message.obj = false;
-                EventBus.getDefault().d(message);
+                EventBus.getDefault().post(message);
                 loadAd();
                 return false;
             } else {
@@ -303,9 +303,9 @@ public class RewardAdController {
     public boolean showAdIfReady() {
         if (adLoader != null && adLoader.canShowAndRequest(false)) {
             if (this.scene == 301) {
-                App.chordGameIntervalCount = 0;
+                App.pendingTasks = 0;
             } else if (scene == 302) {
-                App.skillGameIntervalCount = 0;
+                App.readyTasks = 0;
             }
             adLoader.show((Activity) null);
             return true;

@@ -38,9 +38,9 @@ public class RewardedAdGroup extends InterstitialAdGroup implements IADRewardNot
 
     @Override
     public void OnAdClosed(String adUnitId) {
-        // Base close tracking and closeListener run first. Then the reward is tracked, and
-        // rewardedCallback fires on every close, with false when no reward arrived.
-        super.OnAdClosed(adUnitId);
+        // The reward is tracked and rewardedCallback fires first, on every close, with false when
+        // no reward arrived. Then base close tracking and closeListener run, so listeners hear of
+        // the reward before the close, as on the AdRewardListener path.
         if (rewarded && eventTracker != null) {
             eventTracker.sendEvents(AdEvent.OnADRewarded, adUnitId);
         }
@@ -48,5 +48,6 @@ public class RewardedAdGroup extends InterstitialAdGroup implements IADRewardNot
             rewardedCallback.invoke(adUnitId, rewarded);
         }
         rewarded = false;
+        super.OnAdClosed(adUnitId);
     }
 }

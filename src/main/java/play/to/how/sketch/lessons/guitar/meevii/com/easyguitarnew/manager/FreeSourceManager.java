@@ -1,10 +1,9 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.manager;
 
-import com.meevii.library.util.StringUtil;
-
 import java.util.ArrayList;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Prefs;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
 
 /**
  * Lazily created singleton for free source SHA1 strings. They are persisted as one comma-joined
@@ -37,7 +36,7 @@ public class FreeSourceManager {
         // e.g. "a,,b" loads as [a, b], because empty pieces are skipped.
         freeSourceData = Prefs.getInstance().getString("free_source_data", "");
 
-        if (StringUtil.isEmpty(freeSourceData)) {
+        if (StringUtils.isEmpty(freeSourceData)) {
             return;
         }
         String[] split = freeSourceData.split(",");
@@ -45,7 +44,7 @@ public class FreeSourceManager {
             return;
         }
         for (String item : split) {
-            if (!StringUtil.isEmpty(item)) {
+            if (!StringUtils.isEmpty(item)) {
                 freeSourceList.add(item);
             }
         }
@@ -59,7 +58,7 @@ public class FreeSourceManager {
             return false;
         }
         for (String item : freeSourceList) {
-            if (!StringUtil.isEmpty(item)) {
+            if (!StringUtils.isEmpty(item)) {
                 if (item.equals(sourceSHA1Str)) {
                     return true;
                 }
@@ -73,7 +72,7 @@ public class FreeSourceManager {
      * stored as is, but it splits into several entries on the next load.
      */
     public void addFreeSource(String sourceSHA1Str) {
-        if (StringUtil.isEmpty(freeSourceData)) {
+        if (StringUtils.isEmpty(freeSourceData)) {
             freeSourceData = sourceSHA1Str;
         } else {
             freeSourceData = freeSourceData + "," + sourceSHA1Str;

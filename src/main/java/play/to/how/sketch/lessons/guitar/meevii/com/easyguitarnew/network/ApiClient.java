@@ -6,6 +6,7 @@ import okhttp3.logging.HttpLoggingInterceptor;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.network.api.GuitarApi;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.network.interceptor.CookieInterceptor;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.UrlUtils;
 
 /**
  * Process-wide holder of two Retrofit clients. They differ only in their connect, read and write
@@ -26,7 +27,7 @@ public final class ApiClient {
         // Cookie state lives in that class's static fields, so both send the same cookie.
         config.setTestBaseUrl("https://guitar-api-test.example/")
                 .setProduction(true)
-                .setBaseUrl("https://guitar-api.example/")
+                .setBaseUrl(UrlUtils.local("https://guitar-api.example/"))
                 .setConnectTimeout(15L)
                 .setReadTimeout(15L)
                 .setWriteTimeout(15L)
@@ -36,7 +37,7 @@ public final class ApiClient {
         RetrofitClient.Builder config2 = new RetrofitClient.Builder();
         config2.setTestBaseUrl("https://guitar-api-test.example/")
                 .setProduction(true)
-                .setBaseUrl("https://guitar-api.example/")
+                .setBaseUrl(UrlUtils.local("https://guitar-api.example/"))
                 .setConnectTimeout(60L)
                 .setReadTimeout(60L)
                 .setWriteTimeout(60L)

@@ -5,9 +5,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.meevii.library.util.ViewUtil;
 import com.meevii.library.ads.bean.facebook.nativa.FbNativeBase;
 
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.ViewUtils;
 import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 
 public class FbNativeAd extends FbNativeBase {
@@ -18,13 +18,13 @@ public class FbNativeAd extends FbNativeBase {
         // layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.ad_unit_music_list_fb_native, parent, false);
         // The inner adRootView is returned as the root, not the top view of the inflated layout.
-        ViewGroup viewGroup = (ViewGroup) ViewUtil.findView(view, R.id.adRootView);
+        ViewGroup viewGroup = (ViewGroup) ViewUtils.findView(view, R.id.adRootView);
         return viewGroup;
     }
 
     @Override
     protected ViewGroup getAdChoiceContainer(View mRootView) {
-        return (ViewGroup) ViewUtil.findView(mRootView, R.id.adChoice);
+        return (ViewGroup) ViewUtils.findView(mRootView, R.id.adChoice);
     }
 
 }

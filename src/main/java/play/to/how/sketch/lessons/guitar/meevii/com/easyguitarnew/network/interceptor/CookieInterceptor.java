@@ -2,8 +2,6 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.network.inter
 
 import com.meevii.library.util.DateUtil;
 import com.meevii.library.util.LocaleUtil;
-import com.meevii.library.util.SharedPrefUtil;
-import com.meevii.library.util.StringUtil;
 
 import java.io.IOException;
 import java.util.List;
@@ -14,6 +12,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.App;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Prefs;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
 
 import rx.Observable;
 import rx.functions.Action1;
@@ -42,17 +42,17 @@ public final class CookieInterceptor implements Interceptor {
     public Response intercept(Interceptor.Chain chain) throws IOException {
         // Only the timezone is looked up per request. The cookie is "" when nothing is stored.
         Request.Builder builder = chain.request().newBuilder()
-                .b("cookie", loadServerCookie())
-                .b("app", appName)
-                .b("apiVersion", "1")
-                .b("country", countryCode)
-                .b("language", languageCode)
-                .b("versionNum", versionNum)
-                .b("version", appVersion)
-                .b("platform", "android")
-                .b("today", todayDate)
-                .b("timezone", TimeZone.getDefault().getID())
-                .b("user-agent", "Android/" + appName + "/" + appVersion);
+                .addHeader("cookie", loadServerCookie())
+                .addHeader("app", appName)
+                .addHeader("apiVersion", "1")
+                .addHeader("country", countryCode)
+                .addHeader("language", languageCode)
+                .addHeader("versionNum", versionNum)
+                .addHeader("version", appVersion)
+                .addHeader("platform", "android")
+                .addHeader("today", todayDate)
+                .addHeader("timezone", TimeZone.getDefault().getID())
+                .addHeader("user-agent", "Android/" + appName + "/" + appVersion);
         Response response = chain.proceed(builder.build());
         if (response != null) {
             List<String> cookies = response.headers("Set-Cookie");
@@ -61,9 +61,9 @@ public final class CookieInterceptor implements Interceptor {
             if (cookies != null && !cookies.isEmpty()) {
                 // keep the name=value part of every cookie and persist the joined list
                 StringBuilder sb = new StringBuilder();
-                Observable.a(cookies)
-                        .a((Func1<String, String>) CookieInterceptor::stripCookieAttributes)
-                        .a((Action1<String>) cookie -> appendCookie(sb, cookie));
+                Observable.from(cookies)
+                        .map((Func1<String, String>) CookieInterceptor::stripCookieAttributes)
+                        .subscribe((Action1<String>) cookie -> appendCookie(sb, cookie));
             }
         }
         return response;
@@ -85,7 +85,7 @@ public final class CookieInterceptor implements Interceptor {
         sb.append(cookie);
         sb.append(";");
         if (sb != null) {
-            SharedPrefUtil.putString("serverCookie", sb.toString());
+            Prefs.getInstance().putString("serverCookie", sb.toString());
             serverCookie = sb.toString();
         }
     }
@@ -95,8 +95,8 @@ public final class CookieInterceptor implements Interceptor {
      */
     private String loadServerCookie() {
         if (serverCookie == null) {
-            serverCookie = SharedPrefUtil.getString("serverCookie");
-            if (StringUtil.isEmpty(serverCookie)) {
+            serverCookie = Prefs.getInstance().getString("serverCookie");
+            if (StringUtils.isEmpty(serverCookie)) {
                 return "";
             }
             return serverCookie;
