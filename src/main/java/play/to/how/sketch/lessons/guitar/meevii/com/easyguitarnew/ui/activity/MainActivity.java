@@ -26,6 +26,7 @@ import java.util.List;
 import org.greenrobot.eventbus.Subscribe;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Analytics;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.UrlUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ads.RewardAdController;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.base.BaseActivity;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.chordlib.ui.ChordLibraryActivity;
@@ -106,13 +107,13 @@ public class MainActivity extends BaseActivity {
      */
     private void startDemoGame() {
         MusicModel m = new MusicModel();
-        m.setCover("https://assets.example/easyguitar/8f5b3ff666ff93ed6dd28ebfcb28f0ae.jpg");
+        m.setCover(UrlUtils.local("https://assets.example/easyguitar/8f5b3ff666ff93ed6dd28ebfcb28f0ae.jpg"));
         m.setArtist("Jordan Reed");
-        m.setGame("https://assets.example/easyguitar/648e1588e4f400f26e3fdd672bbbca5c.json");
+        m.setGame(UrlUtils.local("https://assets.example/easyguitar/648e1588e4f400f26e3fdd672bbbca5c.json"));
         m.setHot(true);
         m.setNew(false);
         m.setId("5b89145a10b04f00014fe5df");
-        m.setMusic("https://assets.example/easyguitar/d2860c2f68bc7a297d7341c2aa1fbab2.mp3");
+        m.setMusic(UrlUtils.local("https://assets.example/easyguitar/d2860c2f68bc7a297d7341c2aa1fbab2.mp3"));
         m.setTitle("Happy birthday");
         m.setType("free");
         m.setStyle("");
