@@ -14,7 +14,7 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import io.b.d.d_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class CustomChordActivity extends BaseActivity
 
     private static final String logTag = "CustomChordActivity";
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, CustomChordActivity.class);
         context.startActivity(intent);
     }
@@ -67,7 +67,7 @@ public class CustomChordActivity extends BaseActivity
      */
     private boolean playing, bgmOn, scrolling;
 
-    private io.b.b.b_2 chordDisposable, fingerDisposable;
+    private io.reactivex.disposables.Disposable chordDisposable, fingerDisposable;
 
     private int selectedChordIndex = -1;
 
@@ -99,7 +99,7 @@ public class CustomChordActivity extends BaseActivity
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(com.meevii.adsdk.adsdk_lib.R.id.toolbar);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(this::onBackClick);
         toolbar.inflateMenu(R.menu.custom_chord_menu);
         toolbar.setOnMenuItemClickListener(this);
@@ -227,7 +227,7 @@ public class CustomChordActivity extends BaseActivity
         saveMenuItem.setEnabled(false);
         saveMenuItem.setIcon(R.drawable.ic_save_gray_menu);
         boolean success = requestAudioFocus();
-        com.e.a.a_2.a(logTag, "requestAudioFocus: " + success);
+        com.logging.core.Logger.log(logTag, "requestAudioFocus: " + success);
         chordPlayer.play();
         startAnimator();
         chordLayout.setEnabledScroll(false);
@@ -308,9 +308,9 @@ public class CustomChordActivity extends BaseActivity
                 chordIndex++;
 
                 // select the next chord shortly after the last string of this one
-                chordDisposable = io.b.c_2.a(10L, TimeUnit.MILLISECONDS)
-                        .a(io.b.h.a_2.c())
-                        .a((d_2<Long>) this::tickChord);
+                chordDisposable = io.reactivex.Observable.timer(10L, TimeUnit.MILLISECONDS)
+                        .observeOn(io.reactivex.schedulers.Schedulers.computation())
+                        .subscribe((Consumer<Long>) this::tickChord);
             }
         }
     }
@@ -461,7 +461,7 @@ public class CustomChordActivity extends BaseActivity
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            com.e.a.a_2.a(logTag, "save result: " + saved);
+            com.logging.core.Logger.log(logTag, "save result: " + saved);
         }
         return false;
     }
@@ -516,14 +516,14 @@ public class CustomChordActivity extends BaseActivity
         chordLayout.setScanPosition(l);
         // Each scroll event cancels the previous pending seek. The seek therefore runs once, 100
         // ms after the last scroll event, while the scan line follows the finger immediately.
-        if (fingerDisposable != null && !fingerDisposable.b()) {
-            fingerDisposable.a();
+        if (fingerDisposable != null && !fingerDisposable.isDisposed()) {
+            fingerDisposable.dispose();
         }
 
         // seek once scrolling has settled
-        fingerDisposable = io.b.c_2.a(100L, TimeUnit.MILLISECONDS)
-                .a(io.b.a.b.a_2.a())
-                .a((d_2<Long>) (t1) -> scheduleSeek(l, t1));
+        fingerDisposable = io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS)
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe((Consumer<Long>) (t1) -> scheduleSeek(l, t1));
 
     }
 
@@ -577,15 +577,15 @@ public class CustomChordActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         if (chordPlayer != null) {
-            chordPlayer.release();
+            chordPlayer.dispose();
         }
         // Pending delayed work is disposed so its callbacks cannot touch the layout or player
         // after teardown.
-        if (chordDisposable != null && !chordDisposable.b()) {
-            chordDisposable.a();
+        if (chordDisposable != null && !chordDisposable.isDisposed()) {
+            chordDisposable.dispose();
         }
-        if (fingerDisposable != null && !fingerDisposable.b()) {
-            fingerDisposable.a();
+        if (fingerDisposable != null && !fingerDisposable.isDisposed()) {
+            fingerDisposable.dispose();
         }
 
         // Unsaved edits are saved automatically on exit.
