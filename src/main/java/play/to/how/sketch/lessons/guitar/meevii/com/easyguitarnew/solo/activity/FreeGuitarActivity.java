@@ -80,6 +80,6 @@ public class FreeGuitarActivity extends BaseGameActivity implements FretListener
     @Override
     public void onFret(int stringIndex, int fret) {
         // Plays the note at once; nothing here filters repeated calls for the same fret.
-        ChordPlayer.INSTANCE.playSound(stringIndex, fret);
+        ChordPlayer.INSTANCE.playSound(fret, stringIndex);
     }
 }

@@ -10,21 +10,21 @@ public class FreeGuitarView extends BaseScreen {
     private FretListener listener;
 
     /**
-     * The listener is only stored here; the fretboard field stays null until init runs.
+     * The listener is only stored here; the fretboard field stays null until create runs.
      */
     public FreeGuitarView(FretListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void init() {
-        super.init();
+    public void create() {
+        super.create();
         // The fretboard lays itself out in a fixed 1136 by 640 scene.
         SceneSize sceneSize = new SceneSize(1136.0F, 640.0F);
         fretboard = new FretboardView(this, sceneSize);
         // Each fret touch on the board goes to the listener given to the constructor.
         fretboard.setFretListener(listener);
-        addChild(fretboard);
+        setStage(fretboard);
     }
 
     @Override

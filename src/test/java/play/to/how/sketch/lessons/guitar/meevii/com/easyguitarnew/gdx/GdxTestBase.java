@@ -1,0 +1,35 @@
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.gdx;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Base of tests that run libGDX screens: with the GPU stand-in, an AndroidApplication's
+ * ApplicationListener gets create, resize and render frame by frame on the main looper.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {ShadowGdxSurfaceView.class, ShadowGdxGraphics.class},
+        instrumentedPackages = "com.badlogic.gdx.backends.android")
+public abstract class GdxTestBase {
+
+    /** Lets the main looper's clock run for the given number of frames. */
+    protected static void runFrames(int frames) {
+        ShadowLooper.idleMainLooper(frames * ShadowGdxSurfaceView.FRAME_MILLIS, TimeUnit.MILLISECONDS);
+    }
+
+    /** Dispatches one touch event at view coordinates (y down), as a finger on the screen would. */
+    protected static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+}
