@@ -11,8 +11,6 @@ import android.view.animation.AccelerateInterpolator;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.meevii.library.common.DisplayUtil;
-
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -20,6 +18,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.concurrent.TimeUnit;
 
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.ScreenUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.ViewUtils;
 
 import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
@@ -70,12 +69,12 @@ public class ReadyGoView extends RelativeLayout {
         // animateIn runs.
         readyText.setAlpha(0f);
         goText.setAlpha(0f);
-        readyText.setTranslationX(DisplayUtil.getScreenWidth(getContext()));
-        goText.setTranslationX(DisplayUtil.getScreenWidth(getContext()));
+        readyText.setTranslationX(ScreenUtils.getScreenWidth(getContext()));
+        goText.setTranslationX(ScreenUtils.getScreenWidth(getContext()));
 
         setVisibility(GONE);
 
-        offsetX = DisplayUtil.getScreenWidth(getContext());
+        offsetX = ScreenUtils.getScreenWidth(getContext());
     }
 
     /**

@@ -140,19 +140,19 @@ public class PauseDialogFragment extends DialogFragment implements View.OnClickL
             case R.id.list:
                 dismissAllowingStateLoss();
                 if (listener != null) {
-                    listener.onShowList();
+                    listener.onList();
                 }
                 break;
             case R.id.resumeBtn:
                 dismissAllowingStateLoss();
                 if (listener != null) {
-                    listener.onResumeGame();
+                    listener.onResume();
                 }
                 break;
             case R.id.homeBtn:
                 dismissAllowingStateLoss();
                 if (listener != null) {
-                    listener.onGoHome();
+                    listener.onHome();
                 }
                 break;
         }

@@ -1,15 +1,15 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game;
 
-import com.badlogic.gdx.j;
+import com.badlogic.gdx.InputAdapter;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.event.ChordGameBackPressedEvent;
 
-public class ChordGameBackHandler extends j {
+public class ChordGameBackHandler extends InputAdapter {
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         // 4 is the Android back key
         if (keycode == 4) {
-            org.greenrobot.eventbus.c_2.a().d(new ChordGameBackPressedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new ChordGameBackPressedEvent());
             // Each back press posts a new event object, and no state is kept between presses.
             return true;
         }

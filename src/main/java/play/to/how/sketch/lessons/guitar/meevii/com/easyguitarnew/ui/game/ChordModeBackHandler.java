@@ -1,16 +1,16 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game;
 
-import com.badlogic.gdx.j;
+import com.badlogic.gdx.InputAdapter;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.event.GuitarChordModeBackPressedEvent;
 
-public class ChordModeBackHandler extends j {
+public class ChordModeBackHandler extends InputAdapter {
     @Override
-    public boolean a(int keycode) {
+    public boolean keyDown(int keycode) {
         // 4 is the Android back key
         if (keycode == 4) {
             // Posts the chord-mode event instead of the game event; other keys return false.
-            org.greenrobot.eventbus.c_2.a().d(new GuitarChordModeBackPressedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new GuitarChordModeBackPressedEvent());
             return true;
         }
         return false;

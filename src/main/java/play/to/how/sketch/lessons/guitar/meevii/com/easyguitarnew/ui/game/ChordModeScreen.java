@@ -6,7 +6,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.listen
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.LayoutAwareView;
 
 public class ChordModeScreen extends BaseScreen implements LayoutAwareView{
-    protected com.badlogic.gdx.utils.c.c_2 stage;
+    protected com.badlogic.gdx.utils.viewport.Viewport stage;
     private ChordModeView chordModeView;
     protected FretListener chordModeState;
 
@@ -15,11 +15,11 @@ public class ChordModeScreen extends BaseScreen implements LayoutAwareView{
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void create() {
+        super.create();
         // The stage must exist before ChordModeView, because its constructor builds the board on
         // this stage.
-        stage = new SceneSize(width,height);
+        stage = new SceneSize(BaseScreen.designHeight, BaseScreen.designWidth);
         chordModeView = new ChordModeView(this, stage) ;
         // Hands over the listener given to the constructor, so the board's touches reach it.
         chordModeView.setFretListener(chordModeState);
@@ -27,26 +27,26 @@ public class ChordModeScreen extends BaseScreen implements LayoutAwareView{
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void render() {
+        super.render();
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void dispose() {
+        super.dispose();
     }
 
     public ChordModeView getChordModeView(){return chordModeView;}
 
     @Override
-    public void setSoundEnabled(boolean soundEnabled) {
-        // Calls made before a() has run are ignored, since chordModeView is still null then.
+    public void setLeftMode(boolean leftMode) {
+        // Calls made before create() has run are ignored, since chordModeView is still null then.
         if(chordModeView != null)
-            chordModeView.setSoundEnabled(soundEnabled);
+            chordModeView.setSoundEnabled(leftMode);
     }
 
     @Override
-    public String getScreenName() {
+    public String getName() {
         return "ModeChord";
     }
 }

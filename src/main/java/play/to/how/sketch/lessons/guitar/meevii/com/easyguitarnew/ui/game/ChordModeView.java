@@ -1,7 +1,7 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game;
 
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.h;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import java.util.ArrayList;
 
@@ -29,7 +29,7 @@ public class ChordModeView extends AbstractStage {
      */
     private boolean []stringStates = new boolean[6];
 
-    ChordModeView(BaseScreen screen, com.badlogic.gdx.utils.c.c_2 stage) {
+    ChordModeView(BaseScreen screen, com.badlogic.gdx.utils.viewport.Viewport stage) {
         super(screen, stage);
         // gameStage must exist before init(), because initBoard adds the board and the display to
         // it.
@@ -38,15 +38,15 @@ public class ChordModeView extends AbstractStage {
 
     }
 
-    private void createGameStage(com.badlogic.gdx.utils.c.c_2 stage){
+    private void createGameStage(com.badlogic.gdx.utils.viewport.Viewport stage){
         gameStage = new GameStage<>(stage);
 
     }
     private void initBoard(){
-        chordBoard = new ChordBoard(10, getScreen().sceneSize) ;
-        gameStage.b(chordBoard);
+        chordBoard = new ChordBoard(10, getScreen().batch) ;
+        gameStage.addActor(chordBoard);
         chordDisplay = new ChordDisplay();
-        gameStage.b(chordDisplay);
+        gameStage.addActor(chordDisplay);
         chordModeTouchListener = new ChordModeBackHandler();
         touchListener = new ChordTouchListener() ;
         // Reapplies the stored highlights. setChordHighlight ignores any index past the board's
@@ -65,7 +65,7 @@ public class ChordModeView extends AbstractStage {
         initBoard();
     }
     @Override
-    protected void setStage(h o) {
+    protected void setStage(Stage o) {
         // An argument that is not a GameStage throws ClassCastException.
         gameStage = (GameStage)o ;
     }
@@ -73,25 +73,25 @@ public class ChordModeView extends AbstractStage {
     @Override
     public void onShow() {
         super.onShow();
-        gameStage.a(touchListener);
-        disposable.a(gameStage);
-        disposable.a(chordModeTouchListener);
+        gameStage.addListener(touchListener);
+        disposable.addProcessor(gameStage);
+        disposable.addProcessor(chordModeTouchListener);
     }
 
     @Override
     public void act(float delta) {
-        if(getScreen().sceneSize.a())
+        if(getScreen().batch.update())
             super.act(delta);
     }
 
-    public void selectChordButton(int index){
+    public void highlightString(int index){
         // An empty board, or an index at or past the button count, does nothing.
         if(CollectionUtils.isEmpty(getChordButtons()) || index >= getChordButtons().size())
             return;
         getChordButtons().get(index).pressDown();
     }
 
-    public void selectAllChordButtons(){
+    public void refreshView(){
         for(ChordStringButton button : getChordButtons())
             button.resetPosition();
     }
@@ -110,7 +110,7 @@ public class ChordModeView extends AbstractStage {
         this.fretListener = listener;
     }
 
-    public void setStringState(int string, boolean state){
+    public void setStringMuted(int string, boolean state){
         chordBoard.setChordHighlight(string, state);
         // The board checks its own bounds. The local copy records only strings 0 to 5.
         if(string >= 0 && string <= 5)
@@ -143,31 +143,31 @@ public class ChordModeView extends AbstractStage {
     public void dispose() {
         // Each part is null-checked, so dispose still works if a part was never created.
         if(chordBoard != null)
-            chordBoard.f();
+            chordBoard.clear();
         if(chordDisplay != null)
-            chordDisplay.f();
+            chordDisplay.clear();
         if(disposable != null)
-        disposable.a();
+        disposable.clear();
     }
 
     /**
-     * Both a overloads pass up=false, so they press the strings under the point. b passes up=true,
+     * touchDown and touchDragged pass up=false, so they press the strings under the point. touchUp passes up=true,
      * which clears this pointer on every string.
      */
-    public class ChordTouchListener extends com.badlogic.gdx.f.a.g{
+    public class ChordTouchListener extends com.badlogic.gdx.scenes.scene2d.InputListener{
         @Override
-        public boolean a(f event, float x, float y, int pointer, int button) {
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             chordBoard.handleTouch(x, y, pointer, false, fretListener);
             return true;
         }
 
         @Override
-        public void b(f event, float x, float y, int pointer, int button) {
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             chordBoard.handleTouch(x, y, pointer, true, fretListener);
         }
 
         @Override
-        public void a(f event, float x, float y, int pointer) {
+        public void touchDragged(InputEvent event, float x, float y, int pointer) {
             chordBoard.handleTouch(x, y, pointer, false, fretListener);
         }
     }

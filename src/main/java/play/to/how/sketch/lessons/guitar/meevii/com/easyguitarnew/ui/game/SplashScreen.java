@@ -1,41 +1,41 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game;
 
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.graphics.g2d.k;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
+import com.badlogic.gdx.graphics.Texture;
 
-public class SplashScreen extends com.badlogic.gdx.b_2 {
+public class SplashScreen extends com.badlogic.gdx.ApplicationAdapter {
 
-	private m splashTexture;
-	private j splashSprite;
-	private k batch;
+	private Texture splashTexture;
+	private Sprite splashSprite;
+	private SpriteBatch batch;
 	
 	@Override
-	public void a() {
-		super.a();
+	public void create() {
+		super.create();
 
-		batch = new k();
-		splashTexture = new m("splash.jpg");
-		splashSprite = new j(splashTexture);
-		splashSprite.a(g.b.b(), g.b.c());
+		batch = new SpriteBatch();
+		splashTexture = new Texture("splash.jpg");
+		splashSprite = new Sprite(splashTexture);
+		splashSprite.setSize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());
 	}
 
 	@Override
-	public void b() {
-		super.b();
-		g.h.glClear(g.h.GL_COLOR_BUFFER_BIT);
-		g.h.glClearColor(1,1,1,1);
-		batch.a();
-		splashSprite.a(batch);
-		batch.b();
+	public void render() {
+		super.render();
+		Gdx.gl20.glClear(Gdx.gl20.GL_COLOR_BUFFER_BIT);
+		Gdx.gl20.glClearColor(1,1,1,1);
+		batch.begin();
+		splashSprite.draw(batch);
+		batch.end();
 	}
 
 	@Override
-	public void e() {
-		super.e();
-		batch.c();
-		splashTexture.c();
+	public void dispose() {
+		super.dispose();
+		batch.dispose();
+		splashTexture.dispose();
 	}
 
 }

@@ -9,6 +9,12 @@ public abstract class BaseScreen implements com.badlogic.gdx.ApplicationListener
     public static float designWidth = 1080;
     public static float designHeight = 1920;
 
+    /**
+     * Where notes of the chord game meet the hit line (x of a note on the line, y of the top
+     * string); set by the game board's layout.
+     */
+    public static float hitLineX, hitLineY;
+
     public com.badlogic.gdx.assets.AssetManager batch;
 
     protected Screen currentStage;

@@ -16,6 +16,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.ScaleToAction;
 import com.badlogic.gdx.scenes.scene2d.actions.SequenceAction;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.Pool;
 import com.badlogic.gdx.utils.Timer;
@@ -197,11 +198,11 @@ public class GameBoard extends Group {
         lineImage = new HitLine(lineRegion, atlas.findRegion("ic_star"));
         comboLabel = new Image(comboLabelRegion);
         comboLabel.setPosition(layout.getComboX(), 540 - comboLabel.getHeight() / 2f);
-        comboLabel.e(119);
-        comboLabel.d(259);
-        comboLabel.addAction(Actions.a(0f));
-        lineImage.e(1080);
-        lineImage.d(160);
+        comboLabel.setHeight(119);
+        comboLabel.setWidth(259);
+        comboLabel.addAction(Actions.alpha(0f));
+        lineImage.setHeight(1080);
+        lineImage.setWidth(160);
         lineImage.setPosition(layout.getHitLineX(), 0);
         // Holds only the star region for the line effects, sharing the main atlas texture.
         starAtlas = new TextureAtlas();
@@ -225,19 +226,19 @@ public class GameBoard extends Group {
     private void initGuide() {
         guideTexture = new Texture(Gdx.files.internal("skill/guide/point.png"));
         guideChord = new Image(new Sprite(guideTexture));
-        guideChord.d(174);
-        guideChord.e(246);
+        guideChord.setWidth(174);
+        guideChord.setHeight(246);
         addActor(guideChord);
         guideChord.setVisible(false);
 
         guideSweepUp = new Image(new Sprite(guideTexture));
-        guideSweepUp.d(174);
-        guideSweepUp.e(246);
+        guideSweepUp.setWidth(174);
+        guideSweepUp.setHeight(246);
         guideSweepUp.setVisible(false);
 
         guideSweepDown = new Image(new Sprite(guideTexture));
-        guideSweepDown.d(174);
-        guideSweepDown.e(246);
+        guideSweepDown.setWidth(174);
+        guideSweepDown.setHeight(246);
         guideSweepDown.setVisible(false);
 
         // One pulse action is shared by the chord hand and added only once.
@@ -564,7 +565,7 @@ public class GameBoard extends Group {
             @Override
             public void run() {
                 showChordHint(currentChord, n.getColorCode());
-                EventBus.getDefault().d(new GameChangeChordsEvent(currentChord, n.getFingerIndexes()));
+                EventBus.getDefault().post(new GameChangeChordsEvent(currentChord, n.getFingerIndexes()));
             }
         }, duration);
     }
@@ -610,7 +611,7 @@ public class GameBoard extends Group {
         ParallelAction scaleAndMoveDown = new ParallelAction(scaleToNormal, moveDown);
         SequenceAction action = new SequenceAction(scaleAndMoveUp, scaleAndMoveDown);
         if (chordHint != null) {
-            chordHint.c(1);
+            chordHint.setOrigin(Align.center);
             chordHint.addAction(action);
         }
     }
@@ -692,7 +693,7 @@ public class GameBoard extends Group {
         if (!guideActive) {
             return;
         }
-        EventBus.getDefault().d(new MusicGameGuidePauseEvent(false));
+        EventBus.getDefault().post(new MusicGameGuidePauseEvent(false));
         hideChordGuide();
         hideGuide(guideSweepUp);
         hideGuide(guideSweepDown);
@@ -809,13 +810,13 @@ public class GameBoard extends Group {
         } else if (note instanceof SweepUpBall) {
             removeActor(guideSweepUp);
             addActor(guideSweepUp);
-            guideSweepUp.setPosition(note.getX() + 40, BaseScreen.hitLineY + guideSweepUp.D());
-            showSweepGuide(guideSweepUp, note.getX() + 40, BaseScreen.hitLineY + guideSweepUp.D(), 0 - guideSweepUp.D() - 100);
+            guideSweepUp.setPosition(note.getX() + 40, BaseScreen.hitLineY + guideSweepUp.getHeight());
+            showSweepGuide(guideSweepUp, note.getX() + 40, BaseScreen.hitLineY + guideSweepUp.getHeight(), 0 - guideSweepUp.getHeight() - 100);
         } else if (note instanceof SweepDownBall) {
             removeActor(guideSweepDown);
             addActor(guideSweepDown);
-            guideSweepDown.setPosition(note.getX() + 40, -(guideSweepUp.D()) - 100);
-            showSweepGuide(guideSweepDown, note.getX() + 40, -(guideSweepUp.D()) - 100, BaseScreen.hitLineY + guideSweepUp.D());
+            guideSweepDown.setPosition(note.getX() + 40, -(guideSweepUp.getHeight()) - 100);
+            showSweepGuide(guideSweepDown, note.getX() + 40, -(guideSweepUp.getHeight()) - 100, BaseScreen.hitLineY + guideSweepUp.getHeight());
         }
     }
 

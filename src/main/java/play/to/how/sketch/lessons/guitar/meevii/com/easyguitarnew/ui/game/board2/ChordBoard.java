@@ -1,10 +1,10 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2;
 
-import com.badlogic.gdx.f.a.b.b_2;
-import com.badlogic.gdx.f.a.e_2;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.listen
  * Lays out six string buttons on a 1920 by 1080 board. Each button gets a shadow and a
  * closed-string marker, and the positions depend on boardType 10, 11 or 12.
  */
-public class ChordBoard extends e_2 {
+public class ChordBoard extends Group {
     public static final String IMAGE_DIR = "image" + File.separator;
     private ArrayList<ChordStringButton> chordButtons = new ArrayList<>();
     private int boardType ;
@@ -32,21 +32,21 @@ public class ChordBoard extends e_2 {
             IMAGE_DIR.concat(GuitarTypeManager.getInstance().getSoundDir().concat("cord4.png")),
             IMAGE_DIR.concat(GuitarTypeManager.getInstance().getSoundDir().concat("cord5.png")),
             IMAGE_DIR.concat(GuitarTypeManager.getInstance().getSoundDir().concat("cord6.png"))};
-    private ArrayList<b_2> stringShadowImages = new ArrayList<>();
-    private b_2 backgroundImage ;
-    private m backgroundTexture ;
-    private j backgroundDrawable ;
+    private ArrayList<Image> stringShadowImages = new ArrayList<>();
+    private Image backgroundImage ;
+    private Texture backgroundTexture ;
+    private Sprite backgroundDrawable ;
 
 
-    public ChordBoard(int boardType,com.badlogic.gdx.a.e_2 sceneSize) {
+    public ChordBoard(int boardType,com.badlogic.gdx.assets.AssetManager sceneSize) {
         this.boardType = boardType;
         // the board type selects the background and string images
         switch (boardType){
             case 11:
-                backgroundTexture = new m(IMAGE_DIR.concat(GuitarTypeManager.getInstance().getSoundDir().concat("game_bg.jpg")));
+                backgroundTexture = new Texture(IMAGE_DIR.concat(GuitarTypeManager.getInstance().getSoundDir().concat("game_bg.jpg")));
                 break;
             case 12:
-                backgroundTexture = new m(IMAGE_DIR.concat(GuitarTypeManager.NORMAL_DIR.concat("bg_quzzle_black.jpg")));
+                backgroundTexture = new Texture(IMAGE_DIR.concat(GuitarTypeManager.NORMAL_DIR.concat("bg_quzzle_black.jpg")));
                 cordImagePaths = new String[]{
                         IMAGE_DIR.concat(GuitarTypeManager.NORMAL_DIR.concat("cord1.png")),
                         IMAGE_DIR.concat(GuitarTypeManager.NORMAL_DIR.concat("cord2.png")),
@@ -56,20 +56,20 @@ public class ChordBoard extends e_2 {
                         IMAGE_DIR.concat(GuitarTypeManager.NORMAL_DIR.concat("cord6.png"))};
                 break;
             default:
-                backgroundTexture = new m(IMAGE_DIR.concat(GuitarTypeManager.getInstance().getSoundDir().concat("bg.jpg")));
+                backgroundTexture = new Texture(IMAGE_DIR.concat(GuitarTypeManager.getInstance().getSoundDir().concat("bg.jpg")));
         }
 
         backgroundDrawable  = new ToggleChordImage(backgroundTexture);
         // Board 12 keeps its background unflipped. Every other board mirrors it in left mode.
         if (boardType != 12) {
-            backgroundDrawable.a(LeftModeManager.getInstance().isLeftMode(), false);
+            backgroundDrawable.flip(LeftModeManager.getInstance().isLeftMode(), false);
         }
-        backgroundImage = new b_2(backgroundDrawable);
+        backgroundImage = new Image(backgroundDrawable);
 
-        backgroundImage.a(0 ,0);
-        backgroundImage.d(1920);
-        backgroundImage.e(1080);
-        b(backgroundImage);
+        backgroundImage.setPosition(0 ,0);
+        backgroundImage.setWidth(1920);
+        backgroundImage.setHeight(1080);
+        addActor(backgroundImage);
         buildStrings();
     }
 
@@ -81,81 +81,81 @@ public class ChordBoard extends e_2 {
             stringSpace = 154;
         else
             stringSpace = 131;
-        m stringShadowTexture = new m("string_shadow.png");
-        stringShadowTexture.a(m.b_2.Repeat, m.b_2.Repeat );
-        j stringShadowSprite = new j(stringShadowTexture);
-        stringShadowSprite.a(0, 0, 1920, stringShadowTexture.b());
-        m closeStringTexture = new m("ic_string_closed.png");
-        j closeStringSprite = new j(closeStringTexture);
-        closeStringSprite.a(0,0, closeStringTexture.a(), closeStringTexture.b());
+        Texture stringShadowTexture = new Texture("string_shadow.png");
+        stringShadowTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat );
+        Sprite stringShadowSprite = new Sprite(stringShadowTexture);
+        stringShadowSprite.setRegion(0, 0, 1920, stringShadowTexture.getHeight());
+        Texture closeStringTexture = new Texture("ic_string_closed.png");
+        Sprite closeStringSprite = new Sprite(closeStringTexture);
+        closeStringSprite.setRegion(0,0, closeStringTexture.getWidth(), closeStringTexture.getHeight());
         // string runs from 1 to 6. chordButtons index 0 holds string 1, which is why handleTouch
         // reports index + 1. Example: at spacing 154 the buttons sit at y 154 to 924; on board 10
         // they sit at 131 + 110 = 241 to 896.
         for(int string = 1; string < 7; string++) {
-            m drawableTexture = new m(g.e.b(cordImagePaths[string - 1]));
-            drawableTexture.a(m.b_2.Repeat,m.b_2.Repeat );
-            j drawable = new j(drawableTexture);
-            drawable.a(0, 0, 1920, drawableTexture.b());
+            Texture drawableTexture = new Texture(Gdx.files.internal(cordImagePaths[string - 1]));
+            drawableTexture.setWrap(Texture.TextureWrap.Repeat,Texture.TextureWrap.Repeat );
+            Sprite drawable = new Sprite(drawableTexture);
+            drawable.setRegion(0, 0, 1920, drawableTexture.getHeight());
             ChordStringButton button = new ChordStringButton(drawable);
             button.setStringIndex(string);
             // The button is 1.5 times the texture height. Its touch band is set separately below.
-            button.b(1920, drawableTexture.b() * 1.5f);
+            button.setSize(1920, drawableTexture.getHeight() * 1.5f);
             if (boardType != 10)
-                button.a(0, string * stringSpace);
+                button.setPosition(0, string * stringSpace);
             else
-                button.a(0, string * stringSpace + 110);
-            b_2 shadingImage = new b_2(stringShadowSprite);
-            shadingImage.b(1920, drawableTexture.b());
+                button.setPosition(0, string * stringSpace + 110);
+            Image shadingImage = new Image(stringShadowSprite);
+            shadingImage.setSize(1920, drawableTexture.getHeight());
             // The shadow sits 20 below its string; on board 10 the +110 offset becomes +90.
             if (boardType != 10)
-                shadingImage.a(0, string * stringSpace - 20);
+                shadingImage.setPosition(0, string * stringSpace - 20);
             else
-                shadingImage.a(0, string * stringSpace + 90);
+                shadingImage.setPosition(0, string * stringSpace + 90);
             button.setLinkedImage(shadingImage);
 
-            b_2 closeStringImage = new b_2(closeStringSprite);
-            closeStringImage.b(closeStringSprite.d(), closeStringSprite.e());
+            Image closeStringImage = new Image(closeStringSprite);
+            closeStringImage.setSize(closeStringSprite.getWidth(), closeStringSprite.getHeight());
             if (boardType != 10)
-                closeStringImage.a(LeftModeManager.getInstance().isLeftMode() ? 0 : 1536, string * stringSpace - closeStringImage.n() / 2);
+                closeStringImage.setPosition(LeftModeManager.getInstance().isLeftMode() ? 0 : 1536, string * stringSpace - closeStringImage.getHeight() / 2);
             else
-                closeStringImage.a(LeftModeManager.getInstance().isLeftMode() ? 0 : 1920 - closeStringImage.m(),
-                        string * stringSpace + 118 - closeStringImage.n() / 2);
+                closeStringImage.setPosition(LeftModeManager.getInstance().isLeftMode() ? 0 : 1920 - closeStringImage.getWidth(),
+                        string * stringSpace + 118 - closeStringImage.getHeight() / 2);
             stringShadowImages.add(closeStringImage);
 
-            b(button);
-            b(shadingImage);
-            b(closeStringImage);
-            // The marker starts with a(false). setChordHighlight later passes its highlight flag
+            addActor(button);
+            addActor(shadingImage);
+            addActor(closeStringImage);
+            // The marker starts with setVisible(false). setChordHighlight later passes its highlight flag
             // to the same call.
-            closeStringImage.a(false);
+            closeStringImage.setVisible(false);
             // The touch band is one spacing tall and centred on the button. Example: centre 169
             // with spacing 154 gives 92 to 246, so neighbouring bands meet without overlap.
-            float buttonBounceY = button.l() + button.n() / 2 ;
+            float buttonBounceY = button.getY() + button.getHeight() / 2 ;
             // StringBounds takes maxY before minY.
-            button.setBounds(new ChordStringButton.StringBounds(button.k(),
-                    button.k() + button.m(),
-                    button.l() + button.n() / 2 + stringSpace / 2,
+            button.setBounds(new ChordStringButton.StringBounds(button.getX(),
+                    button.getX() + button.getWidth(),
+                    button.getY() + button.getHeight() / 2 + stringSpace / 2,
                     buttonBounceY - stringSpace / 2));
             chordButtons.add(button);
         }
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-        super.a(batch, parentAlpha);
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void clear() {
+        super.clear();
         // Emptying the lists turns any later handleTouch or setChordHighlight call into a no-op.
         if(backgroundTexture != null)
-            backgroundTexture.c();
+            backgroundTexture.dispose();
         if(stringShadowImages != null)
             stringShadowImages.clear();
         if(chordButtons != null)
@@ -181,7 +181,7 @@ public class ChordBoard extends e_2 {
                     button.setPressed(true, pointerId);
                     selectedFret = chordButtons.indexOf(button);
                     if(listener != null)
-                        listener.onFretSelected(selectedFret+1);
+                        listener.onStringTouched(selectedFret+1);
                 }
             }
             else
@@ -195,7 +195,7 @@ public class ChordBoard extends e_2 {
         if(closedString < 0 || closedString >= chordButtons.size() || closedString >= stringShadowImages.size())
             return;
         chordButtons.get(closedString).setLocked(highlight);
-        stringShadowImages.get(closedString).a(highlight);
+        stringShadowImages.get(closedString).setVisible(highlight);
     }
 
     public void setStringsVisible(boolean visible) {
@@ -203,20 +203,20 @@ public class ChordBoard extends e_2 {
             return;
         }
 
-        backgroundDrawable.a(backgroundDrawable.p() != visible, false);
+        backgroundDrawable.flip(backgroundDrawable.isFlipX() != visible, false);
         float stringSpace ;
         if (boardType != 10)
             stringSpace = 154;
         else
             stringSpace = 131;
         for (int i = 0; i < stringShadowImages.size(); i++) {
-            b_2 closeStringImage = stringShadowImages.get(i);
+            Image closeStringImage = stringShadowImages.get(i);
             if (closeStringImage != null) {
                 // x is 0 when visible, otherwise flush right. y is (i+1) times the spacing + 118
-                // minus half the marker's n() for every board type; for example, string 1 at
-                // spacing 154 gives 272 minus half n().
-                closeStringImage.a(visible ? 0 : 1920 - closeStringImage.m(),
-                        (i + 1) * stringSpace + 118 - closeStringImage.n() / 2);
+                // minus half the marker's height for every board type; for example, string 1 at
+                // spacing 154 gives 272 minus half the height.
+                closeStringImage.setPosition(visible ? 0 : 1920 - closeStringImage.getWidth(),
+                        (i + 1) * stringSpace + 118 - closeStringImage.getHeight() / 2);
             }
         }
     }

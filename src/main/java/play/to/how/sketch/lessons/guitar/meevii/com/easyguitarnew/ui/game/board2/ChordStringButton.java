@@ -1,48 +1,48 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2;
 
-import com.badlogic.gdx.graphics.g2d.m;
+import com.badlogic.gdx.graphics.g2d.TextureRegion;
 
 import java.util.HashMap;
 
 /**
  * Pressed state is kept per pointer, so several fingers can hold different strings at once.
  */
-public class ChordStringButton extends com.badlogic.gdx.f.a.b.b_2 {
+public class ChordStringButton extends com.badlogic.gdx.scenes.scene2d.ui.Image {
     private int stringIndex ;
     private float baseY ;
     private HashMap<Integer, Boolean> pressedStates = new HashMap<>();
     private StringBounds bounds;
-    private com.badlogic.gdx.f.a.b.b_2 linkedImage;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image linkedImage;
     private float baseLinkedY;
     private boolean locked;
-    public ChordStringButton(m drawable) {
+    public ChordStringButton(TextureRegion drawable) {
         super(drawable);
 
     }
 
     @Override
-    public void a(float delta) {
-        super.a(delta);
+    public void act(float delta) {
+        super.act(delta);
     }
 
     @Override
-    public void a(com.badlogic.gdx.graphics.g2d.a_2 batch, float parentAlpha) {
-        super.a(batch, parentAlpha);
-        float baseDelta = l() - baseY;
+    public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
+        super.draw(batch, parentAlpha);
+        float baseDelta = getY() - baseY;
         // setLinkedImage must be called before the first draw, because linkedImage is used here
         // without a null check.
-        float linkedBaseDelta = linkedImage.l() - baseLinkedY;
+        float linkedBaseDelta = linkedImage.getY() - baseLinkedY;
 
         // spring the string back towards its resting position
-        if(Math.abs(baseDelta) > n() * 0.04f) {
-            c(l()- baseDelta * 1.95f);
-            linkedImage.c(linkedImage.l() - linkedBaseDelta * 1.95f);
-            a(new com.badlogic.gdx.graphics.b_2(1, 1, 1, 1.5f - baseDelta / (n() * 0.25f)));
+        if(Math.abs(baseDelta) > getHeight() * 0.04f) {
+            setY(getY()- baseDelta * 1.95f);
+            linkedImage.setY(linkedImage.getY() - linkedBaseDelta * 1.95f);
+            setColor(new com.badlogic.gdx.graphics.Color(1, 1, 1, 1.5f - baseDelta / (getHeight() * 0.25f)));
         }
         else if (baseDelta != 0) {
-            c(baseY);
-            linkedImage.c(baseLinkedY);
-            a(new com.badlogic.gdx.graphics.b_2(1, 1, 1, 1));
+            setY(baseY);
+            linkedImage.setY(baseLinkedY);
+            setColor(new com.badlogic.gdx.graphics.Color(1, 1, 1, 1));
         }
     }
     public boolean isPressed(int pointerId){
@@ -56,16 +56,16 @@ public class ChordStringButton extends com.badlogic.gdx.f.a.b.b_2 {
     }
 
     @Override
-    public void a(float x, float y) {
+    public void setPosition(float x, float y) {
         // Every call records baseY, so pressDown and the spring measure from the latest placement.
-        super.a(x, y);
+        super.setPosition(x, y);
         baseY = y;
     }
 
-    public void setLinkedImage(com.badlogic.gdx.f.a.b.b_2 linkedImage) {
+    public void setLinkedImage(com.badlogic.gdx.scenes.scene2d.ui.Image linkedImage) {
         this.linkedImage = linkedImage;
         // baseLinkedY is taken only once, here. Moving the image later doesn't update it.
-        baseLinkedY = linkedImage.l();
+        baseLinkedY = linkedImage.getY();
     }
 
     public StringBounds getBounds() {
@@ -107,15 +107,15 @@ public class ChordStringButton extends com.badlogic.gdx.f.a.b.b_2 {
     }
 
     public void resetPosition() {
-        c(baseY);
+        setY(baseY);
     }
 
     public void pressDown(){
-        // A locked string ignores presses. Otherwise the string and its image both rise 0.25 n()
+        // A locked string ignores presses. Otherwise the string and its image both rise 0.25 of the height
         // above rest, and the spring in draw brings them back.
         if(locked)
             return;
-        c(getBaseY() + n() * 0.25f);
-        linkedImage.c(baseLinkedY + n() * 0.25f);
+        setY(getBaseY() + getHeight() * 0.25f);
+        linkedImage.setY(baseLinkedY + getHeight() * 0.25f);
     }
 }

@@ -1,17 +1,17 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2;
 
-import com.badlogic.gdx.graphics.g2d.j;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.graphics.g2d.Sprite;
+import com.badlogic.gdx.graphics.Texture;
 
-public class ToggleChordImage extends j {
+public class ToggleChordImage extends Sprite {
     private boolean toggled;
-    public ToggleChordImage(m region) {
+    public ToggleChordImage(Texture region) {
         super(region);
 
     }
     @Override
-    public void a(boolean flipX, boolean flipY) {
-        super.a(flipX, flipY);
+    public void flip(boolean flipX, boolean flipY) {
+        super.flip(flipX, flipY);
         toggled = flipX != toggled;
     }
 }

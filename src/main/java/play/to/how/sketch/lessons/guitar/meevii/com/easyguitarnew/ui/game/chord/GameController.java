@@ -4,14 +4,15 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.utils.h;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.event.GameChordCompleteEvent;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.GameMusicConfig;
@@ -44,7 +45,7 @@ public class GameController extends InitStage {
     private ChordGameCallback callback;
     private FretListener fretListener;
 
-    private com.badlogic.gdx.b.a_2 bgm;
+    private com.badlogic.gdx.audio.Music bgm;
 
     private ArrayList<GameMusicConfig.GameInfo> gameInfos;
     private GameMusicConfig musicConfig;
@@ -113,10 +114,10 @@ public class GameController extends InitStage {
         }
     }
 
-    public GameController(BaseScreen screen, com.badlogic.gdx.utils.c.c_2 viewport, boolean autoPlay) {
+    public GameController(BaseScreen screen, com.badlogic.gdx.utils.viewport.Viewport viewport, boolean autoPlay) {
         super(screen, viewport);
 
-        // Built here because the superclass leaves active true, so c() never creates a stage on
+        // Built here because the superclass leaves active true, so resume() never creates a stage on
         // the first pass.
         gameStage = new GameStage(viewport);
         this.autoPlay = autoPlay;
@@ -124,8 +125,8 @@ public class GameController extends InitStage {
         chordBoard = new ChordBoard(11, getScreen().batch);
         gameBoard = new GameBoard(autoPlay);
 
-        gameStage.b(chordBoard);
-        gameStage.b(gameBoard);
+        gameStage.addActor(chordBoard);
+        gameStage.addActor(gameBoard);
 
         backHandler = new ChordGameBackHandler();
     }
@@ -135,9 +136,9 @@ public class GameController extends InitStage {
         super.enableInput();
 
         // The touch listener and this stage are registered before backHandler in the multiplexer.
-        gameStage.a(touchListener);
-        inputMultiplexer.a(gameStage);
-        inputMultiplexer.a(backHandler);
+        gameStage.addListener(touchListener);
+        inputMultiplexer.addProcessor(gameStage);
+        inputMultiplexer.addProcessor(backHandler);
     }
 
     @Override
@@ -150,8 +151,8 @@ public class GameController extends InitStage {
             chordBoard = new ChordBoard(11, getScreen().batch);
             gameBoard = new GameBoard(autoPlay);
 
-            gameStage.b(chordBoard);
-            gameStage.b(gameBoard);
+            gameStage.addActor(chordBoard);
+            gameStage.addActor(gameBoard);
 
             backHandler = new ChordGameBackHandler();
         }
@@ -159,10 +160,11 @@ public class GameController extends InitStage {
 
     /**
      * Clears every pending message on both handlers, including an earlier bgm start, then
-     * schedules from the beginning. pendingScore is not cleared here; only stopGame zeroes it.
+     * schedules from the beginning. pendingScore starts again from 0, so it totals this round only.
      */
-    public void reset() {
+    public void startRound() {
         eventCount = 0;
+        pendingScore = 0;
 
         gameBoard.resetScore();
         gameBoard.setAutoPlay(autoPlay);
@@ -174,7 +176,7 @@ public class GameController extends InitStage {
         }
         MainThreadHandler.getHandler().removeCallbacksAndMessages(null);
         if (bgm != null) {
-            // bgm starts getBgmDelay() + 2480 ms after reset, and playBgm also sets finished to
+            // bgm starts getBgmDelay() + 2480 ms after startRound, and playBgm also sets finished to
             // true.
             MainThreadHandler.postDelayed(() -> playBgm(), (long) (musicConfig.getBgmDelay() + 2480));
         }
@@ -187,19 +189,19 @@ public class GameController extends InitStage {
     }
 
     private void playBgm() {
-        bgm.a();
+        bgm.play();
         finished = true;
     }
 
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGameChordCompleteEvent(GameChordCompleteEvent event) {
         int score = gameBoard.getScore();
         if (callback == null) {
             return;
         }
         // pendingScore is reported only in auto-play, otherwise 0.
-        callback.onChordComplete(score, autoPlay? pendingScore:0, musicConfig.getChordsSet(),currentTime);
+        callback.onGameResult(score, autoPlay? pendingScore:0, musicConfig.getChordsSet(),currentTime);
     }
 
 
@@ -207,7 +209,7 @@ public class GameController extends InitStage {
      * An empty musicPath changes nothing. An empty bgmPath keeps the new config but skips loading
      * bgm and computing totalDuration.
      */
-    public void setup(GameMusicConfig musicConfig, String musicPath, String bgmPath, boolean autoPlay) {
+    public void setupGame(GameMusicConfig musicConfig, String musicPath, String bgmPath, boolean autoPlay) {
         if (TextUtils.isEmpty(musicPath)) {
             return;
         }
@@ -223,8 +225,8 @@ public class GameController extends InitStage {
 
         try {
             // If loading throws, bgm keeps its previous value and totalDuration is still computed.
-            bgm = com.badlogic.gdx.g.c.b(com.badlogic.gdx.g.e.c(bgmPath));
-        } catch (h e) {
+            bgm = com.badlogic.gdx.Gdx.audio.newMusic(com.badlogic.gdx.Gdx.files.absolute(bgmPath));
+        } catch (GdxRuntimeException e) {
         }
 
         totalDuration = getTotalTime(gameInfos);
@@ -299,18 +301,18 @@ public class GameController extends InitStage {
         return gameInfos;
     }
 
-    public void setCallback(ChordGameCallback callback) {
+    public void setGameCallback(ChordGameCallback callback) {
         this.callback = callback;
-        gameBoard.setCallback(this.callback);
+        gameBoard.setScoreListener(this.callback);
     }
 
     public void setFretListener(FretListener fretListener) {
         this.fretListener = fretListener;
     }
 
-    public void setBgmVolume(float volume) {
+    public void setVolume(float volume) {
         if(bgm != null){
-            bgm.a(volume);
+            bgm.setVolume(volume);
         }
     }
 
@@ -322,7 +324,7 @@ public class GameController extends InitStage {
         // Touch down stores y and the ChordBoard hit index, and stamps currentTime for
         // onChordComplete.
         @Override
-        public boolean a(f event, float x, float y, int pointer, int button) {
+        public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
             lastTouchY = y;
             hitIndex = chordBoard.handleTouch(x, y, pointer, false, fretListener);
             moved = false;
@@ -333,7 +335,7 @@ public class GameController extends InitStage {
 
         // A touch that never moved reports hitIndex + 1 to GameBoard, so hit index 0 becomes 1.
         @Override
-        public void b(f event, float x, float y, int pointer, int button) {
+        public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
             chordBoard.handleTouch(x, y, pointer, true, fretListener);
 
             if (!moved) {
@@ -345,7 +347,7 @@ public class GameController extends InitStage {
         // A drag is counted once per touch, when vertical travel exceeds designWidth / 6, i.e.
         // 1080 / 6 = 180 units.
         @Override
-        public void a(f event, float x, float y, int pointer) {
+        public void touchDragged(InputEvent event, float x, float y, int pointer) {
             chordBoard.handleTouch(x, y, pointer, false, fretListener);
 
             if (!moved && Math.abs(lastTouchY - y) > BaseScreen.designWidth / 6) {
@@ -359,35 +361,35 @@ public class GameController extends InitStage {
      * The stage must be a GameStage, or the cast throws.
      */
     @Override
-    protected void setStage(com.badlogic.gdx.f.a.h stage) {
+    protected void setStage(com.badlogic.gdx.scenes.scene2d.Stage stage) {
         gameStage = (GameStage) stage;
     }
 
 
     /**
      * Zeroes pendingScore, stops bgm, drops the handler and unregisters from EventBus. A later
-     * reset builds a new handler.
+     * startRound builds a new handler.
      */
     public void stopGame() {
         pendingScore = 0;
         if (gameBoard != null) {
             gameBoard.stop();
-            gameBoard.f();
+            gameBoard.clear();
         }
 
         finished = false;
 
         if (bgm != null) {
-            bgm.d();
-            bgm.c();
+            bgm.stop();
+            bgm.dispose();
         }
 
         cancelScheduled();
 
         gameHandler = null;
 
-        if (org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().c(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
@@ -403,20 +405,20 @@ public class GameController extends InitStage {
     }
 
     /**
-     * Only registers with EventBus. It does not call super.c(), so no stage is created or added to
+     * Only registers with EventBus. It does not call super.resume(), so no stage is created or added to
      * the multiplexer here.
      */
     @Override
-    public void c() {
-        if (!org.greenrobot.eventbus.c_2.a().b(this)) {
-            org.greenrobot.eventbus.c_2.a().a(this);
+    public void resume() {
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
     }
 
-    public void destroy() {
+    public void resumeGame() {
         if (bgm != null) {
-            bgm.d();
-            bgm.c();
+            bgm.stop();
+            bgm.dispose();
             bgm = null;
         }
 
@@ -443,7 +445,7 @@ public class GameController extends InitStage {
         }
 
         if (bgm != null) {
-            bgm.b();
+            bgm.pause();
         }
 
     }
@@ -482,7 +484,10 @@ public class GameController extends InitStage {
             }
             // After the final entry nothing is rescheduled, but the board and bgm still resume.
             if (musicIndex < gameInfos.size()) {
+                // The remaining notes are already in this round's total.
+                int total = pendingScore;
                 scheduleEvents(musicIndex, timeIndex2, start, gameBoard.getDelay());
+                pendingScore = total;
             }
         }
 
@@ -497,11 +502,11 @@ public class GameController extends InitStage {
         }
 
         if (bgm != null) {
-            bgm.a();
+            bgm.play();
         }
     }
 
-    public boolean isFinished() {
+    public boolean isPlaying() {
         return finished;
     }
 
@@ -510,7 +515,7 @@ public class GameController extends InitStage {
     }
 
     /**
-     * gameHandler must already exist, which reset ensures. Each type 0 time adds 50 to
+     * gameHandler must already exist, which startRound ensures. Each type 0 time adds 50 to
      * pendingScore and each other entry adds 150. Delay is time - startTime - delay, e.g. 2000 -
      * 500 - 300 = 1200 ms.
      */
@@ -553,18 +558,18 @@ public class GameController extends InitStage {
     }
 
     /**
-     * Empty override, so b() leaves the stage, active flag and multiplexer untouched.
+     * Empty override, so pause() leaves the stage, active flag and multiplexer untouched.
      */
     @Override
-    public void b() {
+    public void pause() {
     }
 
     /**
      * The superclass disposes the stage first, then the game is stopped.
      */
     @Override
-    public void e() {
-        super.e();
+    public void dispose() {
+        super.dispose();
 
         stopGame();
     }

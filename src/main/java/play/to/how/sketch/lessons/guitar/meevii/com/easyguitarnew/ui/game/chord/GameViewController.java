@@ -5,11 +5,11 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.S
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.listener.FretListener;
 
 /**
- * Creates its GameController in a(). Each forwarding method does nothing until a() has run.
+ * Creates its GameController in create(). Each forwarding method does nothing until create() has run.
  */
 public class GameViewController extends BaseScreen {
 
-    protected com.badlogic.gdx.utils.c.c_2 viewport;
+    protected com.badlogic.gdx.utils.viewport.Viewport viewport;
 
     protected FretListener fretListener;
 
@@ -22,8 +22,8 @@ public class GameViewController extends BaseScreen {
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void create() {
+        super.create();
 
         // Width is designHeight and height designWidth, giving 1920 by 1080.
         viewport = new SceneSize(BaseScreen.designHeight, BaseScreen.designWidth);
@@ -31,45 +31,45 @@ public class GameViewController extends BaseScreen {
         controller = new GameController(this, viewport, autoPlay);
         controller.setFretListener(fretListener);
 
-        // setStage runs c() and a() on the controller, which registers it with EventBus and
+        // setStage runs resume() and show() on the controller, which registers it with EventBus and
         // enables input.
         setStage(controller);
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void render() {
+        super.render();
 
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void dispose() {
+        super.dispose();
     }
 
     public GameController getController() {
         return controller;
     }
 
-    public void destroy(){
+    public void restart(){
         if(controller != null){
-            controller.destroy();
+            controller.resumeGame();
         }
     }
 
-    public void pause(boolean sleep){
+    public void setPaused(boolean sleep){
         if(controller != null){
             controller.pause(sleep);
         }
     }
 
-    public void resume(boolean sleep){
+    public void setHudVisible(boolean sleep){
         if(controller != null){
             controller.resume(sleep);
         }
     }
 
-    public void setFinished(boolean finished){
+    public void setGuideVisible(boolean finished){
         if(controller != null){
             controller.setFinished(finished);
         }

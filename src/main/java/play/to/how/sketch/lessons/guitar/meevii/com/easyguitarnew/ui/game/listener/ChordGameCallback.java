@@ -9,7 +9,7 @@ public interface ChordGameCallback {
      * pendingScore is non-zero only in auto-play. time is the timeline position stamped at the
      * last touch down.
      */
-    public void onChordComplete(int score, int pendingScore, ArrayList<GameMusicConfig.GameChord> chordsSet,long time);
+    public void onGameResult(int score, int pendingScore, ArrayList<GameMusicConfig.GameChord> chordsSet,long time);
 
-    public void onScoreUpdate(int score);
+    public void onScoreChanged(int score);
 }

@@ -1,14 +1,14 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.listener;
 
 /**
- * Four lifecycle callbacks; GamePauseCallback adds pause and resume to them.
+ * Four result-dialog callbacks; GamePauseCallback adds resume and home to them.
  */
 public interface GameCompleteListener {
-    public void onReset();
+    public void onRetry();
 
-    public void onStart();
+    public void onList();
 
-    public void onFinish();
+    public void onClose();
 
-    public void onExit();
+    public void onNext();
 }

@@ -3,5 +3,5 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.liste
 /**
  * GameController's anonymous subclass supplies the three touch handlers.
  */
-public class InputTouchListener extends com.badlogic.gdx.f.a.g {
+public class InputTouchListener extends com.badlogic.gdx.scenes.scene2d.InputListener {
 }
