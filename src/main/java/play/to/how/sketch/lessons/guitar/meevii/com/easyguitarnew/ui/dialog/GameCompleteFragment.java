@@ -23,7 +23,6 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.github.airsaid.library.widget.ChordView;
-import com.meevii.library.prefs.SharedPrefsUtil;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -153,7 +152,7 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
      */
     private void trackFirstFinish() {
         if (InstallUtils.isRecentInstall()) {
-            finishedSongCount = SharedPrefsUtil.getInt("KEY_USER_FIRST_FINISH_SONG_COUNT", 0);
+            finishedSongCount = Prefs.getInstance().getInt("KEY_USER_FIRST_FINISH_SONG_COUNT", 0);
             finishedSongCount += 1;
             switch (finishedSongCount) {
                 case 2:
@@ -166,7 +165,7 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
                     Analytics.logEvent("act_cdgame_first_result_5");
                     break;
             }
-            SharedPrefsUtil.putInt("KEY_USER_FIRST_FINISH_SONG_COUNT", finishedSongCount);
+            Prefs.getInstance().putInt("KEY_USER_FIRST_FINISH_SONG_COUNT", finishedSongCount);
         }
 
     }
@@ -236,9 +235,11 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
                 music.setStar(stars);
                 music.setScore(score);
                 EventBus.getDefault().post(new MusicModelChangeEvent(music));
-                repository.getMusicById(music.getId()).a(musicModel -> {
+                // A song the table lacks reaches the error consumer (RxJava refuses a null
+                // value) and shows no record badge.
+                repository.getMusicById(music.getId()).subscribe(musicModel -> {
                     updateNewRecord(score, musicModel);
-                });
+                }, e -> updateNewRecord(score, null));
             }
             songName.setText(music.getTitle() + "");
         }
@@ -274,12 +275,12 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
             result = 2;
         }
         // Truncates to a tenth, for example 0.845 gives 8. Scores from 0 up to totalScore give
-        // 0..10, which index RATE_LEVELS.
+        // 0..10, which index rateRanges.
         int level = (int) (per * 10);
         if (isFirstResult && result == 3) {
             Analytics.logEvent("act_cdgame_first_result_show", "fullstar", music.getTitle());
         }
-        Analytics.logEvent("cdgame_halo_clkrate", ActivityContract.RATE_LEVELS[level], music.getTitle());
+        Analytics.logEvent("cdgame_halo_clkrate", ActivityContract.rateRanges[level], music.getTitle());
         // result is always 0..3, matching the four rankLevels entries.
         Analytics.logEvent("scr_cdgame_rank", rankLevels[result], music.getTitle());
         return result;
@@ -318,7 +319,7 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
             case R.id.list:
                 dismissAllowingStateLoss();
                 if (listener != null) {
-                    listener.onShowList();
+                    listener.onList();
                 }
                 break;
             case R.id.next:
@@ -327,7 +328,7 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
                 }
                 dismissAllowingStateLoss();
                 if (listener != null) {
-                    listener.onNextSong();
+                    listener.onNext();
                 }
                 break;
         }
