@@ -1,5 +1,6 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.skill.ui;
 
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.v7.widget.LinearLayoutManager;
@@ -45,7 +46,7 @@ public class SkillFragment extends BaseFragment {
     public static SkillFragment newInstance() {
         Bundle args = new Bundle();
         SkillFragment fragment = new SkillFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -67,20 +68,21 @@ public class SkillFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         setupList();
         loadSkills();
     }
 
     private void setupList() {
-        com.d.a.a_2.a(App.getAppContext())
-                .a(r().getDimensionPixelSize(R.dimen.px_33))
-                .a()
-                .b()
-                .a(mSkillList);
+        mSkillList.addItemDecoration(new RecyclerView.ItemDecoration() {
+            @Override
+            public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+                outRect.bottom = getResources().getDimensionPixelSize(R.dimen.px_33);
+            }
+        });
 
-        LinearLayoutManager manager = new LinearLayoutManager(q());
+        LinearLayoutManager manager = new LinearLayoutManager(getActivity());
         mSkillList.setLayoutManager(manager);
         adapter = new SkillAdapter(R.layout.item_skill_test_b, null);
         mSkillList.setAdapter(adapter);
@@ -98,15 +100,15 @@ public class SkillFragment extends BaseFragment {
         mSkillList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                int pos = manager.p();
-                View view = manager.c(pos);
+                int pos = manager.findFirstVisibleItemPosition();
+                View view = manager.findViewByPosition(pos);
                 int height = view.getHeight();
                 int scrollEd = view.getTop();
                 // Example: from row 0 to row 5 with 200 px rows and a top of -50, gap = 5 * 200 +
                 // 50 = 1050. Once the gap reaches the screen height minus 144, the event is logged
                 // and measuring restarts from the new row.
                 int gap = Math.abs((pos - lastScrollPosition)) * height - scrollEd;
-                if (gap >= ScreenUtils.getScreenHeight(o()) - 144) {
+                if (gap >= ScreenUtils.getScreenHeight(getContext()) - 144) {
                     lastScrollPosition = pos;
                     Analytics.logEvent("scr_rhythm_list", "songs_list_scroll", "scroll" );
                 }
@@ -123,14 +125,14 @@ public class SkillFragment extends BaseFragment {
             if (tracking) {
                 Analytics.logEvent("scr_rhythm_list", "free_item_clk", skill.getTitle());
             }
-            SkillGameActivity.start(o(), skill);
+            SkillGameActivity.start(getContext(), skill);
         } else {
             String lockType = skill.getType();
             if (lockType.equals("reward")) {
                 Message msg = new Message();
                 msg.what = 5;
                 msg.obj = "rhythm";
-                EventBus.a().d(msg);
+                EventBus.getDefault().post(msg);
 
                 if (tracking) {
                     Analytics.logEvent("scr_rhythm_list", "reward_item_clk", skill.getTitle());
@@ -140,7 +142,7 @@ public class SkillFragment extends BaseFragment {
                     Analytics.logEvent("scr_rhythm_list", "vip_item_clk", skill.getTitle());
                 }
                 Analytics.logEvent("Freetrail", "from", "rhythmlist");
-                PurchaseActivity.start(o(), 1);
+                PurchaseActivity.start(getContext(), 1);
             }
         }
     }
@@ -148,7 +150,7 @@ public class SkillFragment extends BaseFragment {
     private void loadSkills() {
         SkillDao skillDao = AppDatabase.getInstance(App.getAppContext()).skillDao();
         SkillRepository.INSTANCE.getAll(skillDao)
-                .a(this::showSkills);
+                .subscribe(this::showSkills);
     }
 
     /**
@@ -165,7 +167,7 @@ public class SkillFragment extends BaseFragment {
 
     private void fetchSkillList() {
         SkillRepository.INSTANCE.getSkillList()
-                .b(new ResponseCallback<BaseResponse<SkillList>>() {
+                .subscribe(new ResponseCallback<BaseResponse<SkillList>>() {
                     // On failure the cached list stays as it is.
                     @Override
                     public void onFailure(Throwable t) {
@@ -183,7 +185,7 @@ public class SkillFragment extends BaseFragment {
                         // local accuracy, score, star and ad state.
                         mergeProgress(newSkills);
                         SkillDao skillDao = AppDatabase.getInstance(App.getAppContext()).skillDao();
-                        SkillRepository.INSTANCE.setAll(skillDao, newSkills).c();
+                        SkillRepository.INSTANCE.setAll(skillDao, newSkills).subscribe();
                         adapter.setNewData(newSkills);
                     }
                 });
@@ -227,12 +229,12 @@ public class SkillFragment extends BaseFragment {
                     // Depends on currentIndex still pointing at the tapped row after any reload.
                     Skill skill = adapter.getData().get(currentIndex);
                     skill.setWatchAd(true);
-                    SkillDao skillDao = AppDatabase.getInstance(o()).skillDao();
+                    SkillDao skillDao = AppDatabase.getInstance(getContext()).skillDao();
                     SkillRepository.INSTANCE.update(skillDao, skill)
-                            .a(i -> onSkillUpdated(skill, i));
+                            .subscribe(i -> onSkillUpdated(skill, i));
                 } else {
                     Skill skill = adapter.getData().get(currentIndex);
-                    SkillGameActivity.start(o(), skill);
+                    SkillGameActivity.start(getContext(), skill);
                 }
                 break;
             case 2:
@@ -272,7 +274,7 @@ public class SkillFragment extends BaseFragment {
     private void reloadSkills() {
         SkillDao skillDao = AppDatabase.getInstance(App.getAppContext()).skillDao();
         SkillRepository.INSTANCE.getAll(skillDao)
-                .a(this::applySkills);
+                .subscribe(this::applySkills);
     }
 
     private void applySkills(List<Skill> skillList) throws Exception {
@@ -280,8 +282,8 @@ public class SkillFragment extends BaseFragment {
     }
 
     @Override
-    public void a() {
-        super.a();
-        EventBus.a().c(this);
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
     }
 }

@@ -18,17 +18,23 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.badlogic.gdx.g;
-import com.logging.util.Logger;
+import com.badlogic.gdx.Gdx;
+import com.logging.core.Logger;
 import com.meevii.library.util.ConnectionUtil;
 import com.meevii.library.util.DisplayUtil;
 import com.meevii.library.util.NetworkUtil;
 
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.functions.Consumer;
+
 import java.io.FileInputStream;
 import java.util.concurrent.TimeUnit;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.App;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ads.RewardedAdGroup;
@@ -88,7 +94,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
     private MusicPlayer guideMusicPlayer;
     private Chart chart;
     private Chart guideChart;
-    private com.badlogic.gdx.b.a_2 loseSound;
+    private com.badlogic.gdx.audio.Music loseSound;
 
     private SkillGameScreen gameHolder;
 
@@ -114,7 +120,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
 
     private boolean reviveActive = true;
 
-    private io.b.b.a_2 disposables = new io.b.b.a_2();
+    private CompositeDisposable disposables = new CompositeDisposable();
 
     private boolean revived;
     private boolean revivePending;
@@ -193,7 +199,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         // The guide runs by default until finishGuide stores false under this key.
         guideMode = Prefs.getInstance().getBoolean("key_guide_skill_game", true);
         guideMusicPlayer = new MusicPlayer(getAssets(), "skill/guide/music.mp3");
-        guideChart = ChartLoader.parse(g.e.b("skill/guide/chart.txt"));
+        guideChart = ChartLoader.load(Gdx.files.internal("skill/guide/chart.txt"));
         if (guideMode) {
             mPause.setVisibility(View.GONE);
             mScore.setVisibility(View.GONE);
@@ -206,7 +212,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
     }
 
     private void loadLoseSound() {
-        loseSound = g.c.b(g.e.b("sounds/lose.mp3"));
+        loseSound = Gdx.audio.newMusic(Gdx.files.internal("sounds/lose.mp3"));
     }
 
     private void resetGame() {
@@ -277,10 +283,10 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         Logger.debug(logTag, "Cache chartPath: " + chartPath);
 
         try (FileInputStream musicStream = new FileInputStream(musicPath)) {
-            chart = ChartLoader.parse(g.e.c(chartPath));
+            chart = ChartLoader.load(Gdx.files.absolute(chartPath));
             musicPlayer = new MusicPlayer(musicStream.getFD());
-            disposables.a(io.b.c_2.a(600, TimeUnit.MILLISECONDS)
-                    .a(io.b.a.b.a_2.a()).a((io.b.d.d_2<Long>) tick -> {
+            disposables.add(Observable.timer(600, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) tick -> {
                         startAfterDelay(tick);
                     }));
         } catch (Exception e) {
@@ -302,7 +308,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         if (isFinishing() || mStatusLayout == null) {
             return;
         }
-        mStatusLayout.showContent();
+        mStatusLayout.setStatus(5);
         if (gameHolder.stage != null) {
             // The callback is attached before the countdown, so hit, life, pause and finish events
             // from the stage reach this activity.
@@ -322,7 +328,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
 
     public void startCountdown() {
         mReadyGoView.setOnCountdownListener((view, tick) -> {onCountdownTick(view, tick);});
-        mReadyGoView.start();
+        mReadyGoView.startCountdown();
     }
 
     private void onCountdownTick(ReadyGoView v, long tick) {
@@ -340,7 +346,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
             // onPause clears resumed, so a countdown that reaches tick 3 while the screen is in
             // the background only pauses the stage.
             if (!resumed) {
-                gameHolder.stage.pause();
+                gameHolder.stage.pauseGame(true);
             } else if (guideMode) {
                 startGuideGame();
             } else if (resumeRequested) {
@@ -348,10 +354,10 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
                 // this the next miss would end the game again.
                 if (revived){
                     mLifeLayout.setLife(3);
-                    SkillGameState.missCount = 0;
+                    SkillGameStage.combo = 0;
                     revived = false;
                 }
-                gameHolder.stage.resume();
+                gameHolder.stage.resumeGame(true);
                 resumeRequested = false;
             } else {
                 combo = 0;
@@ -439,7 +445,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
 
         @Override
         public void onReviveRequested() {
-            gameHolder.stage.pause();
+            gameHolder.stage.pauseGame(true);
             showReviveDialog();
         }
 
@@ -458,7 +464,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
                 skill.setStar(gameHolder.stage.getStar());
                 skill.setAccuracy(gameHolder.stage.getAccuracy());
                 SkillDao dao = AppDatabase.getInstance(getApplicationContext()).skillDao();
-                SkillRepository.INSTANCE.update(dao, skill).a((io.b.d.d_2<Integer>) integer -> postUpdateMessage(integer));
+                SkillRepository.INSTANCE.update(dao, skill).subscribe((Consumer<Integer>) integer -> postUpdateMessage(integer));
             }
         }
     }
@@ -474,7 +480,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
             Message msg = new Message();
             msg.what = 91;
             msg.obj = "rhythmGame";
-            org.greenrobot.eventbus.c_2.a().d(msg);
+            EventBus.getDefault().post(msg);
         }
     }
 
@@ -482,7 +488,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         reviveDialog = ReviveDialog.newInstance();
         reviveDialog.setClickListener(this);
         reviveDialog.setOnTimeoutListener(() -> {onReviveTimeout();});
-        reviveDialog.setOnExitListener(dialog -> {onReviveDialogExit(dialog);});
+        reviveDialog.setDismissListener(dialog -> {onReviveDialogExit(dialog);});
         reviveDialog.showDialog(getFragmentManager());
         Analytics.sendEvent("scr_rhygame_revive", "show_from", "rhygame");
         Analytics.sendEvent("scr_rhygame_revive", "revive_name", skill.getTitle());
@@ -519,7 +525,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         }
         pauseDialog = PauseDialog.newInstance(skill.getTitleAndArtist(), accuracy);
         pauseDialog.setClickListener(this);
-        pauseDialog.setOnExitListener(dialog -> {onPauseDialogExit(dialog);});
+        pauseDialog.setDismissListener(dialog -> {onPauseDialogExit(dialog);});
         pauseDialog.showDialog(getFragmentManager());
         Analytics.sendEvent("scr_rhygame_pause", "show_from", "rhygame");
         Analytics.sendEvent("scr_rhygame_pause", "pause_game", skill.getTitle());
@@ -536,10 +542,10 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
     private void showLostDialog(boolean playSound) {
         LostDialog lostDialog = LostDialog.newInstance(0, skill.getTitleAndArtist(), gameHolder.stage.getAccuracy());
         lostDialog.setClickListener(this);
-        lostDialog.setOnExitListener(dialog -> {onLostDialogExit(dialog);});
+        lostDialog.setDismissListener(dialog -> {onLostDialogExit(dialog);});
         lostDialog.showDialog(getFragmentManager());
         if (playSound) {
-            loseSound.a();
+            loseSound.play();
         }
         Analytics.sendEvent("scr_rhygame_lost", "show_from", "rhygame");
         Analytics.sendEvent("scr_rhygame_lost", "lost_name", skill.getTitle());
@@ -557,7 +563,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         // this dialog must be shown before the skill is updated, as it is.
         RankDialog rankDialog = RankDialog.newInstance(star, titleAndArtist, score, score > skill.getScore(), gameHolder.stage.getAccuracy());
         rankDialog.setClickListener(this);
-        rankDialog.setOnExitListener(dialog -> {onRankDialogExit(dialog);});
+        rankDialog.setDismissListener(dialog -> {onRankDialogExit(dialog);});
         rankDialog.showDialog(getFragmentManager());
         Analytics.sendEvent("scr_rhygame_rank", "show_from", "rhygame");
         Analytics.sendEvent("scr_rhygame_rank", "rank_name", skill.getTitle());
@@ -583,7 +589,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         if (!isReadyGoHidden()) {
             return;
         }
-        gameHolder.stage.pause();
+        gameHolder.stage.pauseGame(true);
         Analytics.sendEvent("scr_rhygame", "pause_btn_clk", skill.getTitle());
     }
 
@@ -618,7 +624,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
                 fragment.dismissWithoutCallback();
                 Message msg1 = new Message();
                 msg1.what = 2;
-                org.greenrobot.eventbus.c_2.a().d(msg1);
+                EventBus.getDefault().post(msg1);
                 break;
             case R.id.resume:
                 if (fragment instanceof PauseDialog) {
@@ -678,7 +684,6 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
             mDoubleHit.setVisibility(View.GONE);
             finished = false;
             gameHolder.stage.setSong(guideMusicPlayer, guideChart);
-            gameHolder.stage.setComboEnabled(false);
             gameHolder.stage.setGuideMode(true);
             gameHolder.stage.start();
         }
@@ -689,11 +694,11 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         super.onPause();
         resumed = false;
         if (mReadyGoView != null) {
-            mReadyGoView.stop();
+            mReadyGoView.reset();
         }
         // A finished game, or one whose activity is finishing, is not paused again.
         if (!finished && gameHolder.stage != null && !isFinishing()) {
-            gameHolder.stage.pause();
+            gameHolder.stage.pauseGame(true);
         }
     }
 
@@ -703,7 +708,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         resumed = true;
     }
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(Message message) {
         if (message == null) return;
 
@@ -744,8 +749,8 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
                         // miss text, the life bar is moved under the guide text and the guide ends
                         // 2000 ms later.
                         if (text.equals(getString(R.string.skill_guide_complete))) {
-                            disposables.a(io.b.c_2.a(1000, TimeUnit.MILLISECONDS)
-                                    .a(io.b.a.b.a_2.a()).a((io.b.d.d_2<Long>) tick -> {
+                            disposables.add(Observable.timer(1000, TimeUnit.MILLISECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) tick -> {
                                         showMissGuide(tick);
                                     }));
                         } else if (text.equals(getString(R.string.skill_guide_miss))) {
@@ -760,8 +765,8 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
                             layoutParams.addRule(3, R.id.guideText);
                             layoutParams.addRule(14);
                             mLifeLayout.setLayoutParams(layoutParams);
-                            disposables.a(io.b.c_2.a(2000, TimeUnit.MILLISECONDS)
-                                    .a(io.b.a.b.a_2.a()).a((io.b.d.d_2<Long>) tick -> {
+                            disposables.add(Observable.timer(2000, TimeUnit.MILLISECONDS)
+                                    .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) tick -> {
                                         finishGuideAfterDelay(tick);
                                     }));
                         }
@@ -837,7 +842,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         // While the stage is playing, back only pauses. Otherwise the screen is left. The dialog
         // exit listeners route through here too.
         if (gameHolder.stage != null && gameHolder.stage.isPlaying()) {
-            gameHolder.stage.pause();
+            gameHolder.stage.pauseGame(true);
         } else {
             Analytics.sendEvent("scr_rhygame", "back_key_clk", skill.getTitle());
             try {
@@ -861,16 +866,16 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
             cacheLoader.cancel();
         }
         if (loseSound != null) {
-            loseSound.d();
-            loseSound.c();
+            loseSound.stop();
+            loseSound.dispose();
         }
         if (guideMusicPlayer != null) {
             guideMusicPlayer.stop();
-            guideMusicPlayer.release();
+            guideMusicPlayer.dispose();
         }
 
         if (disposables != null) {
-            disposables.c();
+            disposables.dispose();
         }
     }
 
@@ -883,7 +888,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
             if (cur > prev) {
                 skill.setAccuracy(cur);
                 SkillDao dao = AppDatabase.getInstance(getApplicationContext()).skillDao();
-                SkillRepository.INSTANCE.update(dao, skill).a((io.b.d.d_2<Integer>) integer -> postUpdateMessage(integer));
+                SkillRepository.INSTANCE.update(dao, skill).subscribe((Consumer<Integer>) integer -> postUpdateMessage(integer));
             }
         }
     }
@@ -894,7 +899,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
     private static void postUpdateMessage(Integer integer) throws Exception {
         Message msg1 = new Message();
         msg1.what = 8;
-        org.greenrobot.eventbus.c_2.a().d(msg1);
+        EventBus.getDefault().post(msg1);
     }
 
     @Override
@@ -923,7 +928,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         Message msg = new Message();
         msg.what = requestCode;
         msg.obj = "rhythmGame";
-        org.greenrobot.eventbus.c_2.a().d(msg);
+        EventBus.getDefault().post(msg);
         // Marks the revive as taken so that neither the timeout nor the dialog's exit listener
         // shows the lost dialog.
         rewardGranted = true;

@@ -8,17 +8,17 @@ public class SkillGameScreen extends BaseScreen {
   public SkillGameStage stage;
 
   /**
-   * Each call builds a new SkillGameStage sized to the screen's current width and height and
+   * Each call builds a new SkillGameStage sized to the 1920 by 1080 board and
    * installs it.
    */
-  @Override public void setUp() {
-    super.setUp();
-    SceneSize size = new SceneSize(width, height);
+  @Override public void create() {
+    super.create();
+    SceneSize size = new SceneSize(1920, 1080);
     stage = new SkillGameStage(this, size);
     setStage(stage);
   }
 
-  @Override public String getScreenName() {
+  @Override public String getName() {
     return "SkillGame";
   }
 }

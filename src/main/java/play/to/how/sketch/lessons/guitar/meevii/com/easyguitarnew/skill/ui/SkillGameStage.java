@@ -3,11 +3,11 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.skill.ui;
 import android.os.Message;
 import android.view.Gravity;
 
-import com.badlogic.gdx.f.a.a.i;
-import com.badlogic.gdx.f.a.f;
-import com.badlogic.gdx.f.a.h;
-import com.badlogic.gdx.g;
-import com.badlogic.gdx.graphics.m;
+import com.badlogic.gdx.scenes.scene2d.actions.RepeatAction;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.Texture;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -65,7 +65,7 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
   private int noteIndex;
   private int lastCombo;
   /**
-   * Static, so it is shared by every stage instance. update() reports 3 - combo as lives and calls
+   * Static, so it is shared by every stage instance. render() reports 3 - combo as lives and calls
    * game over at 3.
    */
   public static int combo;
@@ -74,9 +74,9 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
   private boolean secondGuideStarted;
   private boolean thirdGuideDone;
   private boolean secondGuideDone;
-  private m pointTexture;
-  private com.badlogic.gdx.f.a.b.b_2 guidePoint;
-  private i pointAction;
+  private Texture pointTexture;
+  private com.badlogic.gdx.scenes.scene2d.ui.Image guidePoint;
+  private RepeatAction pointAction;
   private boolean perfectGuideShown;
 
 
@@ -84,7 +84,7 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
    * Order matters: initStage creates the stage and its listeners before initNotes adds actors to
    * it.
    */
-  public SkillGameStage(BaseScreen screen, com.badlogic.gdx.utils.c.c_2 viewport) {
+  public SkillGameStage(BaseScreen screen, com.badlogic.gdx.utils.viewport.Viewport viewport) {
     super(screen, viewport);
     initStage();
     initNotes();
@@ -93,46 +93,46 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
   }
 
   private void initStage() {
-    stage = new GameStage<>(viewport);
-    g.d.a(stage);
+    gameStage = new GameStage<>(viewport);
+    Gdx.input.setInputProcessor(gameStage);
     touchHandler = new InputHandler();
     hitListener = new HitListener();
     addInputListeners();
   }
 
   private void initNotes() {
-    noteGroup = new ChordBoard(12, getScreen().assets);
+    noteGroup = new ChordBoard(12, getScreen().batch);
     noteLane = new NoteLane();
     addActors();
   }
 
   private void initGuide() {
-    pointTexture = new m(g.e.b("skill/guide/point.png"));
+    pointTexture = new Texture(Gdx.files.internal("skill/guide/point.png"));
     guidePoint =
-        new com.badlogic.gdx.f.a.b.b_2(new com.badlogic.gdx.graphics.g2d.m(pointTexture));
-    guidePoint.d(174);
-    guidePoint.e(246);
+        new com.badlogic.gdx.scenes.scene2d.ui.Image(new com.badlogic.gdx.graphics.g2d.TextureRegion(pointTexture));
+    guidePoint.setWidth(174);
+    guidePoint.setHeight(246);
   }
 
   private void addInputListeners() {
-    stage.a(touchHandler);
-    stage.a(hitListener);
+    gameStage.addListener(touchHandler);
+    gameStage.addListener(hitListener);
   }
 
   private void addActors() {
-    stage.b(noteGroup);
-    stage.b(noteLane);
+    gameStage.addActor(noteGroup);
+    gameStage.addActor(noteLane);
   }
 
   @Override
-  public void onShow() {
-    super.onShow();
+  public void show() {
+    super.show();
     addInputListeners();
   }
 
   @Override
-  protected void onRebuild() {
-    super.onRebuild();
+  protected void onStageCreated() {
+    super.onStageCreated();
     addActors();
   }
 
@@ -140,15 +140,15 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
    * The stage passed in must be a GameStage, otherwise the cast throws.
    */
   @Override
-  protected void setStage(h stage) {
-    this.stage = (GameStage) stage;
+  protected void setStage(Stage stage) {
+    this.gameStage = (GameStage) stage;
   }
 
   /**
-   * Must be called before startGame or stop, because stopGame calls songPlayer.stop() without a
+   * Must be called before start or stop, because stopGame calls songPlayer.stop() without a
    * null check.
    */
-  public void bindChart(MusicPlayer player, Chart chart) {
+  public void setSong(MusicPlayer player, Chart chart) {
     this.songPlayer = player;
     this.chart = chart;
     player.setListener(this);
@@ -166,15 +166,15 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
       perfectGuideShown = false;
       secondGuideStarted = false;
       firstGuideStarted = false;
-      pointAction = com.badlogic.gdx.f.a.a.a_2
-          .a(com.badlogic.gdx.f.a.a.a_2.a(
-              com.badlogic.gdx.f.a.a.a_2.b(0.8f, 0.8f, 1),
-              com.badlogic.gdx.f.a.a.a_2.b(1, 1, 1)
+      pointAction = com.badlogic.gdx.scenes.scene2d.actions.Actions
+          .forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
+              com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.8f, 0.8f, 1),
+              com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(1, 1, 1)
           ));
     }
   }
 
-  public MusicPlayer getPlayer() {
+  public MusicPlayer getMusic() {
     return songPlayer;
   }
 
@@ -185,9 +185,9 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
   /**
    * 开始游戏
    */
-  public void startGame() {
+  public void start() {
     if (isPlaying()) {
-      com.e.a.a_2.a(TAG, "can't start game! game already started!");
+      Gdx.app.log(TAG, "can't start game! game already started!");
       return;
     }
     // Clears notes left from an earlier round. Because stop() fires onStop, listeners see onStop
@@ -205,13 +205,6 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
 
   /**
    * 暂停游戏
-   */
-  public void pause() {
-    pauseGame(true);
-  }
-
-  /**
-   * 暂停游戏
    *
    * @param callback true则触发暂停回调
    */
@@ -222,7 +215,7 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
       listener.onPause();
     }
     if (isPaused()) {
-      com.e.a.a_2.a(TAG, "can't pause game! game already pause!");
+      Gdx.app.log(TAG, "can't pause game! game already pause!");
       return;
     }
     // pauseTime records the moment of pausing only from a playing state. resumeGame later turns it
@@ -241,19 +234,12 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
 
   /**
    * 继续游戏
-   */
-  public void resume() {
-    resumeGame(true);
-  }
-
-  /**
-   * 继续游戏
    *
    * @param callback true则触发继续回调
    */
   public void resumeGame(boolean callback) {
     if (!isPaused()) {
-      com.e.a.a_2.a(TAG, "can't resume game! game not pause!");
+      Gdx.app.log(TAG, "can't resume game! game not pause!");
       return;
     }
     state = GameState.RESUME;
@@ -317,7 +303,7 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
     }
   }
 
-  public void setListener(SkillGameListener listener) {
+  public void setCallback(SkillGameListener listener) {
     this.listener = listener;
   }
 
@@ -325,7 +311,7 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
     return scoreCounter.getScore();
   }
 
-  public int getMaxScore() {
+  public int getStar() {
     // Needs a bound chart; chart is not null-checked here.
     return scoreCounter.getRating(chart.getNotes().size());
   }
@@ -342,13 +328,13 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
     return 0;
   }
 
-  public boolean hasCombo() {
+  public boolean isGameOver() {
     return combo >= 3;
   }
 
   @Override
-  public void update(float delta) {
-    super.update(delta);
+  public void render(float delta) {
+    super.render(delta);
     if (!isPlaying()) {
       return;
     }
@@ -379,11 +365,11 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
         pauseGame(false);
         setTouchEnabled(true);
         NoteActor actor = noteLane.getNoteActors().get(0);
-        noteLane.c(guidePoint);
-        noteLane.b(guidePoint);
-        guidePoint.a(false);
-        float px = actor.k() + 81;
-        float py = actor.l() - 162;
+        noteLane.removeActor(guidePoint);
+        noteLane.addActor(guidePoint);
+        guidePoint.setVisible(false);
+        float px = actor.getX() + 81;
+        float py = actor.getY() - 162;
         moveGuidePoint(px, py);
       } else if (!secondGuideStarted && elapsedSeconds >= secondDelayTime - 2.5f) {
         // Shows the second prompt 2.5 s before the second note.
@@ -414,7 +400,7 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
       }
       lastCombo = combo;
     }
-    if (hasCombo() && !guideMode) {
+    if (isGameOver() && !guideMode) {
       if (listener != null) {
         listener.onGameOver();
       }
@@ -443,25 +429,25 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
   }
 
   /**
-   * Every touch event goes to noteGroup.handleTouch. Only the b override passes true as the fourth
+   * Every touch event goes to noteGroup.handleTouch. Only touchUp passes true as the fourth
    * argument.
    */
-  public class InputHandler extends com.badlogic.gdx.f.a.g {
+  public class InputHandler extends com.badlogic.gdx.scenes.scene2d.InputListener {
 
     @Override
-    public boolean a(f event, float x, float y, int pointer, int button) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
       noteGroup.handleTouch(x, y, pointer, false, null);
       return true;
     }
 
     @Override
-    public void b(f event, float x, float y, int pointer,
+    public void touchUp(InputEvent event, float x, float y, int pointer,
         int button) {
       noteGroup.handleTouch(x, y, pointer, true, null);
     }
 
     @Override
-    public void a(f event, float x, float y, int pointer) {
+    public void touchDragged(InputEvent event, float x, float y, int pointer) {
       noteGroup.handleTouch(x, y, pointer, false, null);
     }
   }
@@ -474,10 +460,10 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
    * Grades a tap against the current note. Returns false when touch is disabled or no note
    * remains.
    */
-  private class HitListener extends com.badlogic.gdx.f.a.g {
+  private class HitListener extends com.badlogic.gdx.scenes.scene2d.InputListener {
 
     @Override
-    public boolean a(f event, float x, float y, int pointer, int button) {
+    public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
       if (!touchEnabled) {
         return false;
       }
@@ -518,7 +504,7 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
       // Earliest gradable moment. With animTime 1.0 s it is 0.40 s before the note time.
       float startTime = echoTime - perfectTime / 2 - goodTime - badTime - missTime;
       if (elapsedSeconds <= startTime) {
-        g.a.a(TAG, "NotClick");
+        Gdx.app.log(TAG, "NotClick");
         return true;
       }
       NoteActor actor = noteActors.get(noteIndex);
@@ -527,23 +513,23 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
       // note time: miss up to -0.35, bad to -0.20, good to -0.06, perfect to +0.06, late good to
       // +0.20.
       if (elapsedSeconds <= (startTime += missTime)) {
-        g.a.a(TAG, "Miss");
+        Gdx.app.log(TAG, "Miss");
         grade = HitGrade.MISS;
       }
       else if (elapsedSeconds <= (startTime += badTime)) {
-        g.a.a(TAG, "Bad");
+        Gdx.app.log(TAG, "Bad");
         grade = HitGrade.BAD;
       }
       else if (elapsedSeconds <= (startTime += goodTime)) {
-        g.a.a(TAG, "Good");
+        Gdx.app.log(TAG, "Good");
         grade = HitGrade.GOOD;
       }
       else if (elapsedSeconds <= (startTime += perfectTime)) {
-        g.a.a(TAG, "Perfect");
+        Gdx.app.log(TAG, "Perfect");
         grade = HitGrade.PERFECT;
       }
       else if (elapsedSeconds <= startTime + goodTime) {
-        g.a.a(TAG, "Good");
+        Gdx.app.log(TAG, "Good");
         grade = HitGrade.GOOD;
       }
       // A tap after the late good window gets no grade and does not advance noteIndex, but
@@ -563,7 +549,7 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
     }
   }
 
-  public void showMessageDelayed(String msg, int type, long delay) {
+  public void showTip(String msg, int type, long delay) {
     Observable.timer(delay, TimeUnit.MILLISECONDS)
         .subscribe(aLong -> showMessageCallback(msg, type, aLong));
   }
@@ -594,21 +580,21 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
   }
 
   private void moveGuidePoint(float x, float y) {
-    if (guidePoint.j()) {
+    if (guidePoint.isVisible()) {
       return;
     }
-    guidePoint.a(x, y);
-    if (!guidePoint.c()) {
-      guidePoint.a(pointAction);
+    guidePoint.setPosition(x, y);
+    if (!guidePoint.hasActions()) {
+      guidePoint.addAction(pointAction);
     }
-    guidePoint.a(true);
+    guidePoint.setVisible(true);
   }
 
   private void hideGuidePoint() {
-    if (!guidePoint.j()) {
+    if (!guidePoint.isVisible()) {
       return;
     }
-    guidePoint.a(false);
+    guidePoint.setVisible(false);
   }
 
   public enum GameState {
@@ -618,9 +604,9 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
   @Override
   public void dispose() {
     super.dispose();
-    noteGroup.f();
-    noteLane.f();
-    disposeResource((com.badlogic.gdx.utils.e_2) songPlayer);
-    disposeResource(pointTexture);
+    noteGroup.clear();
+    noteLane.clear();
+    release((com.badlogic.gdx.utils.Disposable) songPlayer);
+    release(pointTexture);
   }
 }

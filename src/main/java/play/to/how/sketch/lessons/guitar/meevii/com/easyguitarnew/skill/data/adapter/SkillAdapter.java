@@ -40,7 +40,7 @@ public class SkillAdapter extends BaseQuickAdapter<Skill, BaseViewHolder> {
         AppCompatImageView coverView = helper.getView(R.id.cover);
         Glide.with(mContext)
                 .load(item.getCover())
-                .a(R.drawable.ic_def_cover)
+                .placeholder(R.drawable.ic_def_cover)
                 .into(coverView);
         helper.setText(R.id.number, number)
                 .setText(R.id.title, item.getTitle())
