@@ -9,6 +9,7 @@ public class ConnectionUtil {
     public static String getConnectionType() {
         ConnectivityManager manager = (ConnectivityManager) ContextHolder.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info == null ? "none" : info.getTypeName();
+        String type = info == null ? null : info.getTypeName();
+        return type == null ? "none" : type;
     }
 }

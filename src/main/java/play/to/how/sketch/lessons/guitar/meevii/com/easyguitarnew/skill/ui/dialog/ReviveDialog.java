@@ -1,6 +1,8 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.skill.ui.dialog;
 
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,6 +20,7 @@ public class ReviveDialog extends SkillDialog {
     private TextView countdown;
     private int secondsLeft = COUNTDOWN_SECONDS;
     private final Runnable tick = this::tick;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public static ReviveDialog newInstance() {
         return new ReviveDialog();
@@ -32,7 +35,7 @@ public class ReviveDialog extends SkillDialog {
         View view = super.onCreateView(inflater, container, savedInstanceState);
         countdown = view.findViewById(R.id.countdown);
         countdown.setText(String.valueOf(secondsLeft));
-        countdown.postDelayed(tick, 1000);
+        handler.postDelayed(tick, 1000);
         return view;
     }
 
@@ -40,16 +43,14 @@ public class ReviveDialog extends SkillDialog {
         secondsLeft--;
         countdown.setText(String.valueOf(secondsLeft));
         if (secondsLeft > 0) {
-            countdown.postDelayed(tick, 1000);
+            handler.postDelayed(tick, 1000);
         } else if (timeoutListener != null) {
             timeoutListener.run();
         }
     }
 
     public void stopCountdown() {
-        if (countdown != null) {
-            countdown.removeCallbacks(tick);
-        }
+        handler.removeCallbacks(tick);
     }
 
     /** While loading, the video button is disabled and a progress bar shows. */
