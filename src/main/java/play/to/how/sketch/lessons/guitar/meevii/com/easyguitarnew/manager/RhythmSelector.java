@@ -9,7 +9,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.App;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.chordlib.model.RhythmicPattern;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.chordlib.data.RhythmicPatternLoader;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.ConfigStore;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.RPShowBean;
 
@@ -86,13 +86,13 @@ public class RhythmSelector {
      */
     private void loadSelectedPatterns() {
         selectedPatterns.clear();
-        String strPatterns = ConfigStore.getInstance(App.getAppContext()).get("CONFIG_RHYTHMIC_SELECT");
+        String strPatterns = ConfigStore.getInstance(App.getAppContext()).getString("CONFIG_RHYTHMIC_SELECT");
         ArrayList<RPShowBean> rps = new ArrayList<>();
         if (StringUtils.isEmpty(strPatterns)) {
             //load default selected
             loadDefaultSelection();
         } else {
-            ArrayList<RPShowBean> parsedPatterns = (ArrayList<RPShowBean>) JsonUtils.fromJson(strPatterns, new TypeToken<ArrayList<RPShowBean>>() {
+            ArrayList<RPShowBean> parsedPatterns = (ArrayList<RPShowBean>) JsonUtils2.fromJson(strPatterns, new TypeToken<ArrayList<RPShowBean>>() {
             }.getType());
             if (parsedPatterns != null) {
                 for (RPShowBean p : parsedPatterns) {
@@ -142,7 +142,7 @@ public class RhythmSelector {
         if (selectedPatterns.size() < 4) {
             rp.isSelected = true;
             selectedPatterns.add(rp);
-            ConfigStore.getInstance(App.getAppContext()).put("CONFIG_RHYTHMIC_SELECT", JsonUtils.toJson(selectedPatterns));
+            ConfigStore.getInstance(App.getAppContext()).putString("CONFIG_RHYTHMIC_SELECT", JsonUtils2.toJson2(selectedPatterns));
             return true;
         }
         return false;
@@ -155,7 +155,7 @@ public class RhythmSelector {
         if (selectedPatterns.contains(rp)) {
             rp.isSelected = false;
             selectedPatterns.remove(rp);
-            ConfigStore.getInstance(App.getAppContext()).put("CONFIG_RHYTHMIC_SELECT", JsonUtils.toJson(selectedPatterns));
+            ConfigStore.getInstance(App.getAppContext()).putString("CONFIG_RHYTHMIC_SELECT", JsonUtils2.toJson2(selectedPatterns));
         }
     }
 }

@@ -56,7 +56,7 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
     private ImageView openButton;
 
     /**
-     * Going by layoutPanel, openTranslation is the translationX used while isOpen is false, and
+     * Going by setLeftMode, openTranslation is the translationX used while isOpen is false, and
      * closedTranslation the one used while it is true.
      */
     private float openTranslation;
@@ -174,7 +174,7 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
      * setRhythmicListener must have been called first.
      */
     private void onCutChordClick(View view) {
-        rhythmicListener.onCutChord();
+        rhythmicListener.onPatternClosed();
     }
 
     /**
@@ -212,7 +212,7 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
 
     /**
      * Only the first measure runs this. It starts closed, shifted left by 95% of the library
-     * width; e.g. 400 px gives -380, leaving 5% visible. The recorded widths are what layoutPanel
+     * width; e.g. 400 px gives -380, leaving 5% visible. The recorded widths are what setLeftMode
      * works from, so both read 0 before the first measure.
      */
     @Override
@@ -241,7 +241,7 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
             libraryAdapter.clearSelection();
         }
 
-        // Falls back to the phone offset when layoutPanel has not set one yet.
+        // Falls back to the phone offset when setLeftMode has not set one yet.
         openTranslation = openTranslation == 0 ? -libraryPanel.getWidth() * 0.95f : openTranslation;
         // With a single value, the slide runs from the current translationX.
         ObjectAnimator slideAnim = ObjectAnimator.ofFloat(RhythmicPatternContainer.this,
@@ -407,22 +407,24 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
     }
 
     /**
-     * The isTablet argument picks the layout, while ScreenUtils.isTablet only picks the margins.
+     * leftMode puts the panel at the right edge with the library on its right, while
+     * ScreenUtils.isTablet only picks the margins.
      * Example, tablet: screen 2048, container 1000, library 600, margins 176 gives openTranslation
      * 2048 - 400 - 176 = 1472 and closedTranslation 2048 - 1000 - 176 = 872.
      */
     @Override
-    public void layoutPanel(boolean isTablet) {
+    public void setLeftMode(boolean leftMode) {
         boolean tabletMode = ScreenUtils.isTablet(getContext());
         int scale = tabletMode ? 176 : 48;
         int rightMargin = tabletMode ? 176 : 12;
-        if (isTablet) {
+        if (leftMode) {
             openTranslation = ScreenUtils.getScreenWidth(getContext()) -
                     (containerWidth - libraryWidth) - scale;
             closedTranslation = ScreenUtils.getScreenWidth(getContext()) -
                     containerWidth - rightMargin;
-            // Assumes exactly three children: library, line, right on phones, and right, line,
-            // library on tablets. Two removals plus two appends turn one order into the other.
+            // Assumes exactly three children: library, line, right in right-hand mode, and right,
+            // line, library in left-hand mode. Two removals plus two appends turn one order into
+            // the other.
             if (rootContainer.getChildCount() != 0) {
                 View firstView = rootContainer.getChildAt(0);
                 if (firstView == libraryPanel) {
@@ -457,12 +459,12 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
         if (layoutManager == null) {
             return null;
         }
-        // Returns null when B() is below 1, when the first row has no rp_image, or when that view
+        // Returns null when there is no child, when the first row has no rp_image, or when that view
         // is not an ImageView.
-        if (layoutManager.B() < 1) {
+        if (layoutManager.getChildCount() < 1) {
             return null;
         }
-        View view = layoutManager.i(0);
+        View view = layoutManager.getChildAt(0);
         View image = ViewUtils.findView(view, R.id.rp_image);
         if (image == null) {
             return null;

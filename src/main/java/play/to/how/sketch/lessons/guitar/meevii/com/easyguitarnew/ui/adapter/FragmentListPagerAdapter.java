@@ -2,7 +2,7 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Pages come straight from the list passed in, which is kept by reference. A null list gives no
  * pages.
  */
-public class FragmentListPagerAdapter extends s {
+public class FragmentListPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 

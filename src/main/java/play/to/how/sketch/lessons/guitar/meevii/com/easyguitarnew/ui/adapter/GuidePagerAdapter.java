@@ -2,7 +2,7 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 
 import java.util.ArrayList;
@@ -15,7 +15,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.fragment.Gu
  * Guide pages 0 to 2, plus a purchase page at index 3 when showPurchase is true, so the count is 3
  * or 4.
  */
-public class GuidePagerAdapter extends s {
+public class GuidePagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
     private boolean showPurchase;

@@ -42,7 +42,7 @@ public class GuitarTypeAdapter extends RecyclerView.Adapter {
         h.itemView.getLayoutParams().height = min;
         // The figure leaves 80dp of the item height and keeps a 391:820 width-to-height ratio. For
         // example, an 820 px height gives a 391 px width, and integer division truncates.
-        h.figure.getLayoutParams().height = min - DimenUtil.dp(80);
+        h.figure.getLayoutParams().height = min - DimenUtil.dpToPx(80);
         h.figure.getLayoutParams().width = (h.figure.getLayoutParams().height * 391 / 820);
         // getFigureResIndex is used directly as a drawable resource id.
         h.figure.setImageResource(guitarTypes.get(position).getFigureResIndex());

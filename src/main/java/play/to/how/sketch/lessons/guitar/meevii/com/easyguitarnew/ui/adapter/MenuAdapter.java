@@ -2,7 +2,7 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.adapter;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.meevii.adsdk.adsdk_lib.R;
+import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 
 import java.util.List;
 

@@ -48,7 +48,7 @@ public class RhythmicPatternAdapter extends RecyclerView.Adapter {
         RhythmicPatternViewHolder rpvHolder = (RhythmicPatternViewHolder) holder;
         RPShowBean bean = items.get(position);
         RhythmicPattern rhythmicPattern = bean.getRhythmicPattern();
-        com.e.a.a_2.a(Arrays.toString(rhythmicPattern.getImage()));
+        com.logging.core.Logger.log(Arrays.toString(rhythmicPattern.getImage()));
         rpvHolder.closeView.setOnClickListener(v -> onPatternClick(bean, v));
         // Exactly one of the two pattern views is visible, chosen by fingerMode.
         rpvHolder.figureView.setVisibility(fingerMode ? View.VISIBLE : View.GONE);
@@ -74,9 +74,9 @@ public class RhythmicPatternAdapter extends RecyclerView.Adapter {
                 bean.setPlayed(played);
                 // Selecting starts the pattern; deselecting stops playback.
                 if (played) {
-                    playListener.onPlay(rhythmicPattern, false);
+                    playListener.onPatternSelected(rhythmicPattern, false);
                 } else {
-                    playListener.onStop();
+                    playListener.onPatternStopped();
                 }
             }
         });
@@ -86,12 +86,12 @@ public class RhythmicPatternAdapter extends RecyclerView.Adapter {
         rpvHolder.figureView.setFingerStateListener(new RhythmicImageView.FingerStateListener() {
             @Override
             public void onPress() {
-                playListener.onPlay(rhythmicPattern, false);
+                playListener.onPatternSelected(rhythmicPattern, false);
             }
 
             @Override
             public void onRelease() {
-                playListener.onStop();
+                playListener.onPatternStopped();
             }
 
             @Override
@@ -108,7 +108,7 @@ public class RhythmicPatternAdapter extends RecyclerView.Adapter {
     private void onPatternClick(RPShowBean bean, View v) {
         if (bean.isPlayed()) {
             bean.setPlayed(false);
-            playListener.onStop();
+            playListener.onPatternStopped();
         }
         chordMap.deselectPattern(bean);
         container.refreshAdapters();

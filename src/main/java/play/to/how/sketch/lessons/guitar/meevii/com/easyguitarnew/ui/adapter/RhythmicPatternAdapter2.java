@@ -143,7 +143,7 @@ public class RhythmicPatternAdapter2 extends RecyclerView.Adapter {
         } else {
             if (rpShowBean.isPlayed()){
                 rpShowBean.setPlayed(false);
-                playListener.onPlayedCleared();
+                playListener.onPatternStopped();
             }
             selectionStore.deselectPattern(rpShowBean);
             patternContainer.refreshAdapters();
@@ -182,7 +182,7 @@ public class RhythmicPatternAdapter2 extends RecyclerView.Adapter {
                 return;
             patternContainer.setEdit(true);
             patternContainer.clearPlayedState();
-            playListener.onPlayPattern(bean, true);
+            playListener.onPatternSelected(bean, true);
         }
     }
 

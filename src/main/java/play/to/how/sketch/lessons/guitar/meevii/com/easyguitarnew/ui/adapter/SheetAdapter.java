@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.meevii.adsdk.adsdk_lib.R;
+import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 
 import java.util.List;
 
@@ -29,8 +29,8 @@ public class SheetAdapter extends BaseQuickAdapter<SheetModel, BaseViewHolder> {
     }
 
     /**
-     * The title id comes from the imported R class and the artist id from the app's own. An empty
-     * title or artist leaves that TextView's text unchanged.
+     * Both ids come from the app's R. An empty title or artist leaves that TextView's text
+     * unchanged.
      */
     protected void bindSheet(BaseViewHolder helper, SheetModel item) {
         TextView title = helper.getView(R.id.title);

@@ -2,14 +2,14 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
 /**
  * Pages come from the given fragment list; titles come from a fixed array of three names.
  */
-public class TitledPagerAdapter extends s {
+public class TitledPagerAdapter extends FragmentPagerAdapter {
 
     private List<Fragment> fragments;
 

@@ -3,8 +3,9 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.liste
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.chordlib.model.Chord;
 
 /**
- * Listener with a single method that receives a Chord.
+ * Told when a chord of the chord strip is tapped; chord.isSelected() is false when the tap
+ * deselected it.
  */
 public interface ChordChangeListener {
-    public void onChordChange(Chord chord);
+    public void onChordChanged(Chord chord);
 }

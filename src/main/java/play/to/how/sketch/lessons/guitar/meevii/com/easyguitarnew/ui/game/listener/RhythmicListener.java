@@ -3,12 +3,13 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.liste
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.chordlib.model.RhythmicPattern;
 
 /**
- * Receives start, stop and each pattern change with a restart flag.
+ * Receives the pattern panel's requests: play a pattern (fromLibrary true for a library preview,
+ * false for a saved pattern), close the pattern (the cut-chord button) and stop playback.
  */
 public interface RhythmicListener {
-    public void onStart();
+    public void onPatternSelected(RhythmicPattern pattern, boolean fromLibrary);
 
-    public void onPatternChange(RhythmicPattern pattern, boolean restart);
+    public void onPatternClosed();
 
-    public void onStop();
+    public void onPatternStopped();
 }

@@ -1,0 +1,10 @@
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.frameviedoview;
+
+/**
+ * How FrameVideoView draws the video: on a TextureView fed by its own MediaPlayer, or in a
+ * VideoView.
+ */
+public enum RenderMode {
+    TEXTURE_VIEW,
+    VIDEO_VIEW
+}
