@@ -21,13 +21,13 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.logging.util.Logger;
-import com.meevii.library.util.PrefUtils;
+import com.logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Analytics;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Prefs;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.base.BaseActivity;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.chordlib.model.Chord;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.SheetModel;
@@ -42,15 +42,15 @@ import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
  * toggle.
  */
 public class ModeActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.chordImageList)
     RecyclerView mChordImageList;
-    @BindView
+    @BindView(R.id.webView)
     RelativeLayout webViewContainer;
-    @BindView
+    @BindView(R.id.speedTv)
     TextView mSpeedTv;
-    @BindView
+    @BindView(R.id.multiLayout)
     MultiStatusLayout mStatusLayout;
     private MyWebView webView;
     private SimpleChordImageAdapter adapter;
@@ -79,10 +79,10 @@ public class ModeActivity extends BaseActivity {
      * also wires navigation and shows the starting speed label.
      */
     private void recordEnterCount() {
-        int count = PrefUtils.getInt("KEY_ENTER_MODE_TIMES", 0);
+        int count = Prefs.getInstance().getInt("KEY_ENTER_MODE_TIMES", 0);
         count ++;
         Analytics.logEvent("ModeActivity", "EnterTimes", "" + count);
-        PrefUtils.putInt("KEY_ENTER_MODE_TIMES", count);
+        Prefs.getInstance().putInt("KEY_ENTER_MODE_TIMES", count);
         toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
         showSpeed(speedIndex);
     }
@@ -136,7 +136,7 @@ public class ModeActivity extends BaseActivity {
 
     }
 
-    @OnClick
+    @OnClick(R.id.speedTv)
     public void changeSpeed() {
         // Cycles through speeds: from index 6 (2f) it wraps to 0 (0.5f).
         speedIndex++;

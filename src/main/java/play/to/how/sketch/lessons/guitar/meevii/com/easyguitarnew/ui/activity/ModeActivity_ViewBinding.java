@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
-import com.meevii.adsdk.adsdk_lib.R;
+import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.MultiStatusLayout;
 

@@ -13,7 +13,6 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.meevii.library.ads.AdsManager;
 import com.meevii.library.ads.bean.AbsAd;
 import com.meevii.library.ads.listener.SimpleAdListener;
-import com.meevii.library.utils.PrefUtil;
 
 import java.util.List;
 
@@ -78,7 +77,7 @@ public class MusicMultipleAdapter extends BaseMultiItemQuickAdapter<MusicMultipl
             case 6:
                 BaseRatingBar rateStar = helper.getView(R.id.rateStar);
                 ImageView customImage = helper.getView(R.id.customMusic);
-                TextView title = helper.getView(com.meevii.adsdk.adsdk_lib.R.id.title);
+                TextView title = helper.getView(R.id.title);
                 ImageView vip = helper.getView(R.id.vip);
                 ImageView hotOrNew = helper.getView(R.id.hotOrNew);
                 TextView artistName = helper.getView(R.id.artist);
@@ -90,18 +89,18 @@ public class MusicMultipleAdapter extends BaseMultiItemQuickAdapter<MusicMultipl
                 if (!StringUtils.isEmpty(music.getCover())) {
                     Glide.with(helper.itemView.getContext())
                             .load(music.getCover())
-                            .a(R.drawable.ic_def_cover)
+                            .placeholder(R.drawable.ic_def_cover)
                             .into(figureView);
                 } else {
                     figureView.setImageResource(R.drawable.ic_def_cover);
                 }
-                // Only the row at adapter position 0 takes the setInterval and a(true) path, and
-                // only while KEY_BREATH_OPEN is true (default true). Every other row calls b().
-                if (helper.getAdapterPosition() == 0 && PrefUtil.getBoolean("KEY_BREATH_OPEN", true)) {
+                // Only the row at adapter position 0 breathes, and only while KEY_BREATH_OPEN is
+                // true (default true). Every other row stops breathing.
+                if (helper.getAdapterPosition() == 0 && Prefs.getInstance().getBoolean("KEY_BREATH_OPEN", true)) {
                     breathView.setInterval(800L);
-                    breathView.a(true);
+                    breathView.setBreathing(true);
                 } else {
-                    breathView.b();
+                    breathView.setBreathing(false);
                 }
                 // The custom chord button appears on one fixed song id only, and only if
                 // key_show_custom_chord was true at the last read. INVISIBLE keeps its space in
@@ -181,7 +180,7 @@ public class MusicMultipleAdapter extends BaseMultiItemQuickAdapter<MusicMultipl
                 }
                 // A recycled holder may arrive hidden by hideItem, so visibility is set back here.
                 helper.itemView.setVisibility(View.VISIBLE);
-                TextView tTitle = helper.getView(com.meevii.adsdk.adsdk_lib.R.id.title);
+                TextView tTitle = helper.getView(R.id.title);
                 TextView tStyle = helper.getView(R.id.desc);
                 BreathView tActionBtn = helper.getView(R.id.actionBtn);
                 tTitle.setText(music.getTitle());

@@ -48,7 +48,7 @@ public class SheetFragment extends BaseFragment implements SheetAdapter.SheetSel
     }
 
     private void setupRecyclerView() {
-        recyclerView.setLayoutManager(new LinearLayoutManager(o()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         // Starts with no data until loadSheets supplies the list.
         adapter = new SheetAdapter(R.layout.item_sheet_list, null);
         recyclerView.setAdapter(adapter);
@@ -57,7 +57,7 @@ public class SheetFragment extends BaseFragment implements SheetAdapter.SheetSel
 
     private void loadSheets() {
         // The asset is read and parsed on the calling thread each time the view is created.
-        String sheetJson = JsonUtils2.readAsset(o(), "sheet/sheet.json");
+        String sheetJson = JsonUtils2.readAsset(getContext(), "sheet/sheet.json");
         // The TypeToken carries ArrayList<SheetModel>, so the element type survives erasure during
         // parsing.
         ArrayList<SheetModel> sheets =
@@ -71,6 +71,6 @@ public class SheetFragment extends BaseFragment implements SheetAdapter.SheetSel
 
     @Override
     public void onSheetSelected(SheetModel sheetModel) {
-        ModeActivity.start(o(), sheetModel);
+        ModeActivity.start(getContext(), sheetModel);
     }
 }
