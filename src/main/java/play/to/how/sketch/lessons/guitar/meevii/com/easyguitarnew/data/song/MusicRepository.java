@@ -7,9 +7,9 @@ import com.meevii.library.common.net.model.BaseResponse;
 import com.meevii.library.common.net.rx.RxTransformer;
 import com.meevii.library.common.net.rx.observer.BaseObserver;
 
-import io.b.a.b.a_2;
-import io.b.c_2;
-import io.b.e_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -21,6 +21,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.songs.So
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.CollectionUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.UrlUtils;
 
 /**
  * Links the song table with the song-list endpoint. setAll and update return nothing to their
@@ -45,7 +46,7 @@ public class MusicRepository {
     }
 
     public void setAll(List<MusicModel> list){
-        c_2.a((e_2<Object>)emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>)emitter -> {
             try {
                 // The list position becomes songsOrder starting at 1, so the third song gets 3.
                 for(int i = 0; i < list.size(); i++) {
@@ -71,33 +72,45 @@ public class MusicRepository {
                         }
                     }
                 }
-                emitter.M_();
+                emitter.onComplete();
             }catch (Exception e) {
                 // A failure stops the loop. Songs handled before it stay written, because each
                 // write commits on its own.
-                emitter.a(e);
+                emitter.onError(e);
             }
-        }).b(io.b.h.a_2.b())
-                .a(a_2.a())
-                .c();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
-    public c_2<MusicModel> getMusicById(String id) {
-        return c_2
-                .a((e_2<MusicModel>) emitter -> {
-                    emitter.a(musicDao.query(id));
+    /**
+     * Emits the stored song, or nothing for an unknown id (RxJava 2 carries no null).
+     */
+    public Observable<MusicModel> getMusicById(String id) {
+        return Observable
+                .create((ObservableOnSubscribe<MusicModel>) emitter -> {
+                    MusicModel stored = musicDao.query(id);
+                    if (stored != null) {
+                        emitter.onNext(stored);
+                    }
+                    emitter.onComplete();
                 })
-                .b(io.b.h.a_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public c_2<List<MusicModel>> getAll() {
-        return c_2
-                .a((e_2<List<MusicModel>>)emitter -> {
+    /**
+     * Seeds an empty table from the bundled asset and emits the seeded songs; a table that holds
+     * songs is left as it is (its rows, with their saved scores, reach the UI through
+     * getMusicModels) and nothing is emitted.
+     */
+    public Observable<List<MusicModel>> getAll() {
+        return Observable
+                .create((ObservableOnSubscribe<List<MusicModel>>)emitter -> {
                     try {
-                        List<MusicModel> models = musicDao.getAllRepos().b();
-                        // An empty table is filled from the bundled asset
-                        if (CollectionUtils.isEmpty(models)) {
+                        // The observed query holds no value off the main thread, so the count
+                        // tells whether the table is empty.
+                        if (musicDao.getCount() == 0) {
                             String json = JsonUtils2.readAsset(mContext, "game/game_music.json");
                             if (!StringUtils.isEmpty(json)) {
                                 // The TypeToken subclass keeps the element type of
@@ -105,24 +118,31 @@ public class MusicRepository {
                                 Type type = new MusicRepository$1().getType();
                                 List<MusicModel> assetModels = (List<MusicModel>) JsonUtils2.fromJson(json, type);
                                 // Seeds the table from the asset, so later calls read from the
-                                // database.
-                                musicDao.setAll(assetModels);
-                                emitter.a(assetModels);
+                                // database. Only songs the table lacks are added, so a row the
+                                // server refresh wrote meanwhile keeps its score; the asset's
+                                // URLs go to the content server when one is set.
+                                for (MusicModel assetModel : assetModels) {
+                                    assetModel.setMusic(UrlUtils.local(assetModel.getMusic()));
+                                    assetModel.setGame(UrlUtils.local(assetModel.getGame()));
+                                    assetModel.setCover(UrlUtils.local(assetModel.getCover()));
+                                    if (musicDao.query(assetModel.getId()) == null) {
+                                        musicDao.insert(assetModel);
+                                    }
+                                }
+                                emitter.onNext(assetModels);
                             }
-                        } else {
-                            emitter.a(models);
                         }
-                        emitter.M_();
+                        emitter.onComplete();
                     }catch (Exception e) {
-                        emitter.a(e);
+                        emitter.onError(e);
                     }
                 })
-                .b(io.b.h.a_2.b())
-                .a(a_2.a());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     public void update(MusicModel model) {
-        c_2.a((e_2<Object>)emitter -> {
+        Observable.create((ObservableOnSubscribe<Object>)emitter -> {
                     try {
                         // An unknown song is stored as given; a known one is merged and updated.
                         MusicModel musicModel = musicDao.query(model.getId());
@@ -134,20 +154,20 @@ public class MusicRepository {
                             model.setStar(Math.max(musicModel.getStar(), model.getStar()));
                             musicDao.update(model);
                         }
-                        emitter.M_();
+                        emitter.onComplete();
                     }catch (Exception e) {
-                        emitter.a(e);
+                        emitter.onError(e);
                     }
                 })
-                .b(io.b.h.a_2.b())
-                .a(a_2.a())
-                .c();
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public void getHomeMusicData() {
         ApiClient.getGuitarApi().getSongList()
-                .a(RxTransformer.create())
-                .b(new BaseObserver<BaseResponse<SongList>>() {
+                .compose(RxTransformer.<BaseResponse<SongList>>create())
+                .subscribe(new BaseObserver<BaseResponse<SongList>>() {
                     @Override
                     public void onSuccess(BaseResponse<SongList> response) {
                         SongList data = response.getData();
@@ -159,7 +179,7 @@ public class MusicRepository {
 
                     @Override
                     public void onFailure(Throwable e) {
-                        com.e.a.a_2.a(e.toString());
+                        com.logging.core.Logger.log(e.toString());
                     }
                 });
     }

@@ -5,7 +5,7 @@ import android.arch.lifecycle.AndroidViewModel;
 import android.arch.lifecycle.LiveData;
 import android.support.annotation.NonNull;
 
-import io.b.c_2;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class MusicViewModel extends AndroidViewModel {
         return musicModel;
     }
 
-    public c_2<List<MusicModel>> getAll() {
+    public Observable<List<MusicModel>> getAll() {
         return musicRepository.getAll();
     }
 
