@@ -208,7 +208,7 @@ public class ModeActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            mStatusLayout.showStatus(4, v -> this.retry(v));
+            mStatusLayout.setStatus(4, v -> this.retry(v));
         }
 
         private void retry(View v) {
