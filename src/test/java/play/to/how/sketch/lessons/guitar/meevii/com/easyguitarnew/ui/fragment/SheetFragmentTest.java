@@ -48,5 +48,7 @@ public class SheetFragmentTest {
         speed.performClick();
         assertEquals("Speed: 1.25", speed.getText().toString());
         assertEquals("javascript:changePlaySpeed()", shadowOf(page).getLastLoadedUrl());
+        // ButterKnife ignores clicks until its posted re-enable runs; run it for the next test.
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
