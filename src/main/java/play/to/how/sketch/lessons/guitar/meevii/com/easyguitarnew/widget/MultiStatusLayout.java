@@ -72,6 +72,10 @@ public class MultiStatusLayout extends FrameLayout {
         }
     }
 
+    public void hide() {
+        setStatus(STATUS_CONTENT);
+    }
+
     public void setMessage(String message) {
         messageView.setText(message);
     }

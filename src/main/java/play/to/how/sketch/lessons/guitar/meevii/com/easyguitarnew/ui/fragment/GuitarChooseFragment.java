@@ -12,14 +12,18 @@ import android.widget.TextView;
 import butterknife.BindView;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.b.b_2;
-import com.liulishuo.okdownload.e_2;
+import com.badlogic.gdx.audio.Sound;
+import com.liulishuo.okdownload.DownloadTask;
 
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -42,6 +46,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.DimenUtil
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.FileUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GuitarConfigLoader;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.UrlUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.ViewUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.ZipUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.backstack.BackStackHelper;
@@ -64,9 +69,9 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
   private RewardAdController rewardAdController;
   private int whereFrom;
   @BindView(R.id.multi_status_layout) MultiStatusLayout mStatusLayout;
-  private com.liulishuo.okdownload.a_2 downloadTask;
+  private com.liulishuo.okdownload.DownloadContext downloadTask;
   private boolean downloadFinished;
-  private HashMap<GuitarTypeManager.GuitarType, b_2> soundMap = new HashMap<>();
+  private HashMap<GuitarTypeManager.GuitarType, Sound> soundMap = new HashMap<>();
   private long lastRewardTime;
   private View unlockAllView;
 
@@ -123,7 +128,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
       }
     }
     if (!EventBus.getDefault().isRegistered(this)) {
-      EventBus.getDefault().a(this);
+      EventBus.getDefault().register(this);
     }
   }
 
@@ -193,8 +198,8 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
         selectedIndex = i;
       }
     }
-    recyclerView.a_(selectedIndex);
-    if (PurchaseManager.getInstance().isVip()) {
+    recyclerView.scrollToPosition(selectedIndex);
+    if (PurchaseManager.getInstance().hasActivePurchase()) {
       unlockAllView.setVisibility(View.GONE);
     }
 
@@ -245,27 +250,27 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
       return;
     }
 
-    b_2 targetSound = soundMap.get(guitarType);
-    for (b_2 sound : soundMap.values()) {
+    Sound targetSound = soundMap.get(guitarType);
+    for (Sound sound : soundMap.values()) {
       if (sound != null) {
-        sound.b();
+        sound.stop();
       }
     }
     if (targetSound != null) {
-      targetSound.a();
+      targetSound.play();
     }
   }
 
   //加载试听用的声音素材
   private void loadPreviewSounds() {
-    b_2 chrunchSound = Gdx.c.a(Gdx.e.b("sounds/chrunch.ogg"));
-    b_2 classicalSound = Gdx.c.a(Gdx.e.b("sounds/classical.ogg"));
-    b_2 cleanPopSound = Gdx.c.a(Gdx.e.b("sounds/cleanpop.ogg"));
-    b_2 disSound = Gdx.c.a(Gdx.e.b("sounds/dis.ogg"));
-    b_2 folkSound = Gdx.c.a(Gdx.e.b("sounds/folk.ogg"));
-    b_2 jazzSound = Gdx.c.a(Gdx.e.b("sounds/jazz.ogg"));
-    b_2 rockSound = Gdx.c.a(Gdx.e.b("sounds/rock.ogg"));
-    b_2 twelveSound = Gdx.c.a(Gdx.e.b("sounds/twelve.ogg"));
+    Sound chrunchSound = Gdx.audio.newSound(Gdx.files.internal("sounds/chrunch.ogg"));
+    Sound classicalSound = Gdx.audio.newSound(Gdx.files.internal("sounds/classical.ogg"));
+    Sound cleanPopSound = Gdx.audio.newSound(Gdx.files.internal("sounds/cleanpop.ogg"));
+    Sound disSound = Gdx.audio.newSound(Gdx.files.internal("sounds/dis.ogg"));
+    Sound folkSound = Gdx.audio.newSound(Gdx.files.internal("sounds/folk.ogg"));
+    Sound jazzSound = Gdx.audio.newSound(Gdx.files.internal("sounds/jazz.ogg"));
+    Sound rockSound = Gdx.audio.newSound(Gdx.files.internal("sounds/rock.ogg"));
+    Sound twelveSound = Gdx.audio.newSound(Gdx.files.internal("sounds/twelve.ogg"));
 
     // File names do not match type names: BLACK uses folk, ELECTRIC uses dis and CLASSIC uses
     // classical.
@@ -324,7 +329,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
     if (guitarTypeBean == null) {
       return;
     }
-    if (PurchaseManager.getInstance().isVip()) {
+    if (PurchaseManager.getInstance().hasActivePurchase()) {
       showPlayButton();
     } else {
       if (StringUtils.isEmpty(guitarTypeBean.getRewardType())) {
@@ -424,16 +429,16 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
   @Override public void onDestroy() {
     super.onDestroy();
     if (EventBus.getDefault().isRegistered(this)) {
-      EventBus.getDefault().c(this);
+      EventBus.getDefault().unregister(this);
     }
     if (downloadTask != null) {
-      downloadTask.b();
+      downloadTask.stop();
     }
     if (!soundMap.isEmpty()) {
-      for (b_2 sound : soundMap.values()) {
+      for (Sound sound : soundMap.values()) {
         if (sound != null) {
-          sound.b();
-          sound.c();
+          sound.stop();
+          sound.dispose();
         }
       }
     }
@@ -470,10 +475,10 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
 
     if (currentType != newType) {
       Analytics.logEvent("scr_gtlib", "chose_btn_clk", GuitarTypeManager.nameByType.get(newType));
-      if (PurchaseManager.getInstance().isVip()
+      if (PurchaseManager.getInstance().hasActivePurchase()
           && guitarTypeBean.getBean() == null) {
         prepareGuitar(guitarTypeBean);
-      } else if (PurchaseManager.getInstance().isVip()
+      } else if (PurchaseManager.getInstance().hasActivePurchase()
           && guitarTypeBean.getBean() != null) {
         downloadGuitar(guitarTypeBean);
       } else {
@@ -560,21 +565,21 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
 
     String guitarType = bean.getBean().getTitle();
     File storageDir = GuitarTypeManager.getInstance().getSoundStorageDir(getContext());
-    com.liulishuo.okdownload.a_2.a_3 builder =
-        new com.liulishuo.okdownload.a_2.c_2().a(storageDir).a(Integer.valueOf(10)).a();
-    e_2 task = new e_2.a_2(bean.getBean().getSource(), storageDir.getPath(),
-        guitarType.concat(".zip")).a(false).b(30).a(1).a();
+    com.liulishuo.okdownload.DownloadContext.Builder builder =
+        new com.liulishuo.okdownload.DownloadContext.QueueSet().setParentPathFile(storageDir).setMinIntervalMillisCallbackProcess(Integer.valueOf(10)).commit();
+    DownloadTask task = new DownloadTask.Builder(UrlUtils.local(bean.getBean().getSource()), storageDir.getPath(),
+        guitarType.concat(".zip")).setPassIfAlreadyCompleted(false).setMinIntervalMillisCallbackProcess(30).setConnectionCount(1).build();
     if (task == null) {
       if (mStatusLayout != null) {
         mStatusLayout.hide();
       }
       return;
     }
-    builder.a(task);
-    downloadTask = builder.a();
-    downloadTask.a(new DownloadListener() {
+    builder.bindSetTask(task);
+    downloadTask = builder.build();
+    downloadTask.startOnParallel(new DownloadListener() {
       @Override
-      public void onProgress(e_2 task, long currentOffset, long totalLength) {
+      public void onProgress(DownloadTask task, long currentOffset, long totalLength) {
         super.onProgress(task, currentOffset, totalLength);
         if (getActivity() != null && isAdded()) {
           if (mStatusLayout != null) {
@@ -587,7 +592,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
         }
       }
 
-      @Override protected void onCompleted(e_2 task) {
+      @Override protected void onCompleted(DownloadTask task) {
         super.onCompleted(task);
         if (getActivity() != null && isAdded()) {
           // Set before unzipping, so consumesBackPress treats the task as finished even while the
@@ -596,7 +601,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
           mStatusLayout.setMessage(getString(R.string.init_guitar));
           Analytics.logEvent("scr_gtlib", "downloading_done", "");
           try {
-            String zipFilePath = task.l().getPath();
+            String zipFilePath = task.getFile().getPath();
             ZipUtils.unzip(zipFilePath, storageDir.getPath());
             applyGuitarType(bean);
           } catch (Exception e) {
@@ -607,7 +612,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
         }
       }
 
-      @Override protected void onError(e_2 task, Exception e) {
+      @Override protected void onError(DownloadTask task, Exception e) {
         super.onError(task, e);
         if (getActivity() != null && isAdded()) {
           if (mStatusLayout != null) {
@@ -649,7 +654,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
   }
 
   private void handleVipLock(final GuitarTypeBean bean) {
-    if (PurchaseManager.getInstance().isVip()) {
+    if (PurchaseManager.getInstance().hasActivePurchase()) {
       if (bean.getBean() == null) {
         prepareGuitar(bean);
       } else {
@@ -702,9 +707,9 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
   @Override public void onLoadComplete() {
     if (getActivity() != null && isAdded()) {
       if (mStatusLayout != null) {
-        io.b.c_2.a(6000L, TimeUnit.MILLISECONDS)
-            .a(io.b.a.b.a_2.a())
-            .a((io.b.d.d_2<Long>) aLong -> {
+        Observable.timer(6000L, TimeUnit.MILLISECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe((Consumer<Long>) aLong -> {
               if (getActivity() != null && isAdded()) {
                 if (mStatusLayout != null) {
                   mStatusLayout.hide();
@@ -721,16 +726,16 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
   }
 
   @Override public boolean consumesBackPress() {
-    // Back is swallowed while the status layout is shown, unless a task exists, its a() is true
-    // and the download has not finished. In that case downloadTask.b() runs, the overlay hides and
+    // Back is swallowed while the status layout is shown, unless a task exists, it is started
+    // and the download has not finished. In that case downloadTask.stop() runs, the overlay hides and
     // back is still consumed.
-    if (mStatusLayout.isShown() && (downloadTask == null || !downloadTask.a()
+    if (mStatusLayout.isShown() && (downloadTask == null || !downloadTask.isStarted()
         || downloadFinished)) {
       return true;
     }
 
-    if (downloadTask != null && downloadTask.a()) {
-      downloadTask.b();
+    if (downloadTask != null && downloadTask.isStarted()) {
+      downloadTask.stop();
       mStatusLayout.setVisibility(View.GONE);
       return true;
     }

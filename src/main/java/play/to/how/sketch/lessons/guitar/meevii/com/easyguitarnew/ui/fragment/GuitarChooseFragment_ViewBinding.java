@@ -14,7 +14,7 @@ public class GuitarChooseFragment_ViewBinding implements Unbinder {
     public GuitarChooseFragment_ViewBinding(GuitarChooseFragment target, View source) {
         this.target = target;
 
-        target.mStatusLayout = butterknife.a.b_2.a(source, R.id.multiLayout, "field 'mStatusLayout'", MultiStatusLayout.class);
+        target.mStatusLayout = butterknife.internal.Utils.findRequiredViewAsType(source, R.id.multi_status_layout, "field 'mStatusLayout'", MultiStatusLayout.class);
     }
 
     @Override
