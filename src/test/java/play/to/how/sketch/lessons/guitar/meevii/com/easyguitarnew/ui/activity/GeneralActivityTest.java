@@ -18,6 +18,7 @@ import com.badlogic.gdx.backends.android.DefaultAndroidAudio;
 import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.contentserver.ContentServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.App;
@@ -36,6 +38,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.chordlib.Chord
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.manager.GuitarTypeManager;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.purchase.view.activity.PurchaseActivity;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.ConfigStore;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Prefs;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StartupHelper;
 import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 
@@ -47,7 +50,6 @@ public class GeneralActivityTest {
     public void splashHasRun() {
         ContentServer.start();
         app = (App) RuntimeEnvironment.getApplication();
-        ReflectionHelpers.setStaticField(GuitarTypeManager.class, "instance", null);
         // the splash and the fretboard, both libGDX hosts, have set Gdx's audio and files
         Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, true);
         Gdx.audio = new DefaultAndroidAudio(app, new AndroidApplicationConfiguration());
@@ -56,6 +58,15 @@ public class GeneralActivityTest {
         AdManager.init(app, app);
         StartupHelper.init();
         waitFor(() -> ConfigStore.getInstance(app).getString("save_guitar_source_config") != null);
+    }
+
+    @After
+    public void forgetTheGuitarType() {
+        // the next test's app, as a new process, reads its own saved type and has no libGDX host
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(Prefs.class, "instanceCache")).clear();
+        ReflectionHelpers.setStaticField(GuitarTypeManager.class, "instance", null);
+        Gdx.audio = null;
+        Gdx.files = null;
     }
 
     private static void waitFor(BooleanSupplier done) {
@@ -86,14 +97,16 @@ public class GeneralActivityTest {
     @Test
     public void jazzAfterItsRewardVideoIsDownloadedUnzippedAndPlayed() {
         Activity chooser = openAt(4, R.string.jazz_guitar);
-        chooser.findViewById(R.id.guitar_done).performClick();
+        TextView button = chooser.findViewById(R.id.guitar_done);
+        assertEquals(app.getString(R.string.free_unlock), button.getText());
+        button.performClick();
 
         File pack = new File(GuitarTypeManager.getInstance().getSoundFilePath("Jazz"));
-        waitFor(() -> ChordPlayer.INSTANCE.playSound(0, 6) != -1L);
-        assertTrue(new File(pack, "42.ogg").isFile());
+        waitFor(() -> ChordPlayer.INSTANCE.playSound(15, 1) != -1L);
+        assertTrue(new File(pack, "3.ogg").isFile());
         assertEquals(GuitarTypeManager.GuitarType.JAZZ, GuitarTypeManager.getInstance().getGuitarType());
         SoundPool pool = ReflectionHelpers.getField(ChordPlayer.INSTANCE, "soundPool");
-        assertTrue(shadowOf(pool).wasPathPlayed(new File(pack, "3.ogg").getPath()));
+        assertTrue(shadowOf(pool).wasPathPlayed(new File(pack, "42.ogg").getPath()));
     }
 
     @Test
