@@ -19,8 +19,8 @@ import java.util.concurrent.atomic.AtomicInteger;
  */
 @Implements(SoundPool.class)
 public class SampleSoundPoolShadow extends ShadowSoundPool {
-    static final Map<Integer, Long> OFFSETS = new ConcurrentHashMap<>();
-    static final List<Integer> PLAYED = new CopyOnWriteArrayList<>();
+    public static final Map<Integer, Long> OFFSETS = new ConcurrentHashMap<>();
+    public static final List<Integer> PLAYED = new CopyOnWriteArrayList<>();
     private static final AtomicInteger IDS = new AtomicInteger(1000);
 
     @Implementation

@@ -4,29 +4,25 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * Base of tests that run libGDX screens: with the GPU stand-in, an AndroidApplication's
- * ApplicationListener gets create, resize and render frame by frame on the main looper.
+ * Steps libGDX screens under the GPU stand-in (ShadowGdxSurfaceView, ShadowGdxGraphics; on for
+ * every test through src/test/resources/robolectric.properties): frames run on the main looper.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGdxSurfaceView.class, ShadowGdxGraphics.class},
-        instrumentedPackages = "com.badlogic.gdx.backends.android")
-public abstract class GdxTestBase {
+public final class GdxFrames {
+    private GdxFrames() {
+    }
 
     /** Lets the main looper's clock run for the given number of frames. */
-    protected static void runFrames(int frames) {
+    public static void run(int frames) {
         ShadowLooper.idleMainLooper(frames * ShadowGdxSurfaceView.FRAME_MILLIS, TimeUnit.MILLISECONDS);
     }
 
     /** Dispatches one touch event at view coordinates (y down), as a finger on the screen would. */
-    protected static void touch(View view, int action, float x, float y) {
+    public static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
