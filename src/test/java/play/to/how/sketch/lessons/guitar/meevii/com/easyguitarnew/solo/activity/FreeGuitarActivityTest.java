@@ -14,9 +14,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -24,13 +22,12 @@ import java.util.List;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.chordlib.ChordPlayer;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.chordlib.SoundPaths;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.chordlib.ui.SampleSoundPoolShadow;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.gdx.GdxFrames;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.gdx.GdxTestBase;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.solo.FretboardView;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.SceneSize;
 
-@RunWith(RobolectricTestRunner.class)
 @Config(shadows = SampleSoundPoolShadow.class)
-public class FreeGuitarActivityTest {
+public class FreeGuitarActivityTest extends GdxTestBase {
 
     @Test
     public void framesRenderAndTouchedFretsPlayTheirSamples() throws Exception {
@@ -44,11 +41,11 @@ public class FreeGuitarActivityTest {
         for (int i = 0; i < 250 && SampleSoundPoolShadow.OFFSETS.size() < loaded + 40; i++) {
             Thread.sleep(20);
         }
-        GdxFrames.run(2);
+        runFrames(2);
         View glView = activity.gameContainer.getChildAt(0);
 
         long frame = Gdx.graphics.getFrameId();
-        GdxFrames.run(10);
+        runFrames(10);
         assertTrue(Gdx.graphics.getFrameId() >= frame + 9);
         assertEquals(glView.getWidth(), Gdx.graphics.getWidth());
 
@@ -65,10 +62,10 @@ public class FreeGuitarActivityTest {
                 (string - 0.5f) * 640 / FretboardView.STRINGS));
         // project gives y up; touches count y down.
         float y = Gdx.graphics.getHeight() - point.y;
-        GdxFrames.touch(glView, MotionEvent.ACTION_DOWN, point.x, y);
-        GdxFrames.run(2);
-        GdxFrames.touch(glView, MotionEvent.ACTION_UP, point.x, y);
-        GdxFrames.run(2);
+        touch(glView, MotionEvent.ACTION_DOWN, point.x, y);
+        runFrames(2);
+        touch(glView, MotionEvent.ACTION_UP, point.x, y);
+        runFrames(2);
     }
 
     private static long sampleOffset(Activity activity, String path) throws Exception {

@@ -4,25 +4,28 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * Steps libGDX screens under the GPU stand-in (ShadowGdxSurfaceView, ShadowGdxGraphics; on for
- * every test through src/test/resources/robolectric.properties): frames run on the main looper.
+ * Base of tests that run libGDX screens. The GPU stand-in (ShadowGdxSurfaceView,
+ * ShadowGdxGraphics) is on for every test through src/test/resources/robolectric.properties, so an
+ * AndroidApplication's ApplicationListener gets create, resize and render frame by frame on the
+ * main looper; these helpers step the frames and touch the GL view.
  */
-public final class GdxFrames {
-    private GdxFrames() {
-    }
+@RunWith(RobolectricTestRunner.class)
+public abstract class GdxTestBase {
 
     /** Lets the main looper's clock run for the given number of frames. */
-    public static void run(int frames) {
+    protected static void runFrames(int frames) {
         ShadowLooper.idleMainLooper(frames * ShadowGdxSurfaceView.FRAME_MILLIS, TimeUnit.MILLISECONDS);
     }
 
     /** Dispatches one touch event at view coordinates (y down), as a finger on the screen would. */
-    public static void touch(View view, int action, float x, float y) {
+    protected static void touch(View view, int action, float x, float y) {
         long now = SystemClock.uptimeMillis();
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
