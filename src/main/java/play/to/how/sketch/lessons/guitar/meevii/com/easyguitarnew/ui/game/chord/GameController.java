@@ -135,6 +135,8 @@ public class GameController extends InitStage {
     public void enableInput() {
         super.enableInput();
 
+        // show() runs again on every resume, so the multiplexer is refilled rather than added to.
+        inputMultiplexer.clear();
         // The touch listener and this stage are registered before backHandler in the multiplexer.
         gameStage.addListener(touchListener);
         inputMultiplexer.addProcessor(gameStage);

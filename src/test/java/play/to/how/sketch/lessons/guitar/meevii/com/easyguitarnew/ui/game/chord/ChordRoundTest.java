@@ -1,0 +1,154 @@
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.chord;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.badlogic.gdx.math.Vector2;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
+
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.base.BaseGameActivity;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.gdx.ShadowGdxGraphics;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.gdx.ShadowGdxSurfaceView;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.GameMusicConfig;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.BaseScreen;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.listener.ChordGameCallback;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+
+/**
+ * A chord round on the GPU stand-in: two chord notes (strings 2 and 4) and a sweep, which reach the
+ * hit line 2180 ms after their chart times.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-mdpi", shadows = {ShadowGdxSurfaceView.class, ShadowGdxGraphics.class},
+        instrumentedPackages = "com.badlogic.gdx.backends.android")
+public class ChordRoundTest {
+    private static final String CHART = "{\"gameInfo\":["
+            + "{\"type\":0,\"times\":[500,1000],\"string\":[2,4],\"sweep\":\"x\",\"chordsName\":\"C\",\"chords\":[-1,3,2,0,1,0]},"
+            + "{\"type\":1,\"times\":[1600],\"sweep\":\"603\",\"chordsName\":\"G\",\"chords\":[3,2,0,0,0,3]}]}";
+
+    /** Hosts the chord game's screen the way the game fragment does. */
+    public static class Host extends BaseGameActivity {
+        final GameViewController game = new GameViewController(string -> { }, true);
+        FrameLayout container;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            super.onCreate(savedInstanceState);
+            container = new FrameLayout(this);
+            setContentView(container);
+            container.addView(createGameView(game));
+        }
+    }
+
+    private Host host;
+    private View glView;
+    private GameController controller;
+    private int[] result;
+    private int score;
+    private long start;
+
+    @Before
+    public void startRound() {
+        host = Robolectric.buildActivity(Host.class).setup().get();
+        frames(3);
+        glView = host.container.getChildAt(0);
+        controller = host.game.getController();
+        controller.setupGame(JsonUtils2.getGson().fromJson(CHART, GameMusicConfig.class), "Song", null, true);
+        controller.setGameCallback(new ChordGameCallback() {
+            @Override
+            public void onGameResult(int score, int total, ArrayList<GameMusicConfig.GameChord> chords, long time) {
+                result = new int[]{score, total};
+            }
+
+            @Override
+            public void onScoreChanged(int newScore) {
+                score = newScore;
+            }
+        });
+        controller.startRound();
+        start = SystemClock.uptimeMillis();
+    }
+
+    @Test
+    public void everyNoteHitAtItsTimeScoresTheTotalAndNoneScoresNothing() {
+        at(2680);
+        tap(2);
+        at(3180);
+        tap(4);
+        at(3780);
+        sweep();
+        at(4500);
+        assertArrayEquals(new int[]{250, 250}, result);
+
+        result = null;
+        controller.startRound();
+        start = SystemClock.uptimeMillis();
+        at(4500);
+        assertArrayEquals(new int[]{0, 250}, result);
+    }
+
+    @Test
+    public void aTapScoresOnlyWhileTheNoteIsInTheHitWindow() {
+        at(2680 - 350);
+        tap(2);
+        assertEquals(0, score);
+        at(2680);
+        tap(2);
+        assertEquals(50, score);
+    }
+
+    private static void frames(int count) {
+        ShadowLooper.idleMainLooper(count * ShadowGdxSurfaceView.FRAME_MILLIS, TimeUnit.MILLISECONDS);
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private void at(long millis) {
+        ShadowLooper.idleMainLooper(start + millis - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
+    }
+
+    private Vector2 onLine(int string) {
+        Vector2 point = host.game.viewport.project(new Vector2(BaseScreen.hitLineX + 103, string * 154 + 5));
+        // project() answers in GL window coordinates (y up); touches come y down
+        return point.set(point.x, glView.getHeight() - point.y);
+    }
+
+    private void tap(int string) {
+        Vector2 point = onLine(string);
+        touch(glView, MotionEvent.ACTION_DOWN, point.x, point.y);
+        frames(1);
+        touch(glView, MotionEvent.ACTION_UP, point.x, point.y);
+        frames(1);
+    }
+
+    private void sweep() {
+        Vector2 from = onLine(2);
+        Vector2 to = onLine(5);
+        touch(glView, MotionEvent.ACTION_DOWN, from.x, from.y);
+        frames(1);
+        touch(glView, MotionEvent.ACTION_MOVE, to.x, to.y);
+        frames(1);
+        touch(glView, MotionEvent.ACTION_UP, to.x, to.y);
+        frames(1);
+    }
+}
