@@ -235,11 +235,9 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
                 music.setStar(stars);
                 music.setScore(score);
                 EventBus.getDefault().post(new MusicModelChangeEvent(music));
-                // A song the table lacks reaches the error consumer (RxJava refuses a null
-                // value) and shows no record badge.
                 repository.getMusicById(music.getId()).subscribe(musicModel -> {
                     updateNewRecord(score, musicModel);
-                }, e -> updateNewRecord(score, null));
+                });
             }
             songName.setText(music.getTitle() + "");
         }
