@@ -66,7 +66,8 @@ public class MusicGameEngine {
 
     /** True when the cached files came from other URLs than the song's, or never completed. */
     public boolean needsUpdate() {
-        return music != null && !source().equals(JsonUtils2.readFile(getCachedFile(SOURCE_FILE)));
+        File source = new File(getCachedFile(SOURCE_FILE));
+        return music != null && !(source.exists() && source().equals(JsonUtils2.readFile(source.getPath())));
     }
 
     /** Downloads both files from the song's own URLs. */
