@@ -564,7 +564,7 @@ public class GameBoard extends Group {
 
             @Override
             public void run() {
-                showChordHint(currentChord, n.getColorCode());
+                Gdx.app.postRunnable(() -> showChordHint(currentChord, n.getColorCode()));
                 EventBus.getDefault().post(new GameChangeChordsEvent(currentChord, n.getFingerIndexes()));
             }
         }, duration);

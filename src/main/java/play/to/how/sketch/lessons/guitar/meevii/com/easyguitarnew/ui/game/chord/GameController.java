@@ -73,8 +73,16 @@ public class GameController extends InitStage {
             this.controllerRef = controllerRef;
         }
 
+        /**
+         * Notes join the board on the GL thread, which acts and draws it.
+         */
         @Override
         public void handleMessage(Message msg) {
+            Message note = Message.obtain(msg);
+            com.badlogic.gdx.Gdx.app.postRunnable(() -> addNote(note));
+        }
+
+        private void addNote(Message msg) {
             // The position is recorded before dispatch, so progress and resume reflect the newest
             // delivered event.
             infoIndex = msg.arg1;
