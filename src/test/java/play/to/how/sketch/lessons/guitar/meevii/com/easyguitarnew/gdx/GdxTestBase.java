@@ -6,18 +6,17 @@ import android.view.View;
 
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 /**
- * Base of tests that run libGDX screens: with the GPU stand-in, an AndroidApplication's
- * ApplicationListener gets create, resize and render frame by frame on the main looper.
+ * Base of tests that run libGDX screens. The GPU stand-in (ShadowGdxSurfaceView,
+ * ShadowGdxGraphics) is on for every test through src/test/resources/robolectric.properties, so an
+ * AndroidApplication's ApplicationListener gets create, resize and render frame by frame on the
+ * main looper; these helpers step the frames and touch the GL view.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {ShadowGdxSurfaceView.class, ShadowGdxGraphics.class},
-        instrumentedPackages = "com.badlogic.gdx.backends.android")
 public abstract class GdxTestBase {
 
     /** Lets the main looper's clock run for the given number of frames. */
