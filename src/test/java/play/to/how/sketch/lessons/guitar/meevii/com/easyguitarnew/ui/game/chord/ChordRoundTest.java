@@ -13,9 +13,7 @@ import com.badlogic.gdx.math.Vector2;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -23,8 +21,7 @@ import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.base.BaseGameActivity;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.gdx.ShadowGdxGraphics;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.gdx.ShadowGdxSurfaceView;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.gdx.GdxTestBase;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.GameMusicConfig;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.BaseScreen;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.listener.ChordGameCallback;
@@ -34,10 +31,8 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils
  * A chord round on the GPU stand-in: two chord notes (strings 2 and 4) and a sweep, which reach the
  * hit line 2180 ms after their chart times.
  */
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w960dp-h540dp-land-mdpi", shadows = {ShadowGdxSurfaceView.class, ShadowGdxGraphics.class},
-        instrumentedPackages = "com.badlogic.gdx.backends.android")
-public class ChordRoundTest {
+@Config(qualifiers = "w960dp-h540dp-land-mdpi")
+public class ChordRoundTest extends GdxTestBase {
     private static final String CHART = "{\"gameInfo\":["
             + "{\"type\":0,\"times\":[500,1000],\"string\":[2,4],\"sweep\":\"x\",\"chordsName\":\"C\",\"chords\":[-1,3,2,0,1,0]},"
             + "{\"type\":1,\"times\":[1600],\"sweep\":\"603\",\"chordsName\":\"G\",\"chords\":[3,2,0,0,0,3]}]}";
@@ -66,7 +61,7 @@ public class ChordRoundTest {
     @Before
     public void startRound() {
         host = Robolectric.buildActivity(Host.class).setup().get();
-        frames(3);
+        runFrames(3);
         glView = host.container.getChildAt(0);
         controller = host.game.getController();
         controller.setupGame(JsonUtils2.getGson().fromJson(CHART, GameMusicConfig.class), "Song", null, true);
@@ -113,16 +108,6 @@ public class ChordRoundTest {
         assertEquals(50, score);
     }
 
-    private static void frames(int count) {
-        ShadowLooper.idleMainLooper(count * ShadowGdxSurfaceView.FRAME_MILLIS, TimeUnit.MILLISECONDS);
-    }
-
-    private static void touch(View view, int action, float x, float y) {
-        MotionEvent event = MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, x, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
-    }
-
     private void at(long millis) {
         ShadowLooper.idleMainLooper(start + millis - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
     }
@@ -136,19 +121,19 @@ public class ChordRoundTest {
     private void tap(int string) {
         Vector2 point = onLine(string);
         touch(glView, MotionEvent.ACTION_DOWN, point.x, point.y);
-        frames(1);
+        runFrames(1);
         touch(glView, MotionEvent.ACTION_UP, point.x, point.y);
-        frames(1);
+        runFrames(1);
     }
 
     private void sweep() {
         Vector2 from = onLine(2);
         Vector2 to = onLine(5);
         touch(glView, MotionEvent.ACTION_DOWN, from.x, from.y);
-        frames(1);
+        runFrames(1);
         touch(glView, MotionEvent.ACTION_MOVE, to.x, to.y);
-        frames(1);
+        runFrames(1);
         touch(glView, MotionEvent.ACTION_UP, to.x, to.y);
-        frames(1);
+        runFrames(1);
     }
 }
