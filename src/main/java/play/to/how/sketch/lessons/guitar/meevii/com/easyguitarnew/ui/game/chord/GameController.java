@@ -73,8 +73,16 @@ public class GameController extends InitStage {
             this.controllerRef = controllerRef;
         }
 
+        /**
+         * Notes join the board on the GL thread, which acts and draws it.
+         */
         @Override
         public void handleMessage(Message msg) {
+            Message note = Message.obtain(msg);
+            com.badlogic.gdx.Gdx.app.postRunnable(() -> addNote(note));
+        }
+
+        private void addNote(Message msg) {
             // The position is recorded before dispatch, so progress and resume reflect the newest
             // delivered event.
             infoIndex = msg.arg1;
@@ -135,6 +143,8 @@ public class GameController extends InitStage {
     public void enableInput() {
         super.enableInput();
 
+        // show() runs again on every resume, so the multiplexer is refilled rather than added to.
+        inputMultiplexer.clear();
         // The touch listener and this stage are registered before backHandler in the multiplexer.
         gameStage.addListener(touchListener);
         inputMultiplexer.addProcessor(gameStage);
