@@ -791,7 +791,11 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
                 Analytics.sendEvent("rhygame_note_miss", skill.getTitle(), String.valueOf(message.arg1));
                 break;
             case 201:
-                revivePending = true;
+                // obj false is a video that failed to show: no 220 follows it, so the revive ends here.
+                revivePending = (Boolean) message.obj;
+                if (!revivePending) {
+                    onReviveResult(false);
+                }
                 break;
             case 220:
                 // The revive counts as successful only if a 201 message arrived after the last
