@@ -401,6 +401,8 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
       lastCombo = combo;
     }
     if (isGameOver() && !guideMode) {
+      // Stops at once, so the game over is reported on one frame only, whatever thread handles it.
+      pauseGame(false);
       if (listener != null) {
         listener.onGameOver();
       }
