@@ -5,7 +5,7 @@ import android.content.Context;
 
 import com.meevii.library.common.net.model.BaseResponse;
 import com.meevii.library.common.net.rx.RxTransformer;
-import com.meevii.library.common.net.rx.observer.BaseObserver;
+import com.meevii.library.common.net.rx.callback.ResponseCallback;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -167,7 +167,7 @@ public class MusicRepository {
     public void getHomeMusicData() {
         ApiClient.getGuitarApi().getSongList()
                 .compose(RxTransformer.<BaseResponse<SongList>>create())
-                .subscribe(new BaseObserver<BaseResponse<SongList>>() {
+                .subscribe(new ResponseCallback<BaseResponse<SongList>>() {
                     @Override
                     public void onSuccess(BaseResponse<SongList> response) {
                         SongList data = response.getData();
