@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.base.BaseActivity;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.fragment.GuitarChooseFragment;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.backstack.BackStackHelper;
 
@@ -39,9 +40,7 @@ public class GeneralActivity extends BaseActivity {
         switch (fragmentTag){
             case "fragment_guitar_choose":
                 // where_from defaults to 21 when the extra is missing.
-                // Until the chooser (GuitarChooseFragment) is in the build, the host starts empty; then
-                // this line is: return GuitarChooseFragment.newInstance(intent.getIntExtra("where_from", 21));
-                return null;
+                return GuitarChooseFragment.newInstance(intent.getIntExtra("where_from", 21));
             default:
                 return null;
         }
