@@ -1,5 +1,6 @@
 // Stand-in for BaseRecyclerViewAdapterHelper 2.x (com.github.CymChad): a RecyclerView adapter
-// over a list of items, one layout, bound through convert(holder, item).
+// over a list of items, one layout, bound through convert(holder, item), with an optional footer
+// view after the items.
 package com.chad.library.adapter.base;
 
 import android.content.Context;
@@ -15,6 +16,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     protected Context mContext;
     protected List<T> mData;
     private int mLayoutResId;
+    private View mFooterView;
+
+    public static final int FOOTER_VIEW = 0x00000333;
 
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         this.mData = data == null ? new ArrayList<T>() : data;
@@ -40,13 +44,22 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         notifyDataSetChanged();
     }
 
+    /** One footer row, shown after the items. */
+    public void addFooterView(View footer) {
+        mFooterView = footer;
+        notifyDataSetChanged();
+    }
+
     @Override
     public int getItemCount() {
-        return mData.size();
+        return mData.size() + (mFooterView == null ? 0 : 1);
     }
 
     @Override
     public int getItemViewType(int position) {
+        if (mFooterView != null && position == mData.size()) {
+            return FOOTER_VIEW;
+        }
         return getDefItemViewType(position);
     }
 
@@ -57,6 +70,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     @Override
     public K onCreateViewHolder(ViewGroup parent, int viewType) {
         mContext = parent.getContext();
+        if (viewType == FOOTER_VIEW) {
+            return createBaseViewHolder(mFooterView);
+        }
         return onCreateDefViewHolder(parent, viewType);
     }
 
@@ -76,6 +92,9 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
 
     @Override
     public void onBindViewHolder(K holder, int position) {
+        if (holder.getItemViewType() == FOOTER_VIEW) {
+            return;
+        }
         convert(holder, getItem(position));
     }
 }

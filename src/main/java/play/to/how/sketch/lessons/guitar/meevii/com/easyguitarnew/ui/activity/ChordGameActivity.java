@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.badlogic.gdx.backends.android.i;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.base.BaseActivity;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.songs.MusicModel;
@@ -18,7 +18,7 @@ import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
  * Hosts one fragment in R.id.fragmentContainer, chosen by the TYPE_GAME extra: 1 shows
  * ChordGameFragment, any other value shows GuitarChordFragment.
  */
-public class ChordGameActivity extends BaseActivity implements i.a_2 {
+public class ChordGameActivity extends BaseActivity implements AndroidFragmentApplication.Callbacks {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -34,9 +34,9 @@ public class ChordGameActivity extends BaseActivity implements i.a_2 {
         // leaves the current fragment in place. The fragment's tag is its simple class name.
         Fragment fragment = createInitialFragment(intent);
         if(fragment!=null){
-            getSupportFragmentManager().a().b(R.id.fragmentContainer,fragment,
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer,fragment,
                     fragment.getClass().getSimpleName())
-                    .c();
+                    .commit();
         }
     }
 
@@ -54,6 +54,11 @@ public class ChordGameActivity extends BaseActivity implements i.a_2 {
             default:
                 return GuitarChordFragment.newInstance();
         }
+    }
+
+    @Override
+    public void exit() {
+        finish();
     }
 
     /**

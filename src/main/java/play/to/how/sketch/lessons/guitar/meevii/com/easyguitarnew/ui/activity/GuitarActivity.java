@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import com.badlogic.gdx.backends.android.i;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
 
 import java.util.Random;
 
@@ -34,7 +34,7 @@ import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
  * Hosts the chord fragment, optionally covered first by a full-screen recommendation ad in
  * portrait. Closing or clicking the ad restores landscape and the fragment.
  */
-public class GuitarActivity extends BaseActivity implements i.a_2 {
+public class GuitarActivity extends BaseActivity implements AndroidFragmentApplication.Callbacks {
 
     private ExitConfirmer exitConfirm;
     private int adType;
@@ -226,8 +226,8 @@ public class GuitarActivity extends BaseActivity implements i.a_2 {
         if(fragment!=null){
             // A null result from the new intent leaves the current fragment in place. The
             // fragment's tag is its simple class name.
-            getSupportFragmentManager().a().b(R.id.fragmentContainer,fragment,
-                    fragment.getClass().getSimpleName()).c();
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragmentContainer,fragment,
+                    fragment.getClass().getSimpleName()).commit();
         }
     }
 
@@ -257,6 +257,11 @@ public class GuitarActivity extends BaseActivity implements i.a_2 {
         Intent intent = new Intent(context, GuitarActivity.class);
         intent.putExtra("TYPE_GAME",typeGame);
         context.startActivity(intent);
+    }
+
+    @Override
+    public void exit() {
+        finish();
     }
 
     @Override

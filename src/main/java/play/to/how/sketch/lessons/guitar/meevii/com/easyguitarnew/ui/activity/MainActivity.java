@@ -37,38 +37,39 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.purchase.view.
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.skill.ui.SkillFragment;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.adapter.FragmentListPagerAdapter;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.fragment.MusicTabFragment;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.fragment.SheetFragment;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.ScrollableViewPager;
 
 import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 
 /**
- * Hosts a two-page pager (songs at 0, skill at 1), a floating action menu, an unlock link and
+ * Hosts a three-page pager (songs at 0, skill at 1, sheets at 2), a floating action menu, an unlock link and
  * reward ads requested through EventBus messages.
  */
 public class MainActivity extends BaseActivity {
 
     private static final String TAG = "MainActivity";
-    @BindView
+    @BindView(R.id.radioGroup)
     RadioGroup mRadioGroup;
-    @BindView
+    @BindView(R.id.viewpager)
     ScrollableViewPager viewPager;
-    @BindView
+    @BindView(R.id.floatingActionMenu)
     com.github.clans.fab.FloatingActionMenu floatingActionMenu;
-    @BindView
+    @BindView(R.id.chordLibrary)
     FloatingActionButton chordLibrary;
-    @BindView
+    @BindView(R.id.guitar_type_choose)
     com.github.clans.fab.FloatingActionButton guitarTypeChoose;
-    @BindView
+    @BindView(R.id.tiaoYin)
     FloatingActionButton tiaoYin;
-    @BindView
+    @BindView(R.id.unlockAll)
     TextView unlock;
-    @BindView
+    @BindView(R.id.songTab)
     RadioButton songButton;
-    @BindView
+    @BindView(R.id.SheetTab)
     RadioButton sheetButton;
-    @BindView
+    @BindView(R.id.skillTab)
     RadioButton skillButton;
-    @BindView
+    @BindView(R.id.ic_main_bak)
     ImageView backIcon;
     private List<Fragment> fragments;
     private FragmentListPagerAdapter pagerAdapter;
@@ -137,10 +138,10 @@ public class MainActivity extends BaseActivity {
         fragments = new ArrayList<>();
         fragments.add(MusicTabFragment.newInstance());
         fragments.add(SkillFragment.newInstance());
-        sheetButton.setVisibility(View.GONE);
+        fragments.add(new SheetFragment());
         pagerAdapter = new FragmentListPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(pagerAdapter);
-        // With two pages, a limit of 2 keeps both fragments alive while off screen.
+        // With three pages, a limit of 2 keeps all the fragments alive while off screen.
         viewPager.setOffscreenPageLimit(2);
         // Any nonzero tab opens page 1. Values other than 0 and 1 are not range checked.
         if (tab != 0) {
@@ -213,25 +214,25 @@ public class MainActivity extends BaseActivity {
         super.onStop();
     }
 
-    @OnClick
+    @OnClick(R.id.chordLibrary)
     public void ChordLibraryClick() {
         ChordLibraryActivity.start(this, 2, 12, "songlist");
         floatingActionMenu.close(true);
     }
 
-    @OnClick
+    @OnClick(R.id.tiaoYin)
     public void TiaoYinClick() {
         floatingActionMenu.close(true);
     }
 
-    @OnClick
+    @OnClick(R.id.ic_main_bak)
     public void pressBack() {
         Analytics.logAction("scr_game_music", "back_btn_clk");
         finish();
     }
 
     //解锁全部
-    @OnClick
+    @OnClick(R.id.unlockAll)
     public void unlockAll() {
         PurchaseActivity.start(this, 1);
         Analytics.logEvent("Freetrail", "from", "unlockall");
@@ -243,7 +244,7 @@ public class MainActivity extends BaseActivity {
         super.onStart();
     }
 
-    @OnClick
+    @OnClick(R.id.guitar_type_choose)
     public void guitarTypeChoose() {
         GeneralActivity.start(this, 20);
         floatingActionMenu.close(true);

@@ -12,9 +12,8 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.meevii.dialog.CommonDialog;
-import com.meevii.library.util.SpUtils;
 import com.meevii.promotion.PromotionManager;
-import com.log.core.Logger;
+import com.logging.core.Logger;
 
 import io.reactivex.functions.Consumer;
 
@@ -57,11 +56,11 @@ public class SplashActivity extends AndroidApplication {
         initGameView();
         // Consent is persisted, so the dialog appears only until the user accepts it once. Without
         // acceptance, none of the startup work in initAfterConsent runs.
-        if (SpUtils.getBoolean("agreedPrivacyPolicy", false)) {
+        if (Prefs.getInstance().getBoolean("agreedPrivacyPolicy", false)) {
             initAfterConsent();
         } else {
             CommonDialog.showPrivacyPolicyDialog(this, (dialog, which) -> {
-                SpUtils.putBoolean("agreedPrivacyPolicy", true);
+                Prefs.getInstance().putBoolean("agreedPrivacyPolicy", true);
                 initAfterConsent();
             });
         }

@@ -19,13 +19,12 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.badlogic.gdx.backends.android.i;
-import com.badlogic.gdx.g;
-import com.debug.log.Logger;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
+import com.badlogic.gdx.Gdx;
+import com.logging.core.Logger;
 import com.meevii.library.util.DisplayUtil;
 import com.meevii.library.util.EnvUtil;
 import com.meevii.library.util.NetworkUtil;
-import com.meevii.library.util.PrefUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -71,7 +70,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.volume.
 
 import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 
-public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEngineListener, FretListener, ChordGameCallback {
+public class ChordGameFragment extends AndroidFragmentApplication implements MusicGameEngine.MusicGameEngineListener, FretListener, ChordGameCallback {
 
     public static boolean showFromSongList = true;
     public static boolean showFromRetry = false;
@@ -107,24 +106,24 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
         Bundle args = new Bundle();
         ChordGameFragment fragment = new ChordGameFragment();
         args.putSerializable("GAME_MUSIC", musicModel);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         //load chord data
         ChordRepository cr = new ChordRepository();
         // Default chords are loaded only when none are saved, so user data is not overwritten.
         if (!cr.hasSavedChords()) {
-            cr.loadDefaultChords(o());
+            cr.loadDefaultChords(getContext());
         }
-        if (l() != null) {
-            musicModel = (MusicModel) l().getSerializable("GAME_MUSIC");
-            if (musicModel == null && q() != null) {
-                q().finish();
+        if (getArguments() != null) {
+            musicModel = (MusicModel) getArguments().getSerializable("GAME_MUSIC");
+            if (musicModel == null && getActivity() != null) {
+                getActivity().finish();
                 return;
             }
             songTitle = musicModel.getTitle();
@@ -133,15 +132,15 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.fragment_game_music, container, false);
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        if (musicModel == null && q() != null) {
-            q().finish();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        if (musicModel == null && getActivity() != null) {
+            getActivity().finish();
             return;
         }
 
@@ -168,7 +167,7 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
         View v = createGameView(gameView);
         FrameLayout gameContainer = (FrameLayout) ViewUtils.findView(view, R.id.gameContainer);
         gameContainer.addView(v);
-        g.d.a(true);
+        Gdx.input.setCatchBackKey(true);
 
         adLeft = ViewUtils.findView(view, R.id.bgAdLeft);
         adRight = ViewUtils.findView(view, R.id.bgAdRight);
@@ -242,18 +241,18 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
 
     public void layoutAds() {
         ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) adsContainer.getLayoutParams();
-        int dp320 = DisplayUtil.dp2px(o(), 320);
-        int dp50 = DisplayUtil.dp2px(o(), 50);
+        int dp320 = DisplayUtil.dpToPx(getContext(), 320);
+        int dp50 = DisplayUtil.dpToPx(getContext(), 50);
         lp.width = dp320;
         lp.height = dp50;
         adsContainer.setLayoutParams(lp);
         // Rotating the 320x50 dp box by -90 degrees about its centre leaves it 50 dp wide, centred
         // 160 dp from its left edge. Shifting it by (320 - 50) / 2 = 135 dp brings its edge back
         // to the anchor. In left mode the shift is +135 dp instead.
-        int left = -DisplayUtil.dp2px(o(), 135);
+        int left = -DisplayUtil.dpToPx(getContext(), 135);
         if (LeftModeManager.getInstance().isLeftMode()) {
-            lp.q = -1;
-            lp.s = R.id.chord_game_root;
+            lp.startToStart = -1;
+            lp.endToEnd = R.id.chord_game_root;
             left = -left;
         }
         ObjectAnimator animator1 = ObjectAnimator.ofFloat(adsContainer, View.ROTATION, 0f, -90f);
@@ -269,19 +268,19 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private View createGameView(com.badlogic.gdx.c_2 game) {
-        com.badlogic.gdx.backends.android.b_2 cfg = new com.badlogic.gdx.backends.android.b_2();
+    private View createGameView(com.badlogic.gdx.ApplicationListener game) {
+        com.badlogic.gdx.backends.android.AndroidApplicationConfiguration cfg = new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration();
         GdxConfigHelper.configure(cfg);
-        cfg.d = 8;
-        cfg.c = 8;
-        cfg.b = 8;
         cfg.a = 8;
-        View view = a(game, cfg);
+        cfg.b = 8;
+        cfg.g = 8;
+        cfg.r = 8;
+        View view = initializeForView(game, cfg);
         // A translucent pixel format lets views behind the GL surface show through.
         // setZOrderMediaOverlay places that surface above other surface views but still behind the
         // window's own views.
         if (view instanceof SurfaceView) {
-            GLSurfaceView glSurfaceView = (GLSurfaceView) a.u();
+            GLSurfaceView glSurfaceView = (GLSurfaceView) graphics.getView();
             glSurfaceView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
             glSurfaceView.setZOrderMediaOverlay(true);
         }
@@ -290,19 +289,19 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
     }
 
     private void initEngine() {
-        gameEngine = new MusicGameEngine(o());
+        gameEngine = new MusicGameEngine(getContext());
         gameEngine.setListener(this);
         gameEngine.setMusic(musicModel);
     }
 
     @Override
-    public void onChordSelected(int fretNum) {
+    public void onStringTouched(int fretNum) {
         ChordPlayer.INSTANCE.playString(fretNum);
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onPause() {
+        super.onPause();
         isResumed = true;
         ChordPlayer.INSTANCE.pause();
         // Pauses without a dialog and records pendingPause, so the dialog appears later in F().
@@ -314,11 +313,11 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
     }
 
     @Override
-    public void F() {
-        if (b == null) {
+    public void onResume() {
+        if (input == null) {
             return;
         }
-        super.F();
+        super.onResume();
         isResumed = false;
         // Shows the pause dialog deferred by d() or onGameReady. showPauseDialog clears
         // pendingPause, so it is shown only once.
@@ -333,11 +332,11 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         // Saved only when there is a non-empty title, since the title is the key.
         if (musicModel != null && !StringUtils.isEmpty(musicModel.getTitle())) {
-            Prefs.getInstance("volume").putInt3(musicModel.getTitle(), volume);
+            Prefs.getInstance("volume").putInt(musicModel.getTitle(), volume);
         }
         EventBus.getDefault().unregister(this);
         //调节音量的analytics
@@ -348,7 +347,7 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
         if (gameView != null && gameView.getController() != null) {
             if (firstSuccess) {
                 reportProgress(gameView.getController().getProgress());
-                PrefUtil.putBoolean("KEY_FIRST_SUCCESS_PLAY_SONG", false);
+                Prefs.getInstance().putBoolean("KEY_FIRST_SUCCESS_PLAY_SONG", false);
             }
         }
     }
@@ -383,13 +382,13 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
     }
 
     @Override
-    public void i() {
-        super.i();
+    public void onStop() {
+        super.onStop();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPressBack(ChordGameBackPressedEvent event) {
-        if (q() == null || !w()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         Analytics.logEvent("scr_cdgame", "back_key_clk", musicModel.getTitle());
@@ -397,12 +396,12 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
             // The state is re-checked after the 100 ms delay, because the round or the host may
             // have changed meanwhile.
             MainThreadHandler.postDelayed(() -> {
-                if (q() != null && isGameRunning()) {
+                if (getActivity() != null && isGameRunning()) {
                     pauseGame(true);
                 }
             }, 100);
         } else {
-            q().finish();
+            getActivity().finish();
         }
     }
 
@@ -447,11 +446,11 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
     private void showResultDialog(int score, int resultType, ArrayList<GameMusicConfig.GameChord> gameChords, long currentPlayTime) {
         GameCompleteFragment fragment = GameCompleteFragment.newInstance(score, resultType, gameChords, musicModel);
 
-        if (q() == null) {
+        if (getActivity() == null) {
             return;
         }
 
-        fragment.showDialog(q().getFragmentManager(), "GameCompleteFragment", firstSuccess);
+        fragment.showDialog(getActivity().getFragmentManager(), "GameCompleteFragment", firstSuccess);
 
         Analytics.logEvent("scr_cdgame_rank", "show_from", "cdgame");
         Analytics.logEvent("scr_cdgame_rank", "rank_name", musicModel.getTitle());
@@ -468,7 +467,7 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
         fragment.setListener(new GameCompleteListener() {
             @Override
             public void onRetry() {
-                if (q() == null || !w()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
                 // These flags are static and shared by all instances; onCountdownTick reads them
@@ -478,7 +477,7 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
                 showFromNext = false;
 
                 startGame();
-                scoreText.setText(a(R.string.score, 0));
+                scoreText.setText(getString(R.string.score, 0));
                 if (resultType >= 0) {
                     Analytics.logEvent("scr_cdgame_rank", "retry_btn_clk", songTitle);
                 }
@@ -490,18 +489,18 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
             @Override
             public void onList() {
                 Analytics.logEvent("scr_cdgame_rank", "list_btn_clk", songTitle);
-                if (q() == null || !w()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
-                q().finish();
+                getActivity().finish();
             }
 
             @Override
             public void onClose() {
-                if (q() == null || !w()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
-                q().finish();
+                getActivity().finish();
             }
 
             @Override
@@ -523,11 +522,11 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
         // the host is gone.
         pendingPause = false;
         PauseDialogFragment pauseDialogFragment = PauseDialogFragment.newInstance(songTitle);
-        if (q() == null) {
+        if (getActivity() == null) {
             return;
         }
         closeButton.setEnabled(false);
-        pauseDialogFragment.show(q().getFragmentManager(), "GamePauseFragment");
+        pauseDialogFragment.show(getActivity().getFragmentManager(), "GamePauseFragment");
 
         Analytics.logEvent("scr_cdgame_pause", "show_from", "cdgame");
         Analytics.logEvent("scr_cdgame_pause", "pause_game", musicModel.getTitle());
@@ -540,7 +539,7 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
             }
 
             private void onResumeCountdown(ReadyGoView v, long value) {
-                if (value != 3 || q() == null || !w()) {
+                if (value != 3 || getActivity() == null || !isAdded()) {
                     return;
                 }
                 // If the controller has stopped, the config is reloaded without a countdown.
@@ -560,8 +559,8 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
 
             @Override
             public void onHome() {
-                if (q() != null) {
-                    q().finish();
+                if (getActivity() != null) {
+                    getActivity().finish();
                 }
                 Analytics.logEvent("scr_cdgame_pause", "home_btn_clk", musicModel.getTitle());
                 EventBus.getDefault().post(new CloseSongTabEvent());
@@ -569,7 +568,7 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
 
             @Override
             public void onRetry() {
-                if (q() == null || !w()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
                 if (gameView != null) {
@@ -583,26 +582,26 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
                 showFromNext = false;
 
                 startGame();
-                scoreText.setText(a(R.string.score, 0));
+                scoreText.setText(getString(R.string.score, 0));
 
                 Analytics.logEvent("scr_cdgame_pause", "retry_btn_clk", musicModel.getTitle());
             }
 
             @Override
             public void onList() {
-                if (q() == null || !w()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
                 Analytics.logEvent("scr_cdgame_pause", "list_btn_clk", musicModel.getTitle());
-                q().finish();
+                getActivity().finish();
             }
 
             @Override
             public void onClose() {
-                if (q() == null || !w()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
-                q().finish();
+                getActivity().finish();
             }
 
             @Override
@@ -629,7 +628,7 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
     }
 
     private void enableCloseNow() {
-        if (q() == null || !w()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         if (closeButton != null) {
@@ -669,21 +668,21 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
         if(!InstallUtils.isNewOrUnknownVersion()) {
             return;
         }
-        boolean firstLoading = PrefUtil.getBoolean("KEY_FIRST_LOADING_SONG", true);
+        boolean firstLoading = Prefs.getInstance().getBoolean("KEY_FIRST_LOADING_SONG", true);
         if (firstLoading) {
             Analytics.logEvent("act_cdgame_first_loading", "other", musicModel.getTitle());
-            PrefUtil.putBoolean("KEY_FIRST_LOADING_SONG", false);
+            Prefs.getInstance().putBoolean("KEY_FIRST_LOADING_SONG", false);
         }
     }
 
     private void loadGame(boolean showReadyGo) {
 
-        if (q() == null || !w()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         // One-time post of message 15, on the first load ever; the flag is then stored as false.
-        if (PrefUtil.getBoolean("KEY_BREATH_OPEN", true)) {
-            PrefUtil.putBoolean("KEY_BREATH_OPEN", false);
+        if (Prefs.getInstance().getBoolean("KEY_BREATH_OPEN", true)) {
+            Prefs.getInstance().putBoolean("KEY_BREATH_OPEN", false);
             Message msg = new Message();
             msg.what = 15;
             EventBus.getDefault().post(msg);
@@ -700,7 +699,7 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
         // showGuide false means the bundled guide config with no audio file. Otherwise the
         // song.json and music.mp3 from the engine cache are used.
         if (!showGuide) {
-            songConfigJson = JsonUtils2.readAsset(q(), "game/music_game_guide.json");
+            songConfigJson = JsonUtils2.readAsset(getActivity(), "game/music_game_guide.json");
         } else {
             logFirstLoading();
             audioFile = gameEngine.getCachedFile("music.mp3");
@@ -708,7 +707,7 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
         }
 
         if (!TextUtils.isEmpty(songConfigJson)) {
-            if(q() == null) {
+            if(getActivity() == null) {
                 return;
             }
             if (showReadyGo) {
@@ -726,7 +725,7 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
      * Only the tick with value 3 starts the round; every other tick is ignored.
      */
     private void onCountdownTick(String finalSongConfigJson, String finalAudioFile, ReadyGoView v, long value) {
-        if (value != 3 || gameView == null || q() == null || !w()) {
+        if (value != 3 || gameView == null || getActivity() == null || !isAdded()) {
             return;
         }
         startGameWithConfig(finalSongConfigJson, finalAudioFile);
@@ -747,13 +746,13 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
         // only for the first real round after install. It is then re-read for this round, and
         // guide rounds leave it false.
         if (firstSuccess) {
-            PrefUtil.putBoolean("KEY_FIRST_SUCCESS_PLAY_SONG", false);
+            Prefs.getInstance().putBoolean("KEY_FIRST_SUCCESS_PLAY_SONG", false);
         }
         if (!showGuide) {
             return;
         }
 
-        firstSuccess = PrefUtil.getBoolean("KEY_FIRST_SUCCESS_PLAY_SONG", true);
+        firstSuccess = Prefs.getInstance().getBoolean("KEY_FIRST_SUCCESS_PLAY_SONG", true);
         if (firstSuccess) {
             Analytics.logEvent("act_cdgame_first_show", "loadsucceed", musicModel.getTitle());
         }
@@ -775,7 +774,7 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
         if (controller != null && configData != null) {
             controller.setupGame(configData, musicModel.getTitle(), finalAudioFile, showGuide);
             controller.setGameCallback(this);
-            scoreText.setText(a(R.string.score, 0));
+            scoreText.setText(getString(R.string.score, 0));
             scoreText.setVisibility(View.VISIBLE);
             closeButton.setVisibility(showGuide ? View.VISIBLE : View.GONE);
             volumeView.setVisibility(showGuide ? View.VISIBLE : View.INVISIBLE);
@@ -806,7 +805,7 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
 
     @Override
     public void onLoadError(Throwable e) {
-        if (q() == null || !w()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         logFirstLoading();
@@ -819,8 +818,8 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
             startLoading();
         } else {
             statusLayout.setStatus(4, this::onRetryClick);
-            if (!loadFailReported && o() != null) {
-                boolean connected = NetworkUtil.isConnected(o());
+            if (!loadFailReported && getContext() != null) {
+                boolean connected = NetworkUtil.isConnected(getContext());
                 if (connected) {
                     loadFailReported = true;
                     Analytics.logEvent("chordGame", "load_fail".concat(EnvUtil.getSuffix()), songTitle + "_" + e.toString());
@@ -835,8 +834,8 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
     }
 
     @Override
-    public void j() {
-        super.j();
+    public void onDestroyView() {
+        super.onDestroyView();
         // isReleased keeps the engine from being released twice.
         if (gameEngine != null && !gameEngine.isReleased()) {
             gameEngine.release();
@@ -854,7 +853,7 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
             if (gameView != null) {
                 gameView.setGuideVisible(false);
             }
-            Prefs.getInstance().putBoolean3("is_show_music_game_guide", true);
+            Prefs.getInstance().putBoolean("is_show_music_game_guide", true);
         } else if (resultType != 0) {
             if (closeButton != null) {
                 closeButton.setEnabled(false);
@@ -863,7 +862,7 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
             // before the host check, so it is cleared even if the dialog is never shown.
             MainThreadHandler.postDelayed(() -> {
                 gameActive = false;
-                if (q() == null || !w()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
                 showResultDialog(score, resultType, gameChords, currentPlayTime);
@@ -890,12 +889,12 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
         animatorSet.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
-                if (q() == null || !w()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
                 MainThreadHandler.postDelayed(() -> {
                     gameActive = false;
-                    if (q() == null || !w() || isResumed) {
+                    if (getActivity() == null || !isAdded() || isResumed) {
                         return;
                     }
                     startGame();
@@ -930,13 +929,13 @@ public class ChordGameFragment extends i implements MusicGameEngine.MusicGameEng
      */
     @Override
     public void onScoreChanged(int score) {
-        if (q() != null) {
-            q().runOnUiThread(() -> updateScoreText(score));
+        if (getActivity() != null) {
+            getActivity().runOnUiThread(() -> updateScoreText(score));
         }
     }
 
     private void updateScoreText(int score) {
-        scoreText.setText(a(R.string.score, score));
+        scoreText.setText(getString(R.string.score, score));
     }
 
     /**

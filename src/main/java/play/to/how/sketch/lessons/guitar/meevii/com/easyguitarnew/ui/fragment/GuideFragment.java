@@ -53,18 +53,18 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
         GuideFragment fragment = new GuideFragment();
         args.putInt("guide_fragment", id);
         args.putBoolean("is_show_buy_guide", showBuy);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // Without arguments, page stays 0 and showBuyGuide stays false, which gives the first page
         // of a three-page run.
-        if (l() != null) {
-            page = l().getInt("guide_fragment");
-            showBuyGuide = l().getBoolean("is_show_buy_guide");
+        if (getArguments() != null) {
+            page = getArguments().getInt("guide_fragment");
+            showBuyGuide = getArguments().getBoolean("is_show_buy_guide");
         }
     }
 
@@ -128,8 +128,8 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
         if (videoView == null) {
             return;
         }
-        int screenWidth = ScreenUtils.getScreenWidth(o());
-        int screenHeight = ScreenUtils.getScreenHeight(o());
+        int screenWidth = ScreenUtils.getScreenWidth(getContext());
+        int screenHeight = ScreenUtils.getScreenHeight(getContext());
         // Example: a 1080x2340 portrait screen gives w1 = 4160, which is wider than the screen, so
         // the video becomes 4160x2340 and overflows at the sides. A 2340x1080 landscape screen
         // gives w1 = 1920, which is too narrow, so the video becomes 2340x1316.
@@ -152,7 +152,7 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
     }
 
     private void playVideo(Uri videoPath, int rawBgRes) {
-        videoView.setup(videoPath, android.support.v4.content.a_2.a(o(), rawBgRes));
+        videoView.setup(videoPath, android.support.v4.content.ContextCompat.getDrawable(getContext(), rawBgRes));
         videoView.setFrameVideoViewListener(new VideoListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -173,16 +173,16 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
     }
 
     @Override
-    public void W_() {
-        super.W_();
+    public void onPause() {
+        super.onPause();
         if (videoView != null) {
             videoView.pause();
         }
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         // currentPage starts at 0, so until a page change is reported only the page-0 fragment
         // resumes here.
         playIfCurrentPage();
@@ -195,8 +195,8 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
         }
         if (v.getId() == R.id.go_btn) {
             if (page == lastPage) {
-                if (q() != null && q() instanceof GuideActivity) {
-                    ((GuideActivity) q()).showProgress();
+                if (getActivity() != null && getActivity() instanceof GuideActivity) {
+                    ((GuideActivity) getActivity()).showProgress();
                 }
                 // Blocks further taps so the next screen is not started twice while this one
                 // finishes.
@@ -205,14 +205,14 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
                 App.resetSessionStage();
                 // The route depends on sessionStage as it stands after the reset.
                 if (App.sessionStage == 0) {
-                    NewMainActivity.start(o(), "guide");
+                    NewMainActivity.start(getContext(), "guide");
                 } else {
                     Analytics.logEventWithParam("act_intro_seq", "to", "fredboard");
-                    GuitarActivity.start(o(), 2);
+                    GuitarActivity.start(getContext(), 2);
                 }
-                q().finish();
+                getActivity().finish();
             } else {
-                ((GuideActivity) q()).nextPage();
+                ((GuideActivity) getActivity()).nextPage();
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.android.billingclient.api.f;
+import com.android.billingclient.api.Purchase;
 
 import java.util.List;
 import java.util.Timer;
@@ -74,15 +74,15 @@ public class GuidePurchaseFragment extends BaseFragment implements View.OnClickL
         Bundle args = new Bundle();
         GuidePurchaseFragment fragment = new GuidePurchaseFragment();
         args.putInt("guide_fragment", id);
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
     
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        if (l() != null) {
-            page = l().getInt("guide_fragment");
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            page = getArguments().getInt("guide_fragment");
         }
     }
     
@@ -121,7 +121,7 @@ public class GuidePurchaseFragment extends BaseFragment implements View.OnClickL
     }
     
     private void updateFigureSize() {
-        int screenWidth = ScreenUtils.getScreenWidth(o());
+        int screenWidth = ScreenUtils.getScreenWidth(getContext());
         // Square figure of half the screen width minus 100 px; a 1080 px wide screen gives
         // 440x440.
         int imageSize = screenWidth / 2 - 100;
@@ -153,8 +153,8 @@ public class GuidePurchaseFragment extends BaseFragment implements View.OnClickL
                 sourceScreen = "scr_intro_subscription_afterexit";
                 startCountdown();
                 exitShown = true;
-                if (q() != null && q() instanceof GuideActivity) {
-                    ((GuideActivity) q()).setSubscriptionSource("scr_intro_subscription_afterexit");
+                if (getActivity() != null && getActivity() instanceof GuideActivity) {
+                    ((GuideActivity) getActivity()).setSubscriptionSource("scr_intro_subscription_afterexit");
                 }
             } else {
                 v.setClickable(false);
@@ -181,7 +181,7 @@ public class GuidePurchaseFragment extends BaseFragment implements View.OnClickL
                 
                 // Checked again on the UI thread below, since the fragment can detach between the
                 // tick and the posted update.
-                if (q() == null || !w()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
                 // The count stops at 0 and the clock then keeps showing 00:00 until the timer is
@@ -189,10 +189,10 @@ public class GuidePurchaseFragment extends BaseFragment implements View.OnClickL
                 if (secondsLeft > 0) {
                     secondsLeft--;
                     
-                    q().runOnUiThread(new Runnable() {
+                    getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (q() == null || !w()) {
+                            if (getActivity() == null || !isAdded()) {
                                 return;
                             }
                             if (clockView != null) {
@@ -213,8 +213,8 @@ public class GuidePurchaseFragment extends BaseFragment implements View.OnClickL
     }
     
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         // Stops the timer thread; nothing happens when the countdown never started.
         if (countdownTimer != null) {
             countdownTimer.cancel();
@@ -223,42 +223,42 @@ public class GuidePurchaseFragment extends BaseFragment implements View.OnClickL
     }
     
     private void startTrial() {
-        PurchaseManager.getInstance().launchPurchase(q(), "7_days_trial");
+        PurchaseManager.getInstance().launchPurchase(getActivity(), "7_days_trial");
     }
     
     private void finishGuide() {
-        if (q() != null && q() instanceof GuideActivity) {
-            ((GuideActivity) q()).showProgress();
+        if (getActivity() != null && getActivity() instanceof GuideActivity) {
+            ((GuideActivity) getActivity()).showProgress();
         }
         Analytics.logEvent(currentScreenName(), "start_btn_clk");
         Analytics.logEventWithParam("introduce", "finish", "none");
         App.resetSessionStage();
         if (App.sessionStage == 0) {
-            NewMainActivity.start(o(), "guide");
+            NewMainActivity.start(getContext(), "guide");
         } else {
             Analytics.logEventWithParam("act_intro_seq", "to", "fredboard");
-            GuitarActivity.start(o(), 2);
+            GuitarActivity.start(getContext(), 2);
         }
         // The next screen has already been started either way; only finishing is skipped when this
         // check fails.
-        if (q() != null && w()) {
-            q().finish();
+        if (getActivity() != null && isAdded()) {
+            getActivity().finish();
         }
     }
     
     @Override
-    public void onPurchasesUpdated(List<f> purchases) {
-        if (q() != null && w()) {
+    public void onPurchasesUpdated(List<Purchase> purchases) {
+        if (getActivity() != null && isAdded()) {
             String source = currentScreenName();
             if (recallFlow) {
                 source = "dlg_introsubscription_recall";
             }
-            // Stays empty when there are no purchases or the first purchase's b() value is null or
+            // Stays empty when there are no purchases or the first purchase's first sku is null or
             // empty. A longer value is cut to its last five characters, e.g. "weekly_trial" gives
             // "trial".
             String productId = "";
             if (purchases != null && purchases.size() > 0) {
-                String skuDetails = purchases.get(0).b();
+                String skuDetails = purchases.get(0).getSkus().isEmpty() ? null : purchases.get(0).getSkus().get(0);
                 if (skuDetails != null && skuDetails.length() > 0) {
                     productId = skuDetails.length() > 5 ?
                             skuDetails.substring(skuDetails.length() - 5)
@@ -277,7 +277,7 @@ public class GuidePurchaseFragment extends BaseFragment implements View.OnClickL
     }
     
     @Override
-    public void onQueryDone() {
+    public void onSetupFinished() {
     
     }
 }

@@ -17,9 +17,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.badlogic.gdx.backends.android.i;
-import com.badlogic.gdx.g;
-import com.meevii.library.util.Preferences;
+import com.badlogic.gdx.audio.Sound;
+import com.badlogic.gdx.backends.android.AndroidFragmentApplication;
+import com.badlogic.gdx.Gdx;
+import com.logging.core.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,13 +72,13 @@ import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
  * Chord-mode fretboard screen. It hosts the game view, the saved-chord strip and the
  * rhythm-pattern panel, and it mirrors its controls when left-hand mode changes.
  */
-public class GuitarChordFragment extends i implements View.OnClickListener, FretListener {
+public class GuitarChordFragment extends AndroidFragmentApplication implements View.OnClickListener, FretListener {
 
 
     public static GuitarChordFragment newInstance() {
         Bundle args = new Bundle();
         GuitarChordFragment fragment = new GuitarChordFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -95,7 +96,6 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
     private ChordRepository chordLibrary;
     private ChordPlayer chordPlayer;
     private ChordPlaybackController rhythmPlayer;
-    private com.a.a.a.a_2 chordStore = new com.a.a.a.a_2();
     private int fretPosition = 6;
     private long startTime;
     private TextView leftRightModeText;
@@ -106,8 +106,8 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
     private boolean isVisible;
     private ArrayList<LayoutAwareView> layoutAwareViews = new ArrayList<>();
     private boolean isLayoutDone;
-    private HashMap<Integer, com.badlogic.gdx.b.b_2> soundEffects = new HashMap<>();
-    private com.badlogic.gdx.b.b_2 alteredChordSound;
+    private HashMap<Integer, Sound> soundEffects = new HashMap<>();
+    private Sound alteredChordSound;
     private Chord currentChord;
     private AnimatorSet chordAnimator;
     private int clickCount;
@@ -121,8 +121,8 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
     private TextView guideStep3Text;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         isLeftMode = false;
 
@@ -130,18 +130,18 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_guitar_chord_mode, null);
         return rootView;
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // The ad helper exists only when sessionStage is non-zero, and teardown releases it under
         // the same condition.
         if (App.sessionStage != 0) {
-            adController = new ActivityHelper(o());
+            adController = new ActivityHelper(getContext());
         }
         chordLibrary = new ChordRepository();
         rhythmicRewardAd = new RewardAdController("RhythmicReward");
@@ -166,7 +166,7 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
                 if (isVisible) {
                     return;
                 }
-                if (q() == null || !w()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
                 if (fingerView == null || rhythmicContainer == null || chordView == null) {
@@ -174,7 +174,7 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
                 }
                 // Runs only when the screen is wider than tall. In portrait the mirror translation
                 // would use the wrong width.
-                if (ScreenUtils.getScreenWidth(q()) < ScreenUtils.getScreenHeight(q())) {
+                if (ScreenUtils.getScreenWidth(getActivity()) < ScreenUtils.getScreenHeight(getActivity())) {
                     return;
                 }
                 // The guide is hidden once, on the first qualifying layout pass.
@@ -234,7 +234,7 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
         rhythmicContainer.setRhythmicListener(new RhythmicListener() {
             @Override
             public void onPatternSelected(RhythmicPattern pattern, boolean lockIsGone) {
-                if (q() == null || !w()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
                 if (rhythmPlayer == null) return;
@@ -260,7 +260,7 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
 
             @Override
             public void onPatternStopped() {
-                if (q() == null || !w()) {
+                if (getActivity() == null || !isAdded()) {
                     return;
                 }
                 if (rhythmPlayer != null) {
@@ -283,7 +283,7 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
                 // keeps what the strip reported.
                 currentChord = chord;
                 if (isNewSelectedChord(chord)) {
-                    alteredChordSound.a();
+                    alteredChordSound.play();
                 }
 
                 if (!chord.isSelected()) {
@@ -317,7 +317,7 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
             }
         });
         // Breathing defaults to on when the preference has never been written.
-        if (Preferences.getBoolean("KEY_BREATH_OPEN", true)) {
+        if (Prefs.getInstance().getBoolean("KEY_BREATH_OPEN", true)) {
             breathButton.setInterval(800L);
             breathButton.setBreathing(true);
         }
@@ -348,7 +348,7 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
 
     @Subscribe
     public void onRhyRewardEvent(RhyRewardEvent event) {
-        if (q() == null || !w()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
 
@@ -364,7 +364,7 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
      * 100–102 are mapped, so any other index plays nothing.
      */
     private void updatePlayback(boolean isManual, int soundIndex) {
-        if (q() == null || !w()) {
+        if (getActivity() == null || !isAdded()) {
             return;
         }
         if (isManual) {
@@ -382,9 +382,9 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
         if (gameView != null && gameView.getChordModeView() != null) {
             gameView.getChordModeView().refreshView();
         }
-        com.badlogic.gdx.b.b_2 soundEffect = soundEffects.get(soundIndex);
+        Sound soundEffect = soundEffects.get(soundIndex);
         if (soundEffect != null) {
-            soundEffect.a();
+            soundEffect.play();
         }
     }
 
@@ -403,7 +403,7 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
         View view = createGlView(gameView);
         container = (FrameLayout) rootView.findViewById(R.id.container);
         container.addView(view);
-        g.d.a(true);
+        Gdx.input.setCatchBackKey(true);
     }
 
     private void initSounds() {
@@ -430,7 +430,7 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
                 if (gameView != null && gameView.getChordModeView() != null) {
                     gameView.getChordModeView().highlightString(number - 1);
                 } else {
-                    com.e.a.a_2.a("play failed ：guitarGdxGame ==" + String.valueOf(gameView) == null);
+                    Logger.log("play failed ：guitarGdxGame ==" + String.valueOf(gameView == null));
                 }
 
             }
@@ -443,10 +443,10 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
 
         // Keys 100–102 are the only entries in soundEffects. updatePlayback and the rhythm
         // listener look samples up by these numbers.
-        com.badlogic.gdx.b.b_2 common = g.c.a(g.e.b("sounds/mute.ogg"));
-        com.badlogic.gdx.b.b_2 warmer = g.c.a(g.e.b("sounds/mute2.ogg"));
-        com.badlogic.gdx.b.b_2 softer = g.c.a(g.e.b("sounds/mute3.ogg"));
-        alteredChordSound = g.c.a(g.e.b("sounds/altered_chord.ogg"));
+        Sound common = Gdx.audio.newSound(Gdx.files.internal("sounds/mute.ogg"));
+        Sound warmer = Gdx.audio.newSound(Gdx.files.internal("sounds/mute2.ogg"));
+        Sound softer = Gdx.audio.newSound(Gdx.files.internal("sounds/mute3.ogg"));
+        alteredChordSound = Gdx.audio.newSound(Gdx.files.internal("sounds/altered_chord.ogg"));
 
         soundEffects.put(100, common);
         soundEffects.put(101, warmer);
@@ -457,19 +457,19 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
         container.removeAllViews();
         // Null entries are skipped. alteredChordSound is handled separately, since it is not in
         // the map.
-        for (com.badlogic.gdx.b.b_2 soundEffect : soundEffects.values()) {
+        for (Sound soundEffect : soundEffects.values()) {
             if (soundEffect != null) {
-                soundEffect.c();
+                soundEffect.dispose();
             }
         }
-        alteredChordSound.c();
+        alteredChordSound.dispose();
     }
 
     @Override
-    public void i() {
+    public void onStop() {
         // isPaused is cleared here and set again in stopPlayers.
         isPaused = false;
-        super.i();
+        super.onStop();
         Analytics.endPage("fretboard");
     }
 
@@ -477,9 +477,9 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
     private boolean isEnabled = true;
 
     @Override
-    public void d() {
+    public void onPause() {
         stopPlayers();
-        super.d();
+        super.onPause();
     }
 
     private void stopPlayers() {
@@ -501,14 +501,14 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
     }
 
     @Override
-    public void F() {
-        super.F();
+    public void onResume() {
+        super.onResume();
         if (chordView != null) {
             List<Chord> chords = chordLibrary.loadSavedChords();
             // With no saved chords, the defaults are loaded and the list is read again. If that is
             // still empty, the strip gets an empty list.
             if (chords.size() <= 0) {
-                chordLibrary.loadDefaultChords(o());
+                chordLibrary.loadDefaultChords(getContext());
                 chords = chordLibrary.loadSavedChords();
             }
             chordView.setUseChords(chords);
@@ -540,7 +540,7 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
             settingButton.setTranslationX(0);
             chordView.requestLayout();
         } else {
-            int screenWidth = ScreenUtils.getScreenWidth(o());
+            int screenWidth = ScreenUtils.getScreenWidth(getContext());
             notifyLayoutViews();
             fingerView.setTranslationX(-calcTranslation(fingerView, screenWidth));
             guitarTypeView.setTranslationX(-calcTranslation(guitarTypeView, screenWidth));
@@ -574,14 +574,14 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
     }
 
     @Override
-    public void a() {
-        super.a();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
         releaseSounds();
 
         if (App.sessionStage != 0) {
             if (adController != null) {
-                adController.release(o());
+                adController.release(getContext());
             }
         } else {
             // Duration is reported in whole seconds by integer division, for example 95,400 ms
@@ -593,17 +593,17 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
 
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private View createGlView(com.badlogic.gdx.c_2 listener) {
-        com.badlogic.gdx.backends.android.b_2 config = new com.badlogic.gdx.backends.android.b_2();
+    private View createGlView(com.badlogic.gdx.ApplicationListener listener) {
+        com.badlogic.gdx.backends.android.AndroidApplicationConfiguration config = new com.badlogic.gdx.backends.android.AndroidApplicationConfiguration();
         GdxConfigHelper.configure(config);
-        config.d = 8;
-        config.c = 8;
-        config.b = 8;
         config.a = 8;
+        config.b = 8;
+        config.g = 8;
+        config.r = 8;
 
-        View glView = this.a(listener, config);
+        View glView = this.initializeForView(listener, config);
         if (glView instanceof SurfaceView) {
-            GLSurfaceView glsurfaceview = ((GLSurfaceView) (a.u()));
+            GLSurfaceView glsurfaceview = ((GLSurfaceView) (graphics.getView()));
             // A transparent surface format lets layout views behind show through where the GL
             // scene draws nothing. Media-overlay Z-order puts the surface above other surface
             // views in the window.
@@ -624,7 +624,7 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
         // Playback and the panel are stopped before leaving for the chord library, so sound does
         // not continue behind it.
         stopPlayers();
-        ChordLibraryActivity.start(o(), 2, 12, "fredboard");
+        ChordLibraryActivity.start(getContext(), 2, 12, "fredboard");
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -634,7 +634,7 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
         if (rhythmicContainer.isOpen()) {
             rhythmicContainer.setRPContainerIsOpen(false);
         } else {
-            q().onBackPressed();
+            getActivity().onBackPressed();
         }
     }
 
@@ -668,26 +668,26 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
                 // never-played flag is cleared.
                 boolean isFirstGuide = Prefs.getInstance().getBoolean("is_show_music_game_guide", true);
                 if (neverPlayedGame && !isFirstGuide) {
-                    MainActivity.startGoToGame(o(), 0, "fredboard", true);
-                    Prefs.getInstance().putBoolean3("key_is_never_play_game", false);
+                    MainActivity.startGoToGame(getContext(), 0, "fredboard", true);
+                    Prefs.getInstance().putBoolean("key_is_never_play_game", false);
                     neverPlayedGame = false;
                 } else {
-                    MainActivity.startGoToGame(o(), 0, "fredboard", false);
+                    MainActivity.startGoToGame(getContext(), 0, "fredboard", false);
                     Analytics.sendEvent("fretboard", "toSongList", "none");
                 }
                 break;
             case R.id.to_setting_iv: {
                 if (App.sessionStage == 0) {
-                    q().finish();
+                    getActivity().finish();
                 } else {
-                    NewMainActivity.start(o(), "fredboard");
+                    NewMainActivity.start(getContext(), "fredboard");
                 }
 
                 Analytics.sendEvent("fretboard", "toNavigation", "none");
             }
             break;
             case R.id.guitar_type: {
-                GeneralActivity.start(o(), 21);
+                GeneralActivity.start(getContext(), 21);
                 Analytics.sendEvent("fretboard", "toGuitarLib", "none");
             }
             break;
@@ -716,7 +716,7 @@ public class GuitarChordFragment extends i implements View.OnClickListener, Fret
     public void showRewardAds(Message msg) {
         // Only what == 3 refreshes the pattern panel, opens it and hides the unlock-all option.
         if (msg.what == 3) {
-            if (q() != null && w() && rhythmicContainer != null) {
+            if (getActivity() != null && isAdded() && rhythmicContainer != null) {
                 rhythmicContainer.refreshAdapters();
                 rhythmicContainer.setRPContainerIsOpen(true);
                 rhythmicContainer.hideUnlockAll();

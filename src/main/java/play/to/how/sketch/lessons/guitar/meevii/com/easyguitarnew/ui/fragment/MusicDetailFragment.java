@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import com.meevii.library.ads.AdsManager;
 import com.meevii.library.common.base.CommonFragment;
 import com.meevii.library.util.InflateUtil;
-import com.meevii.library.util.PreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,6 +23,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.data.song.MusicViewModel;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Analytics;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.InstallUtils;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Prefs;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.ScreenUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.ViewUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.event.MusicModelChangeEvent;
@@ -40,7 +40,7 @@ import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 /**
  * Song list screen. It shows MusicViewModel songs in a RecyclerView and routes taps by purchase,
  * lock and reward state. It can also step to the next playable row when message 14 arrives on
- * EventBus. It registers on the bus in onViewCreated and unregisters in a().
+ * EventBus. It registers on the bus in onViewCreated and unregisters in onDestroy().
  */
 public class MusicDetailFragment
     extends CommonFragment
@@ -62,17 +62,17 @@ public class MusicDetailFragment
   public static MusicDetailFragment newInstance() {
     Bundle args = new Bundle();
     MusicDetailFragment fragment = new MusicDetailFragment();
-    fragment.g(args);
+    fragment.setArguments(args);
     return fragment;
   }
 
   /**
-   * Re-reads the first-list flags on every call to f. Until this runs for a new or unknown
-   * install, firstListLookedOver stays false, so W_ logs nothing.
+   * Re-reads the first-list flags on every call to setUserVisibleHint. Until this runs for a new or unknown
+   * install, firstListLookedOver stays false, so onPause logs nothing.
    */
   @Override
-  public void f(boolean isVisibleToUser) {
-    super.f(isVisibleToUser);
+  public void setUserVisibleHint(boolean isVisibleToUser) {
+    super.setUserVisibleHint(isVisibleToUser);
     checkFirstListHint();
   }
 
@@ -93,10 +93,10 @@ public class MusicDetailFragment
 
   private void setupRecyclerView(View view) {
     RecyclerView recyclerView = (RecyclerView) ViewUtils.findView(view, R.id.recycleView);
-    final LinearLayoutManager layoutManager = new LinearLayoutManager(q());
+    final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
-    adapter = new MusicMultipleAdapter(o(), null);
-    final View footerView = InflateUtil.inflate(o(), recyclerView, R.layout.footer_item_music_list);
+    adapter = new MusicMultipleAdapter(getContext(), null);
+    final View footerView = InflateUtil.inflate(getContext(), recyclerView, R.layout.footer_item_music_list);
     adapter.addFooterView(footerView);
     recyclerView.setAdapter(adapter);
     adapter.setCallback(this);
@@ -104,8 +104,8 @@ public class MusicDetailFragment
 
       @Override
       public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-        int firstVisibleItemPosition = layoutManager.p();
-        View view = layoutManager.c(firstVisibleItemPosition);
+        int firstVisibleItemPosition = layoutManager.findFirstVisibleItemPosition();
+        View view = layoutManager.findViewByPosition(firstVisibleItemPosition);
         // The first visible position can have no laid-out view. That frame is skipped rather than
         // measured.
         if (view == null) {
@@ -118,7 +118,7 @@ public class MusicDetailFragment
         int top = view.getTop();
         // Counts as a scroll once the list has moved roughly a screen since the last one
         if (Math.abs(firstVisibleItemPosition - lastScrollPosition) * itemHeight - top
-            >= ScreenUtils.getScreenHeight(o()) - 144) {
+            >= ScreenUtils.getScreenHeight(getContext()) - 144) {
           hasScrolled = true;
           lastScrollPosition = firstVisibleItemPosition;
           Analytics.logEvent("scr_songs_list","songs_list_scroll", "scroll");
@@ -132,6 +132,8 @@ public class MusicDetailFragment
     // The observer is tied to this fragment's lifecycle. updateSongs runs on every emission,
     // including the one caused by requestSongsData.
     viewModel.getMusicModel().observe(this, musicModels -> updateSongs(musicModels));
+    // Seeds an empty table from the bundled song list before the server refresh is asked for.
+    viewModel.getAll().subscribe(musicModels -> { }, Throwable::printStackTrace);
     viewModel.requestSongsData();
   }
 
@@ -176,19 +178,19 @@ public class MusicDetailFragment
   }
 
   private void checkFirstListHint() {
-    // For other installs the fields keep their defaults, so firstListLookedOver is false and W_
-    // returns early.
+    // For other installs the fields keep their defaults, so firstListLookedOver is false and
+    // onPause returns early.
     if (!InstallUtils.isNewOrUnknownVersion()) {
       return;
     }
     // 判断显示和查看引导
-    firstListShow = PreferencesUtil.getBoolean("KEY_FIRST_LIST_SHOW", true);
-    firstListLookedOver = PreferencesUtil.getBoolean("KEY_FIRST_LIST_LOOK_OVER", true);
+    firstListShow = Prefs.getInstance().getBoolean("KEY_FIRST_LIST_SHOW", true);
+    firstListLookedOver = Prefs.getInstance().getBoolean("KEY_FIRST_LIST_LOOK_OVER", true);
     // KEY_FIRST_LIST_SHOW defaults to true and is written false at once, so the show event is
     // logged only while the stored flag is still true.
     if (firstListShow) {
       firstListShow = false;
-      PreferencesUtil.putBoolean("KEY_FIRST_LIST_SHOW", false);
+      Prefs.getInstance().putBoolean("KEY_FIRST_LIST_SHOW", false);
       Analytics.logEvent("act_cdgame_first_list_show");
     }
   }
@@ -267,8 +269,8 @@ public class MusicDetailFragment
   }
 
   @Override
-  public void F() {
-    super.F();
+  public void onResume() {
+    super.onResume();
     if (adapter != null) {
       adapter.refreshCustomChord();
     }
@@ -279,12 +281,12 @@ public class MusicDetailFragment
    * The combined scroll_clk case must be checked before the single cases.
    */
   @Override
-  public void W_() {
-    super.W_();
+  public void onPause() {
+    super.onPause();
     if (!firstListLookedOver) {
       return;
     }
-    PreferencesUtil.putBoolean("KEY_FIRST_LIST_LOOK_OVER", false);
+    Prefs.getInstance().putBoolean("KEY_FIRST_LIST_LOOK_OVER", false);
     if (itemClicked && hasScrolled) {
       Analytics.logAction("act_cdgame_first_list_lookover", "scroll_clk");
     } else if (hasScrolled) {
@@ -301,8 +303,8 @@ public class MusicDetailFragment
    * twice, so each register needs this unregister.
    */
   @Override
-  public void a() {
-    super.a();
+  public void onDestroy() {
+    super.onDestroy();
     AdsManager.release("song_list");
     EventBus.getDefault().unregister(this);
   }

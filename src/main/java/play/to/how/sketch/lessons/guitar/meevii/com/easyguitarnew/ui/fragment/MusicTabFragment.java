@@ -35,7 +35,7 @@ public class MusicTabFragment extends BaseFragment{
     public static MusicTabFragment newInstance(){
         Bundle args = new Bundle();
         MusicTabFragment fragment = new MusicTabFragment();
-        fragment.g(args);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -57,7 +57,7 @@ public class MusicTabFragment extends BaseFragment{
     private void setupViewPager() {
         fragments = new ArrayList<>();
         fragments.add(MusicDetailFragment.newInstance());
-        pagerAdapter = new TitledPagerAdapter(t(),fragments);
+        pagerAdapter = new TitledPagerAdapter(getChildFragmentManager(),fragments);
         viewPager.setAdapter(pagerAdapter);
         // Set the adapter first, since the tab layout builds its tabs from the pager's adapter.
         slidingTabLayout.setViewPager(viewPager);
