@@ -10,16 +10,13 @@ import android.content.Context;
 import android.content.Intent;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.gdx.GdxFrames;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.gdx.GdxTestBase;
 
-@RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest {
+public class SplashActivityTest extends GdxTestBase {
 
     @Test
     public void aFirstStartFromTheLauncherAsksForConsentAndStartsNothing() {
@@ -29,13 +26,13 @@ public class SplashActivityTest {
         assertEquals(SplashActivity.class.getName(), launch.getComponent().getClassName());
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
-        GdxFrames.run(2);
+        runFrames(2);
 
         AlertDialog consent = ShadowAlertDialog.getLatestAlertDialog();
         assertNotNull(consent);
         assertTrue(consent.isShowing());
         // without consent nothing routes on: 3.5 s later the splash is still the only screen
-        GdxFrames.run(300);
+        runFrames(300);
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 }
