@@ -304,7 +304,7 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
         super.onPause();
         isResumed = true;
         ChordPlayer.INSTANCE.pause();
-        // Pauses without a dialog and records pendingPause, so the dialog appears later in F().
+        // Pauses without a dialog and records pendingPause, so the dialog appears later in onResume().
         // Guide rounds (showGuide false) are never paused here.
         if (gameActive && closeButton != null && showGuide) {
             pauseGame(false);
@@ -319,7 +319,7 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
         }
         super.onResume();
         isResumed = false;
-        // Shows the pause dialog deferred by d() or onGameReady. showPauseDialog clears
+        // Shows the pause dialog deferred by onPause() or onGameReady. showPauseDialog clears
         // pendingPause, so it is shown only once.
         if (!gameActive) {
             if (pendingPause) {
@@ -788,7 +788,7 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
 
     /**
      * When the isResumed flag is set, the round is not started. The pause is deferred through
-     * pendingPause, and F() shows the dialog once the flag is cleared. A null controller, as
+     * pendingPause, and onResume() shows the dialog once the flag is cleared. A null controller, as
      * passed from the resume countdown, can only take this deferral path and never calls
      * startRound.
      */
