@@ -14,8 +14,8 @@ import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
-import com.badlogic.gdx.backends.android.AndroidAudio;
-import com.badlogic.gdx.backends.android.AndroidFiles;
+import com.badlogic.gdx.backends.android.DefaultAndroidAudio;
+import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.contentserver.ContentServer;
 
 import org.junit.After;
@@ -51,8 +51,8 @@ public class GeneralActivityTest {
         ContentServer.start();
         app = (App) RuntimeEnvironment.getApplication();
         // the splash and the fretboard, both libGDX hosts, have set Gdx's audio and files
-        Gdx.files = new AndroidFiles(app.getAssets(), app.getFilesDir().getAbsolutePath());
-        Gdx.audio = new AndroidAudio(app, new AndroidApplicationConfiguration());
+        Gdx.files = new DefaultAndroidFiles(app.getAssets(), app, true);
+        Gdx.audio = new DefaultAndroidAudio(app, new AndroidApplicationConfiguration());
         // a device has free space; Robolectric's disks report none, and OkDownload checks
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         AdManager.init(app, app);
