@@ -1,5 +1,6 @@
 package okhttp3.internal.platform;
 
+import java.io.IOException;
 import java.security.NoSuchAlgorithmException;
 import java.security.Provider;
 import java.util.List;
@@ -25,7 +26,7 @@ public class ConscryptPlatform extends Platform {
     }
 
     @Override
-    public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List<Protocol> protocols) {
+    public void configureTlsExtensions(SSLSocket sslSocket, String hostname, List<Protocol> protocols) throws IOException {
         if (Conscrypt.isConscrypt(sslSocket)) {
             // Session tickets and the hostname are set only when a hostname is known. ALPN
             // protocols are set either way.
@@ -60,7 +61,7 @@ public class ConscryptPlatform extends Platform {
     /**
      * Returns null when Conscrypt is not on the classpath or reports itself unavailable.
      */
-    public static Platform buildIfAvailable() {
+    public static ConscryptPlatform buildIfSupported() {
         try {
             // Checked first so that a missing Conscrypt jar ends in the null return below.
             Class.forName("org.conscrypt.ConscryptEngineSocket");
