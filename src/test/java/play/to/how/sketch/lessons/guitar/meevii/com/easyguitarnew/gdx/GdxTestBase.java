@@ -1,5 +1,7 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.gdx;
 
+import static org.junit.Assert.assertTrue;
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -9,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 /**
  * Base of tests that run libGDX screens. The GPU stand-in (ShadowGdxSurfaceView,
@@ -30,5 +33,14 @@ public abstract class GdxTestBase {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Runs frames, giving the download, database and server threads time, until the condition holds. */
+    protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(2);
+            runFrames(1);
+        }
+        assertTrue(condition.getAsBoolean());
     }
 }

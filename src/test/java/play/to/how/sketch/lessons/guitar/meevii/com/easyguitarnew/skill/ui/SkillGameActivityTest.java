@@ -2,7 +2,6 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.skill.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.data.AppDatabase;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.data.skill.SkillDao;
@@ -171,14 +169,5 @@ public class SkillGameActivityTest extends GdxTestBase {
     private static void tap(View view, float x, float y) {
         touch(view, MotionEvent.ACTION_DOWN, x, y);
         touch(view, MotionEvent.ACTION_UP, x, y);
-    }
-
-    /** Runs frames, giving the download, database and server threads time, until the condition holds. */
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(2);
-            runFrames(1);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

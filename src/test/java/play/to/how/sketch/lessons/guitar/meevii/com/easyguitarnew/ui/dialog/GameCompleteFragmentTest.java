@@ -56,15 +56,7 @@ public class GameCompleteFragmentTest {
         int[][] scoreTotalStars = {{0, 250, 0}, {40, 250, 1}, {150, 250, 2}, {250, 250, 3}};
         for (int[] row : scoreTotalStars) {
             View view = show(row[0], row[1], song("a"));
-            StarView stars = view.findViewById(R.id.star);
-            int filled = 0;
-            for (int i = 0; i < stars.getChildCount(); i++) {
-                ImageView star = (ImageView) stars.getChildAt(i);
-                if (shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.ic_game_rate_star) {
-                    filled++;
-                }
-            }
-            assertEquals("score " + row[0] + " of " + row[1], row[2], filled);
+            assertEquals("score " + row[0] + " of " + row[1], row[2], filledStars(view));
         }
     }
 
@@ -80,6 +72,19 @@ public class GameCompleteFragmentTest {
         // a song the table lacks shows no badge
         assertEquals(View.GONE, show(150, 250, song("unknown")).findViewById(R.id.newRecord).getVisibility());
         assertEquals(new ArrayList<Throwable>(), unhandled);
+    }
+
+    /** The stars the result dialog's view shows filled. */
+    public static int filledStars(View dialog) {
+        StarView stars = dialog.findViewById(R.id.star);
+        int filled = 0;
+        for (int i = 0; i < stars.getChildCount(); i++) {
+            ImageView star = (ImageView) stars.getChildAt(i);
+            if (shadowOf(star.getDrawable()).getCreatedFromResId() == R.drawable.ic_game_rate_star) {
+                filled++;
+            }
+        }
+        return filled;
     }
 
     private View show(int score, int total, MusicModel music) {

@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.utils.viewport.Viewport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -112,23 +113,34 @@ public class ChordRoundTest extends GdxTestBase {
         ShadowLooper.idleMainLooper(start + millis - SystemClock.uptimeMillis(), TimeUnit.MILLISECONDS);
     }
 
-    private Vector2 onLine(int string) {
-        Vector2 point = host.game.viewport.project(new Vector2(BaseScreen.hitLineX + 103, string * 154 + 5));
+    private void tap(int string) {
+        tap(glView, host.game.viewport, string);
+    }
+
+    private void sweep() {
+        sweep(glView, host.game.viewport);
+    }
+
+    /** Where the chord game's hit line crosses the string, in the GL view's touch coordinates. */
+    private static Vector2 onLine(View glView, Viewport viewport, int string) {
+        Vector2 point = viewport.project(new Vector2(BaseScreen.hitLineX + 103, string * 154 + 5));
         // project() answers in GL window coordinates (y up); touches come y down
         return point.set(point.x, glView.getHeight() - point.y);
     }
 
-    private void tap(int string) {
-        Vector2 point = onLine(string);
+    /** Taps the string on the hit line, as a chord note there asks. */
+    public static void tap(View glView, Viewport viewport, int string) {
+        Vector2 point = onLine(glView, viewport, string);
         touch(glView, MotionEvent.ACTION_DOWN, point.x, point.y);
         runFrames(1);
         touch(glView, MotionEvent.ACTION_UP, point.x, point.y);
         runFrames(1);
     }
 
-    private void sweep() {
-        Vector2 from = onLine(2);
-        Vector2 to = onLine(5);
+    /** Drags across the strings on the hit line, as a sweep note there asks. */
+    public static void sweep(View glView, Viewport viewport) {
+        Vector2 from = onLine(glView, viewport, 2);
+        Vector2 to = onLine(glView, viewport, 5);
         touch(glView, MotionEvent.ACTION_DOWN, from.x, from.y);
         runFrames(1);
         touch(glView, MotionEvent.ACTION_MOVE, to.x, to.y);
