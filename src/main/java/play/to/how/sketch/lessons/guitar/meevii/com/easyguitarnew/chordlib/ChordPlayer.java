@@ -144,6 +144,7 @@ public enum ChordPlayer {
                         int soundId = soundPool.load(afd, 1);
                         soundIds.put(path, soundId);
                     }
+                    afd.close();
                 }
                 // Progress is sent after each loaded file, e.g. with 40 files: 0, 2, 5 ... 97. 100
                 // is never sent; onComplete marks the end. A failing file sends no progress, and
