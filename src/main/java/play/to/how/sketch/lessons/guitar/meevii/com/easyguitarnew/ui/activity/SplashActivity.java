@@ -45,6 +45,7 @@ public class SplashActivity extends AndroidApplication {
 
     private boolean isNewInstall;
     private Music introMusic;
+    private final Runnable nextScreen = this::goToNextScreen;
 
     @Override
     protected void onCreate(final Bundle savedInstanceState) {
@@ -82,8 +83,8 @@ public class SplashActivity extends AndroidApplication {
 
         ChordPlayer.INSTANCE.reload();
         // Navigation is timer-based (3.5 s) and does not wait for remote config, ads or skill data
-        // to finish.
-        MainThreadHandler.postDelayed(this::goToNextScreen, 3500L);
+        // to finish; leaving the splash first cancels it (onDestroy).
+        MainThreadHandler.postDelayed(nextScreen, 3500L);
         playIntroMusic();
         loadSkillData();
         Analytics.logEvent("scr_splash", "show_from");
@@ -198,6 +199,7 @@ public class SplashActivity extends AndroidApplication {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        MainThreadHandler.getHandler().removeCallbacks(nextScreen);
         if (introMusic != null) {
             // Stop comes before dispose, and disposed Music must not be used again.
             introMusic.stop();
