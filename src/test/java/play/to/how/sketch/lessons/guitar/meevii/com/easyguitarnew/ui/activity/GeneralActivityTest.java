@@ -69,7 +69,7 @@ public class GeneralActivityTest {
         Gdx.files = null;
     }
 
-    private static void waitFor(BooleanSupplier done) {
+    static void waitFor(BooleanSupplier done) {
         long deadline = System.currentTimeMillis() + 20000;
         while (!done.getAsBoolean()) {
             assertTrue(System.currentTimeMillis() < deadline);
