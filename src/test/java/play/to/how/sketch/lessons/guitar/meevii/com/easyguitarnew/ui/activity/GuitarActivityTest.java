@@ -24,6 +24,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -71,6 +72,8 @@ public class GuitarActivityTest extends GdxTestBase {
 
     /** Opens the fretboard as the splash does. */
     private void open() {
+        // a new process: earlier tests' screens stay subscribed to the old event bus
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         Activity splash = Robolectric.setupActivity(Activity.class);
         GuitarActivity.start(splash, 2);
         fretboard = Robolectric.buildActivity(GuitarActivity.class,
