@@ -14,6 +14,7 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -231,5 +232,14 @@ public class MainActivityTest extends GdxTestBase {
         assertEquals(ModeActivity.class.getName(), sheet.getComponent().getClassName());
         ModeActivity mode = Robolectric.buildActivity(ModeActivity.class, sheet).setup().get();
         assertEquals("Happy birthday", ((Toolbar) mode.findViewById(R.id.toolbar)).getTitle());
+        assertEquals(3, ((RecyclerView) mode.findViewById(R.id.chordImageList)).getAdapter().getItemCount());
+        WebView page = (WebView) ((ViewGroup) mode.findViewById(R.id.webView)).getChildAt(0);
+        assertEquals("file:///android_asset/sheet/happy_birthday.html", shadowOf(page).getLastLoadedUrl());
+        TextView speed = mode.findViewById(R.id.speedTv);
+        speed.performClick();
+        assertEquals("Speed: 1.25", speed.getText().toString());
+        assertEquals("javascript:changePlaySpeed()", shadowOf(page).getLastLoadedUrl());
+        // ButterKnife ignores clicks until its posted re-enable runs; run it for the next test.
+        ShadowLooper.idleMainLooper();
     }
 }
