@@ -223,6 +223,7 @@ public class MusicDetailFragment
         boolean rewarded = (Boolean) message.obj;
         if (rewarded) {
           RewardIdStore.getInstance().markRewarded(currentModel.getId());
+          RewardIdStore.getInstance().save(activity);
           startChordGame(currentModel);
           adapter.notifyDataSetChanged();
         } else {

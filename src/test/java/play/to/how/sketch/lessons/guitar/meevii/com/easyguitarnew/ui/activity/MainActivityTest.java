@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.animation.ValueAnimator;
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Message;
 import android.os.SystemClock;
@@ -21,6 +23,7 @@ import android.widget.TextView;
 import com.badlogic.gdx.utils.viewport.Viewport;
 import com.contentserver.ContentServer;
 import com.google.gson.reflect.TypeToken;
+import com.liulishuo.okdownload.OkDownload;
 import com.meevii.billing.BillingHelper;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -61,6 +64,8 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.fragment.Ch
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.chord.ChordRoundTest;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.chord.GameController;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.chord.GameViewController;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.music.RewardIdStore;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.ConfigStore;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Prefs;
 import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
@@ -94,6 +99,7 @@ public class MainActivityTest extends GdxTestBase {
         // a new process: its own preferences, database and event bus (earlier tests' screens
         // stay subscribed), and what the splash does first
         ((Map<?, ?>) ReflectionHelpers.getStaticField(Prefs.class, "instanceCache")).clear();
+        ReflectionHelpers.setStaticField(ConfigStore.class, "instance", null);
         ReflectionHelpers.setStaticField(AppDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         App app = (App) RuntimeEnvironment.getApplication();
@@ -202,6 +208,31 @@ public class MainActivityTest extends GdxTestBase {
         assertEquals(View.GONE, main.findViewById(R.id.unlockAll).getVisibility());
         row("Ode to Joy").findViewById(R.id.actionBtn).performClick();
         assertEquals(ChordGameActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aSongUnlockedByARewardVideoStaysUnlockedInANewProcess() throws Exception {
+        openAsTheFretboardDoes();
+        row("Twinkle, Twinkle, Little Star").findViewById(R.id.actionBtn).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(ChordGameActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        main.finish();
+
+        // a new process over the same files: a new App's onCreate loads the unlocked ids
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(Prefs.class, "instanceCache")).clear();
+        ReflectionHelpers.setStaticField(ConfigStore.class, "instance", null);
+        ReflectionHelpers.setStaticField(Class.forName(RewardIdStore.class.getName() + "$Holder"), "INSTANCE", new RewardIdStore());
+        ReflectionHelpers.setStaticField(OkDownload.class, "singleton", null);
+        App app = new App();
+        ReflectionHelpers.callInstanceMethod(ContextWrapper.class, app, "attachBaseContext",
+                ReflectionHelpers.ClassParameter.from(Context.class, RuntimeEnvironment.getApplication().getBaseContext()));
+        app.onCreate();
+
+        posted.clear();
+        openAsTheFretboardDoes();
+        row("Twinkle, Twinkle, Little Star").findViewById(R.id.actionBtn).performClick();
+        assertEquals(ChordGameActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(new ArrayList<>(), posted);
     }
 
     @Test
