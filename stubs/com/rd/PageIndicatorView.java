@@ -14,6 +14,8 @@ public class PageIndicatorView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int count;
     private int selection;
+    private final float radius = 4 * getResources().getDisplayMetrics().density;
+    private final float spacing = 4 * radius;
 
     public PageIndicatorView(Context context) {
         this(context, null);
@@ -28,6 +30,7 @@ public class PageIndicatorView extends View {
         if (selection >= count) {
             selection = Math.max(0, count - 1);
         }
+        requestLayout();
         invalidate();
     }
 
@@ -53,17 +56,26 @@ public class PageIndicatorView extends View {
         });
     }
 
+    /**
+     * As wrap_content, just the row of dots.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int width = count <= 0 ? 0 : Math.round((count - 1) * spacing + 2 * radius);
+        setMeasuredDimension(resolveSize(width + getPaddingLeft() + getPaddingRight(), widthMeasureSpec),
+                resolveSize(Math.round(2 * radius) + getPaddingTop() + getPaddingBottom(), heightMeasureSpec));
+    }
+
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (count <= 0) {
             return;
         }
-        float radius = Math.min(getHeight() / 2f, getWidth() / (count * 3f));
-        float startX = getWidth() / 2f - (count - 1) * radius * 1.5f;
+        float startX = getWidth() / 2f - (count - 1) * spacing / 2f;
         for (int i = 0; i < count; i++) {
             paint.setColor(i == selection ? Color.WHITE : Color.GRAY);
-            canvas.drawCircle(startX + i * radius * 3f, getHeight() / 2f, radius, paint);
+            canvas.drawCircle(startX + i * spacing, getHeight() / 2f, radius, paint);
         }
     }
 }

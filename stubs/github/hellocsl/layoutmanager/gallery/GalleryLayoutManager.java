@@ -51,6 +51,14 @@ public class GalleryLayoutManager extends LinearLayoutManager {
         this.itemTransformer = itemTransformer;
     }
 
+    /**
+     * New data: the centred item is reported again after the next layout, even at the same position.
+     */
+    @Override
+    public void onItemsChanged(RecyclerView recyclerView) {
+        selectedPosition = RecyclerView.NO_POSITION;
+    }
+
     @Override
     public void onLayoutCompleted(RecyclerView.State state) {
         super.onLayoutCompleted(state);

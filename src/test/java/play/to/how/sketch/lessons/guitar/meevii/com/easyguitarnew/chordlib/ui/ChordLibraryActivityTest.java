@@ -91,6 +91,8 @@ public class ChordLibraryActivityTest {
             assertEquals("Dm", chord.getFull());
         }
         assertEquals("[-1, -1, 0, 2, 3, 1]", Arrays.toString(voicings.get(0).getFrets()));
+        // D major also centred card 2: the fretboard follows the new data to Dm's card 2.
+        assertEquals(voicings.get(2), child(activity, rootNote, FretboardFragment.class).mFretBoardImage.getChord());
     }
 
     @Test
