@@ -10,8 +10,8 @@ public abstract class BaseScreen implements com.badlogic.gdx.ApplicationListener
     public static float designHeight = 1920;
 
     /**
-     * Where notes of the chord game meet the hit line (x of a note on the line, y of the top
-     * string); set by the game board's layout.
+     * x where notes of the chord game start (GameBoard counts a right-handed note's travel from
+     * it) and y of the top string; set by the game board's layout.
      */
     public static float hitLineX, hitLineY;
 

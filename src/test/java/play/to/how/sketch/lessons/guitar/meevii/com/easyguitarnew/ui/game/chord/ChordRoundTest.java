@@ -23,8 +23,9 @@ import java.util.concurrent.TimeUnit;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.base.BaseGameActivity;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.gdx.GdxTestBase;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.manager.LeftModeManager;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.GameMusicConfig;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.BaseScreen;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board.BoardLayout;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.listener.ChordGameCallback;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
 
@@ -82,14 +83,8 @@ public class ChordRoundTest extends GdxTestBase {
     }
 
     @Test
-    public void everyNoteHitAtItsTimeScoresTheTotalAndNoneScoresNothing() {
-        at(2680);
-        tap(2);
-        at(3180);
-        tap(4);
-        at(3780);
-        sweep();
-        at(4500);
+    public void everyNoteHitAtItsTimeAfterAPauseScoresTheTotalAndNoneScoresNothing() {
+        playWithAPause();
         assertArrayEquals(new int[]{250, 250}, result);
 
         result = null;
@@ -97,6 +92,37 @@ public class ChordRoundTest extends GdxTestBase {
         start = SystemClock.uptimeMillis();
         at(4500);
         assertArrayEquals(new int[]{0, 250}, result);
+    }
+
+    @Test
+    public void leftHandedTooEveryNoteHitAtItsTimeAfterAPauseScoresTheTotal() {
+        controller.stopGame();
+        LeftModeManager.getInstance().setLeftMode(true);
+        try {
+            startRound();
+            playWithAPause();
+        } finally {
+            LeftModeManager.getInstance().setLeftMode(false);
+        }
+        assertArrayEquals(new int[]{250, 250}, result);
+    }
+
+    /**
+     * Pauses from 800 to 1800 ms, while the first note is on its way and the others are not yet
+     * out, and hits every note at its time, 1000 ms late.
+     */
+    private void playWithAPause() {
+        at(800);
+        host.game.setPaused(false);
+        at(1800);
+        host.game.setHudVisible(false);
+        at(3680);
+        tap(2);
+        at(4180);
+        tap(4);
+        at(4780);
+        sweep();
+        at(5500);
     }
 
     @Test
@@ -123,7 +149,8 @@ public class ChordRoundTest extends GdxTestBase {
 
     /** Where the chord game's hit line crosses the string, in the GL view's touch coordinates. */
     private static Vector2 onLine(View glView, Viewport viewport, int string) {
-        Vector2 point = viewport.project(new Vector2(BaseScreen.hitLineX + 103, string * 154 + 5));
+        float lineX = new BoardLayout(LeftModeManager.getInstance().isLeftMode()).getEffectX();
+        Vector2 point = viewport.project(new Vector2(lineX, string * 154 + 5));
         // project() answers in GL window coordinates (y up); touches come y down
         return point.set(point.x, glView.getHeight() - point.y);
     }
