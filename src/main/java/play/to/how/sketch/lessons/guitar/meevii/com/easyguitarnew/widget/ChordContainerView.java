@@ -21,8 +21,8 @@ import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 /**
  * The fretboard's vertical strip of the user's chords. A tap selects a chord and deselects the
  * others; a tap on the selected chord deselects it. Either way the listener gets the chord. The
- * last item, "+", asks for the chord library (JumpToLibEvent). In left-hand mode the strip moves
- * to the other side of its parent.
+ * last item, "+", asks for the chord library (JumpToLibEvent). It sits in a scroller, which moves
+ * to the other side of its parent in left-hand mode.
  */
 public class ChordContainerView extends LinearLayout implements LayoutAwareView {
 
@@ -97,7 +97,8 @@ public class ChordContainerView extends LinearLayout implements LayoutAwareView 
     }
 
     /**
-     * Mirrors the strip about its parent's centre once it is laid out.
+     * Mirrors the strip's scroller (its parent) about the scroller's parent's centre once it is
+     * laid out.
      */
     @Override
     public void setLeftMode(boolean leftMode) {
@@ -106,11 +107,12 @@ public class ChordContainerView extends LinearLayout implements LayoutAwareView 
     }
 
     private void applyMode() {
-        View parent = (View) getParent();
+        View scroller = (View) getParent();
+        View parent = scroller == null ? null : (View) scroller.getParent();
         if (parent == null) {
             return;
         }
-        float mirrored = parent.getWidth() - getRight() - getLeft();
-        setTranslationX(leftMode ? mirrored : 0);
+        float mirrored = parent.getWidth() - scroller.getRight() - scroller.getLeft();
+        scroller.setTranslationX(leftMode ? mirrored : 0);
     }
 }

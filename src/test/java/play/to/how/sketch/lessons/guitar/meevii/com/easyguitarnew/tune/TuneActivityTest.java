@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.nio.ByteBuffer;
@@ -45,6 +46,7 @@ public class TuneActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
     public void at104HzAIsFlatAndLowEIsSharp() throws Exception {
         TuneActivity tuner = open(104, true);
         awaitIndicator(tuner, R.drawable.ic_red_indicator);
@@ -53,6 +55,9 @@ public class TuneActivityTest {
         assertEquals(40f, tuner.pitchView.getCenterPitch(), 0f);
         awaitIndicator(tuner, R.drawable.ic_yellow_indicator);
         assertEquals("8", tuner.indicatorTv.getText().toString());
+        // the note's label beside its peg, the indicator under the note's name
+        assertEquals(middle(tuner.leftE), middle(tuner.tvE));
+        assertTrue(tuner.indicatorTv.getTop() >= tuner.chordLabel.getBottom());
     }
 
     @Test
@@ -92,6 +97,12 @@ public class TuneActivityTest {
         file.deleteOnExit();
         Files.write(file.toPath(), b.array());
         return file;
+    }
+
+    private static int middle(View view) {
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
+        return location[1] + view.getHeight() / 2;
     }
 
     private static void awaitIndicator(TuneActivity tuner, int drawable) throws InterruptedException {

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Rect;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -132,6 +133,9 @@ public class GuitarActivityTest extends GdxTestBase {
         for (int i = 0; i < ids.length; i++) {
             rightEdges[i] = left(view(ids[i])) + view(ids[i]).getWidth();
         }
+        // closed, the pattern panel stands at the side of the strings: the left, then the right
+        View panel = view(R.id.rp_right_view);
+        assertTrue(left(panel) >= 0 && left(panel) + panel.getWidth() < width / 4);
         view(R.id.leftRightMode).performClick();
         runFrames(3);
 
@@ -139,10 +143,35 @@ public class GuitarActivityTest extends GdxTestBase {
         for (int i = 0; i < ids.length; i++) {
             assertEquals(width - rightEdges[i], left(view(ids[i])));
         }
+        assertTrue(left(panel) > width * 3 / 4 && left(panel) + panel.getWidth() <= width);
         assertTrue(((Sprite) ReflectionHelpers.getField(board(), "backgroundDrawable")).isFlipX());
         ViewGroup patterns = (ViewGroup) ((ViewGroup) view(R.id.rp_container)).getChildAt(0);
         assertEquals(R.id.rp_right_view, patterns.getChildAt(0).getId());
         assertEquals(R.id.rp_lib_container, patterns.getChildAt(2).getId());
+    }
+
+    @Test
+    public void theChordStripScrollsToItsLastTile() {
+        open();
+        View add = view(R.id.chord_strip_add);
+        View root = activity.getWindow().getDecorView();
+        int x = left(add) + add.getWidth() / 2;
+        int height = root.getHeight();
+        // a swipe up the strip brings "+" whole into view, and a tap on it opens the chord library
+        touch(root, MotionEvent.ACTION_DOWN, x, height - 10);
+        for (int y = height - 20; y > 0; y -= 10) {
+            touch(root, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(root, MotionEvent.ACTION_UP, x, 0);
+        runFrames(60);
+        Rect seen = new Rect();
+        assertTrue(add.getGlobalVisibleRect(seen));
+        assertEquals(add.getHeight(), seen.height());
+        touch(root, MotionEvent.ACTION_DOWN, seen.centerX(), seen.centerY());
+        touch(root, MotionEvent.ACTION_UP, seen.centerX(), seen.centerY());
+        runFrames(1);
+        assertEquals(ChordLibraryActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Rect;
+import android.view.View;
 import android.widget.TextView;
 
 import com.meevii.billing.BillingHelper;
@@ -14,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.purchase.PurchaseManager;
 import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
@@ -51,9 +54,16 @@ public class PurchaseActivityTest {
     }
 
     @Test
+    @Config(qualifiers = "w640dp-h360dp-land")
     public void buyEndsUnpaidAndUnlocksNothing() {
         PurchaseActivity activity = open(3, null);
-        activity.findViewById(R.id.life).performClick();
+        View life = activity.findViewById(R.id.life);
+        // the offers scroll: in landscape Lifetime comes whole into view
+        life.requestRectangleOnScreen(new Rect(0, 0, life.getWidth(), life.getHeight()), true);
+        Rect seen = new Rect();
+        assertTrue(life.getGlobalVisibleRect(seen));
+        assertEquals(life.getHeight(), seen.height());
+        life.performClick();
         assertFalse(PurchaseManager.getInstance().hasActivePurchase());
         assertFalse(activity.isFinishing());
     }
