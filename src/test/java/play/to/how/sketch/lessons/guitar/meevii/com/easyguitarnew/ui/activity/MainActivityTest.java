@@ -1,6 +1,7 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageButton;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
@@ -239,6 +241,15 @@ public class MainActivityTest extends GdxTestBase {
         speed.performClick();
         assertEquals("Speed: 1.25", speed.getText().toString());
         assertEquals("javascript:changePlaySpeed()", shadowOf(page).getLastLoadedUrl());
+        // one bar, whose back arrow closes the page
+        assertNull(mode.getSupportActionBar());
+        Toolbar bar = mode.findViewById(R.id.toolbar);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (bar.getChildAt(i) instanceof ImageButton) {
+                bar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(mode.isFinishing());
         // ButterKnife ignores clicks until its posted re-enable runs; run it for the next test.
         ShadowLooper.idleMainLooper();
     }

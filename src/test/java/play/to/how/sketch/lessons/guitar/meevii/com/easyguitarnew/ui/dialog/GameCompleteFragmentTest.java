@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,6 +59,7 @@ public class GameCompleteFragmentTest {
             View view = show(row[0], row[1], song("a"));
             assertEquals("score " + row[0] + " of " + row[1], row[2], filledStars(view));
         }
+        assertEquals("Score: 150", ((TextView) show(150, 250, song("a")).findViewById(R.id.score)).getText().toString());
     }
 
     @Test
