@@ -98,6 +98,7 @@ public class RhythmSelector {
                 for (RPShowBean p : parsedPatterns) {
                     for (RPShowBean ap : allPatterns) {
                         if (p.getRhythmicPattern().equals(ap.getRhythmicPattern())) {
+                            ap.isSelected = true;
                             selectedPatterns.add(ap);
                         }
                     }
@@ -117,6 +118,7 @@ public class RhythmSelector {
         for (RPShowBean rps : allPatterns) {
             if (rps != null && rps.getRhythmicPattern() != null && !StringUtils.isEmpty(rps.getRhythmicPattern().getName())) {
                 if (DEFAULT_SELECTED_PATTERNS.contains(rps.getRhythmicPattern().getName())) {
+                    rps.isSelected = true;
                     selectedPatterns.add(rps);
                 }
             }

@@ -104,7 +104,7 @@ public class GameMusicConfig implements Serializable {
     /**
      * Also non-static, so each instance holds a reference to an enclosing GameMusicConfig.
      */
-    public class GameInfo {
+    public class GameInfo implements Serializable {
 
         public int type;
         /**
@@ -170,8 +170,8 @@ public class GameMusicConfig implements Serializable {
         public String toString() {
             return "GameInfo{" +
                     "type=" + type +
-                    ", times=" + times +
-                    ", string=" + string +
+                    ", times=" + Arrays.toString(times) +
+                    ", string=" + Arrays.toString(string) +
                     ", sweep=" + sweep +
                     ", chordsName='" + chordsName + '\'' +
                     ", chords=" + Arrays.toString(chords) +

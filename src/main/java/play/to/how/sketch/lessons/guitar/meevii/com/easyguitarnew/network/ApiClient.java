@@ -17,7 +17,7 @@ public final class ApiClient {
     private RetrofitClient shortTimeoutRetrofit;
     private RetrofitClient longTimeoutRetrofit;
 
-    private static ApiClient instance = null;
+    private static volatile ApiClient instance = null;
 
     private ApiClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();

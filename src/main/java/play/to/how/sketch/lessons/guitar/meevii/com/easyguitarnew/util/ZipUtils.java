@@ -17,36 +17,42 @@ public class ZipUtils {
         FileInputStream fis = new FileInputStream(zipFile);
         ZipInputStream zis = new ZipInputStream(fis);
         ZipEntry entry; //每个zip条目的实例
-        while((entry = zis.getNextEntry()) != null) {
-            int count;
-            strEntry = entry.getName();
-            if (entry.isDirectory()) {
-                // Directory entries end in "/", which is stripped before resolving: "img/" becomes
-                // "img".
-                strEntry = strEntry.substring(0, strEntry.length() - 1);
-                File entryDir = resolveEntry(targetDir, strEntry);
-                entryDir.mkdirs();
-            } else {
-                Log.e("ZIP", targetDir + File.separator + strEntry);
-                File entryFile = resolveEntry(targetDir, strEntry);
-                //如果指定文件的目录不存在,则创建之.
-                if(!entryFile.exists()) {
-                    Log.e("ZIP", "Create the file:" + targetDir+ File.separator + strEntry);
-                    // Parent directories are created here, since an archive may list files without
-                    // separate directory entries.
-                    entryFile.getParentFile().mkdirs();
-                    entryFile.createNewFile();
+        try {
+            while((entry = zis.getNextEntry()) != null) {
+                int count;
+                strEntry = entry.getName();
+                if (entry.isDirectory()) {
+                    // Directory entries end in "/", which is stripped before resolving: "img/" becomes
+                    // "img".
+                    strEntry = strEntry.substring(0, strEntry.length() - 1);
+                    File entryDir = resolveEntry(targetDir, strEntry);
+                    entryDir.mkdirs();
+                } else {
+                    Log.e("ZIP", targetDir + File.separator + strEntry);
+                    File entryFile = resolveEntry(targetDir, strEntry);
+                    //如果指定文件的目录不存在,则创建之.
+                    if(!entryFile.exists()) {
+                        Log.e("ZIP", "Create the file:" + targetDir+ File.separator + strEntry);
+                        // Parent directories are created here, since an archive may list files without
+                        // separate directory entries.
+                        entryFile.getParentFile().mkdirs();
+                        entryFile.createNewFile();
+                    }
+                    FileOutputStream fos = new FileOutputStream(entryFile);
+                    try {
+                        byte data[] = new byte[1024];
+                        while ((count = zis.read(data)) != -1) {
+                            fos.write(data, 0, count);
+                            fos.flush();
+                        }
+                    } finally {
+                        fos.close();
+                    }
                 }
-                FileOutputStream fos = new FileOutputStream(entryFile);
-                byte data[] = new byte[1024];
-                while ((count = zis.read(data)) != -1) {
-                    fos.write(data, 0, count);
-                    fos.flush();
-                }
-                fos.close();
             }
+        } finally {
+            zis.close();
         }
-        zis.close();
     }
 
     private static File resolveEntry(String targetDir, String strEntry) throws IOException {

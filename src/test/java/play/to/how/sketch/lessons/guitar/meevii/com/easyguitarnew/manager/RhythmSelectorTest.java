@@ -9,9 +9,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.App;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.RPShowBean;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.ConfigStore;
 
 @RunWith(RobolectricTestRunner.class)
 public class RhythmSelectorTest {
@@ -47,5 +50,29 @@ public class RhythmSelectorTest {
         // A new selector, as after a restart, reads the saved choice.
         assertEquals(chosen, names(new RhythmSelector().getSelectedPatterns()));
         assertFalse(chosen.contains(dropped.getRhythmicPattern().getName()));
+    }
+
+    @Test
+    public void theSelectedPatternsAreTheOnesMarkedSelectedAtFirstLaunchAndAfterARestart() {
+        // nothing saved, as on a first launch
+        ConfigStore.getInstance(App.getAppContext()).putString("CONFIG_RHYTHMIC_SELECT", "");
+        RhythmSelector selector = new RhythmSelector();
+        assertEquals(4, selector.getSelectedPatterns().size());
+        assertEquals(new HashSet<>(names(selector.getSelectedPatterns())), marked(selector));
+
+        selector.deselectPattern(selector.getSelectedPatterns().get(0));
+        RhythmSelector restarted = new RhythmSelector();
+        assertEquals(3, restarted.getSelectedPatterns().size());
+        assertEquals(new HashSet<>(names(restarted.getSelectedPatterns())), marked(restarted));
+    }
+
+    private static HashSet<String> marked(RhythmSelector selector) {
+        List<RPShowBean> marked = new ArrayList<>();
+        for (RPShowBean bean : selector.getAllPatterns()) {
+            if (bean.isSelected) {
+                marked.add(bean);
+            }
+        }
+        return new HashSet<>(names(marked));
     }
 }
