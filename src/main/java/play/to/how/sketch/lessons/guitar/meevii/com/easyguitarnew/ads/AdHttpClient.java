@@ -89,7 +89,7 @@ public class AdHttpClient {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onSuccess(err);
+                            listener.onError(err);
                         }
                     });
                 }
@@ -108,12 +108,12 @@ public class AdHttpClient {
                         @Override
                         public void run() {
                             if (code == 405) {
-                                listener.onSuccess("not allow");
+                                listener.onError("not allow");
                             } else {
                                 if (TextUtils.isEmpty(body)) {
                                     listener.onError("body string error!");
                                 } else {
-                                    listener.onError(body);
+                                    listener.onSuccess(body);
                                 }
                             }
                         }

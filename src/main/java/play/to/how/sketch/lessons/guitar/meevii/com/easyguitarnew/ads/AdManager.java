@@ -162,12 +162,12 @@ public class AdManager {
         AdHttpClient adHttpClient = new AdHttpClient(App.getInstance().getApplicationContext(), url);
         adHttpClient.execute(client, new AdHttpClient.ResponseListener() {
             @Override
-            public void onSuccess(String response) {
+            public void onError(String response) {
                 applyConfig(null, false, oldconfig, oldVersionInfo);
             }
 
             @Override
-            public void onError(String response) {
+            public void onSuccess(String response) {
                 // A response counts only if it is non-empty and its configVersion is present and
                 // not "0".
                 boolean clientConfigAvaiable = !StringUtils.isEmpty(response);

@@ -161,6 +161,9 @@ public class BaseAdGroup implements IADGroupSetNotify {
     @Override
     public void OnAdTryRefresh() {
         trackEvent(AdEvent.OnAdTryRefresh, "");
+        if (refreshListener != null) {
+            refreshListener.invoke(null);
+        }
     }
 
     /**

@@ -58,7 +58,7 @@ public class RewardIdStore {
     }
 
     public void save(Context context) {
-        String listString = rewardIds.toString();
+        String listString = JsonUtils2.toJson2(rewardIds);
         ConfigStore.getInstance(context).putString("KEY_REWARD_LIST", listString);
     }
 

@@ -284,4 +284,16 @@ public class MainActivityTest extends GdxTestBase {
         // ButterKnife ignores clicks until its posted re-enable runs; run it for the next test.
         ShadowLooper.idleMainLooper();
     }
+
+    @Test
+    public void rewardIdsWithSpacesCommasColonsAndQuotesStayUnlockedAfterARestart() {
+        App app = (App) RuntimeEnvironment.getApplication();
+        String id = "Twinkle, Twinkle: \"Little\" Star";
+        // the reward video's unlock as MusicDetailFragment saves it, and the next start's load
+        RewardIdStore.getInstance().markRewarded(id);
+        RewardIdStore.getInstance().save(app);
+        RewardIdStore next = new RewardIdStore();
+        next.load(app);
+        assertTrue(next.isRewarded(id));
+    }
 }
