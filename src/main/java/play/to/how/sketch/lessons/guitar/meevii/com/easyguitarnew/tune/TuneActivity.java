@@ -183,18 +183,16 @@ public class TuneActivity extends BaseActivity implements TuneIndicatorView.Tune
 
     /**
      * Copies in 8 KB chunks until end of stream, replacing the file's content, then closes both
-     * streams.
+     * streams, also when reading or writing fails.
      */
     public void copyStream(InputStream input, File file) throws IOException {
-        OutputStream output = new FileOutputStream(file);
-        byte buffer[] = new byte[8192];
-        int bytesRead;
-        while ((bytesRead = input.read(buffer, 0, buffer.length)) != -1) {
-            output.write(buffer, 0, bytesRead);
+        try (InputStream in = input; OutputStream output = new FileOutputStream(file)) {
+            byte buffer[] = new byte[8192];
+            int bytesRead;
+            while ((bytesRead = in.read(buffer, 0, buffer.length)) != -1) {
+                output.write(buffer, 0, bytesRead);
+            }
         }
-
-        output.close();
-        input.close();
     }
 
     private void setTargetNote(int midiNote) {
@@ -340,6 +338,8 @@ public class TuneActivity extends BaseActivity implements TuneIndicatorView.Tune
      */
     public void playSuccessAnimation(){
         greenLine.setVisibility(View.VISIBLE);
+        // The animator is reused, so an earlier success's end listener is replaced, not added to.
+        getAlphaAnimator().removeAllListeners();
         getAlphaAnimator().addListener(new AnimatorListenerAdapter() {
             @Override public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);

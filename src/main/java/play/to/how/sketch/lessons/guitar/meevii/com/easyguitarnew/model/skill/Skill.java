@@ -254,6 +254,12 @@ public class Skill implements Parcelable {
 
     }
 
+    @Override
+    public int hashCode() {
+        // Matches equals: the id alone.
+        return id.hashCode();
+    }
+
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {

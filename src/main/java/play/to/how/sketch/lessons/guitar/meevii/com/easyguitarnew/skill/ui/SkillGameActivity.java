@@ -142,7 +142,8 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A missing skill finishes the activity, but onCreate still runs the rest of its steps.
+        // A missing skill finishes the activity: the views are still set up, so onDestroy finds
+        // them, but nothing is loaded.
         loadSkillFromIntent(getIntent());
         setContentView(R.layout.activity_skill_game);
         showFrom = "songlist";
@@ -154,6 +155,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         setupCache();
         setupGuide();
         loadLoseSound();
+        if (isFinishing()) return;
         resetGame();
         startLoading();
     }
@@ -162,14 +164,18 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         loadSkillFromIntent(intent);
+        if (isFinishing()) return;
         resetGame();
         startLoading();
     }
 
     private void loadSkillFromIntent(Intent intent) {
-        skill = intent.getParcelableExtra("skill");
-        if (skill == null) {
+        // An intent without a skill keeps the current one, which onDestroy still saves.
+        Skill next = intent.getParcelableExtra("skill");
+        if (next == null) {
             finish();
+        } else {
+            skill = next;
         }
     }
 
@@ -284,6 +290,10 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
 
         try (FileInputStream musicStream = new FileInputStream(musicPath)) {
             chart = ChartLoader.load(Gdx.files.absolute(chartPath));
+            // The earlier song's player is released; the next countdown binds the new one.
+            if (musicPlayer != null) {
+                musicPlayer.dispose();
+            }
             musicPlayer = new MusicPlayer(musicStream.getFD());
             disposables.add(Observable.timer(600, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) tick -> {
@@ -338,9 +348,9 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         // Only tick 3 of the countdown acts. The branches are checked in order: not resumed, then
         // guide, then resume, then a fresh start of the loaded song.
         if (tick == 3) {
-            // If the stage has no music there is nothing to resume, so the request is dropped and
-            // the tick falls through to a fresh start.
-            if (resumeRequested && gameHolder.stage.getMusic() == null) {
+            // If the stage has no music or no paused round there is nothing to resume, so the
+            // request is dropped and the tick falls through to a fresh start.
+            if (resumeRequested && (gameHolder.stage.getMusic() == null || !gameHolder.stage.isPaused())) {
                 resumeRequested = false;
             }
             // onPause clears resumed, so a countdown that reaches tick 3 while the screen is in
@@ -876,6 +886,9 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         if (guideMusicPlayer != null) {
             guideMusicPlayer.stop();
             guideMusicPlayer.dispose();
+        }
+        if (musicPlayer != null) {
+            musicPlayer.dispose();
         }
 
         if (disposables != null) {

@@ -218,15 +218,15 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
       Gdx.app.log(TAG, "can't pause game! game already pause!");
       return;
     }
-    // pauseTime records the moment of pausing only from a playing state. resumeGame later turns it
-    // into the pause length.
+    // Only a playing round is paused: pauseTime records the moment of pausing, and resumeGame later
+    // turns it into the pause length. A stopped or unstarted stage keeps its state.
     if (isPlaying()) {
       pauseTime = System.currentTimeMillis();
       for (NoteActor noteActor : noteLane.getActiveActors()) {
         noteActor.pauseAnimation();
       }
+      state = GameState.PAUSE;
     }
-    state = GameState.PAUSE;
     if (songPlayer != null) {
       songPlayer.pause();
     }
@@ -357,10 +357,9 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
         firstGuideStarted = true;
         String content = App.getAppContext().getString(R.string.skill_guide_1);
         postMessage(content, Gravity.START);
-      } else if (!secondGuideDone && elapsedSeconds >= firstDelayTime - 0.01f
-          && elapsedSeconds <= firstDelayTime + 0.01f) {
-        // Within 0.01 s of the first note: pause without a callback, enable touch and point at the
-        // first note actor.
+      } else if (!secondGuideDone && elapsedSeconds >= firstDelayTime - 0.01f) {
+        // On the first frame from 0.01 s before the first note: pause without a callback, enable
+        // touch and point at the first note actor.
         secondGuideDone = true;
         pauseGame(false);
         setTouchEnabled(true);
@@ -376,9 +375,9 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
         secondGuideStarted = true;
         String content = App.getAppContext().getString(R.string.skill_guide_2);
         postMessage(content, Gravity.END);
-      } else if (!thirdGuideDone && elapsedSeconds >= secondDelayTime - 0.01f
-          && elapsedSeconds <= secondDelayTime + 0.01f) {
-        // Within 0.01 s of the second note: pause again and show the pointer at a fixed position.
+      } else if (!thirdGuideDone && elapsedSeconds >= secondDelayTime - 0.01f) {
+        // On the first frame from 0.01 s before the second note: pause again and show the pointer
+        // at a fixed position.
         thirdGuideDone = true;
         pauseGame(false);
         setTouchEnabled(true);

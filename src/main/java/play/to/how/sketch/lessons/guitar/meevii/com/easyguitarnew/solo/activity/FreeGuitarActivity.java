@@ -30,10 +30,9 @@ public class FreeGuitarActivity extends BaseGameActivity implements FretListener
     @BindView(R.id.to_setting_iv)
     Button exit;
     /**
-     * Static, so it holds the view from the most recent setupGame and is replaced on each
-     * onCreate.
+     * Built once per activity in setupGame.
      */
-    public static FreeGuitarView fretboardView;
+    public FreeGuitarView fretboardView;
 
     FrameLayout gameContainer;
 

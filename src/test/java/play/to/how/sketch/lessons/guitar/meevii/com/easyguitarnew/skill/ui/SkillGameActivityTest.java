@@ -2,10 +2,14 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.skill.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.animation.ValueAnimator;
+import android.app.Fragment;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -24,11 +28,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.data.AppDatabase;
@@ -49,6 +56,7 @@ import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 public class SkillGameActivityTest extends GdxTestBase {
     private FragmentActivity home;
     private SkillFragment list;
+    private ActivityController<SkillGameActivity> gameController;
     private SkillGameActivity game;
     private View glView;
 
@@ -74,7 +82,8 @@ public class SkillGameActivityTest extends GdxTestBase {
         // Animations off, as in the device's developer options: Robolectric plays a view animation
         // to its end at once and moves the clock on by its length.
         ValueAnimator.setDurationScale(0f);
-        game = Robolectric.buildActivity(SkillGameActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        gameController = Robolectric.buildActivity(SkillGameActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        game = gameController.get();
         glView = game.mContainer.getChildAt(0);
     }
 
@@ -90,14 +99,7 @@ public class SkillGameActivityTest extends GdxTestBase {
     public void tapsOnTheNotesArePerfectAndTheBestScoreIsSavedAndListed() throws Exception {
         SkillGameStage stage = startRound();
         List<Note> notes = stage.getChart().getNotes();
-        for (Note note : notes) {
-            while (elapsed(stage) < note.getTime() - 0.05) {
-                runFrames(1);
-            }
-            touch(glView, MotionEvent.ACTION_DOWN, glView.getWidth() / 2f, glView.getHeight() / 2f);
-            runFrames(1);
-            touch(glView, MotionEvent.ACTION_UP, glView.getWidth() / 2f, glView.getHeight() / 2f);
-        }
+        tapEveryNote(stage);
         assertEquals(notes.size() * 54, stage.getScore());
 
         waitFor(() -> game.getFragmentManager().findFragmentByTag("RankDialog") != null);
@@ -123,6 +125,78 @@ public class SkillGameActivityTest extends GdxTestBase {
         // Nobody takes the revive video: the offer times out and the round is lost.
         runFrames((ReviveDialog.COUNTDOWN_SECONDS + 1) * 1000 / 16);
         assertNotNull(game.getFragmentManager().findFragmentByTag("LostDialog"));
+    }
+
+    @Test
+    public void resumeFromAPauseAfterTheRoundEndedStartsTheSongAgain() throws Exception {
+        SkillGameStage stage = startRound();
+        tapEveryNote(stage);
+        waitFor(() -> dialog("RankDialog") != null);
+        // The next skill is locked, so the screen stays on the ended round.
+        click(dialog("RankDialog"), R.id.next);
+        game.mPause.performClick();
+        waitFor(() -> dialog("PauseDialog") != null);
+        click(dialog("PauseDialog"), R.id.resume);
+        // The countdown starts the song again, and its first note scores when tapped.
+        waitFor(stage::isPlaying);
+        runFrames(1);
+        tapNote(stage, stage.getChart().getNotes().get(0));
+        assertEquals(54, stage.getScore());
+    }
+
+    @Test
+    public void theGuideFromTheLostDialogPausesOnItsNoteAfterALongFrame() throws Exception {
+        SkillGameStage stage = startRound();
+        waitFor(() -> dialog("ReviveDialog") != null);
+        runFrames((ReviveDialog.COUNTDOWN_SECONDS + 1) * 1000 / 16);
+        click(dialog("LostDialog"), R.id.howToPlay);
+        runFrames(1);
+        float first = stage.getChart().getNotes().get(0).getTime();
+        while (elapsed(stage) < first - 0.05) {
+            runFrames(1);
+        }
+        // One frame of 100 ms, as a stutter gives, steps over the note's time.
+        ShadowSystemClock.advanceBy(Duration.ofMillis(100));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(elapsed(stage) > first + 0.01);
+        assertTrue(stage.isPaused());
+    }
+
+    @Test
+    public void aStartOrANewIntentWithoutASkillClosesTheScreen() throws Exception {
+        startRound();
+        SkillGameActivity.start(home, null);
+        Intent noSkill = shadowOf(home).getNextStartedActivity();
+        gameController.newIntent(noSkill);
+        assertTrue(game.isFinishing());
+        gameController.pause().stop().destroy();
+
+        ActivityController<SkillGameActivity> bare = Robolectric.buildActivity(SkillGameActivity.class, noSkill).create();
+        assertTrue(bare.get().isFinishing());
+        bare.destroy();
+    }
+
+    private void tapEveryNote(SkillGameStage stage) {
+        for (Note note : stage.getChart().getNotes()) {
+            tapNote(stage, note);
+        }
+    }
+
+    private void tapNote(SkillGameStage stage, Note note) {
+        while (elapsed(stage) < note.getTime() - 0.05) {
+            runFrames(1);
+        }
+        touch(glView, MotionEvent.ACTION_DOWN, glView.getWidth() / 2f, glView.getHeight() / 2f);
+        runFrames(1);
+        touch(glView, MotionEvent.ACTION_UP, glView.getWidth() / 2f, glView.getHeight() / 2f);
+    }
+
+    private Fragment dialog(String tag) {
+        return game.getFragmentManager().findFragmentByTag(tag);
+    }
+
+    private static void click(Fragment dialog, int button) {
+        dialog.getView().findViewById(button).performClick();
     }
 
     private SkillGameStage startRound() throws Exception {
