@@ -12,6 +12,7 @@ import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
@@ -36,7 +37,7 @@ public enum ChordPlayer {
     private static final String TAG = ChordPlayer.class.getSimpleName();
 
     private Disposable loadDisposable;
-    private Disposable strumDisposable;
+    private CompositeDisposable strumDisposable;
     private SoundPool soundPool;
     /**
      * Keys are the exact strings from SoundPaths.getSoundFiles. playSound finds them by rebuilding
@@ -215,7 +216,7 @@ public enum ChordPlayer {
     }
 
 
-    public long playSound(int vol, int stringIndex) {
+    public synchronized long playSound(int vol, int stringIndex) {
         if (soundPool == null) {
             notifyPlayResult(stringIndex, -1L);
             return -1L;
@@ -247,6 +248,7 @@ public enum ChordPlayer {
         int end =FingerCode.getSecondDigit(strumCode);
         int dir =FingerCode.getDirection(strumCode);
         long delay = 0;
+        strumDisposable = new CompositeDisposable();
         if (dir == 1) {
             for (int i = start; i >= end; i--) {
                 scheduleStrum(delay, i);
@@ -262,9 +264,9 @@ public enum ChordPlayer {
     }
 
     private void scheduleStrum(long delay, int stringIndex) {
-        strumDisposable = Observable.timer(delay, TimeUnit.MILLISECONDS)
+        strumDisposable.add(Observable.timer(delay, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.computation())
-                .subscribe((Consumer<Long>) aLong -> onStrumTick(stringIndex, aLong));
+                .subscribe((Consumer<Long>) aLong -> onStrumTick(stringIndex, aLong)));
     }
 
     private void onStrumTick(int stringIndex, Long aLong) throws Exception {
@@ -273,7 +275,7 @@ public enum ChordPlayer {
         playString(stringIndex);
     }
 
-    public void pause() {
+    public synchronized void pause() {
         if (strumDisposable != null && !strumDisposable.isDisposed()) {
             strumDisposable.dispose();
         }
@@ -299,7 +301,7 @@ public enum ChordPlayer {
      * After release every stored id is stale. With recreate false, soundPool stays null and every
      * play returns -1 until reload.
      */
-    private void onSoundPoolReloaded(boolean recreate, Integer integer) throws Exception {
+    private synchronized void onSoundPoolReloaded(boolean recreate, Integer integer) throws Exception {
         if (soundPool != null) {
             soundPool.release();
             soundPool = null;
@@ -321,13 +323,14 @@ public enum ChordPlayer {
     }
 
     /**
-     * Only -1 counts as muted. Any other value is reported as played.
+     * A SoundPool stream id (above 0) is reported as played; -1 (nothing to play) and 0 (the pool
+     * failed to play) as muted.
      */
     private void notifyPlayResult(int stringIndex, long result) {
         if (playbackListener == null) {
             return;
         }
-        if (result != -1L) {
+        if (result > 0) {
             this.playbackListener.onStringPlayed(stringIndex);
         } else {
             this.playbackListener.onStringMuted(stringIndex);

@@ -93,6 +93,7 @@ public class CustomChordActivity extends BaseActivity
         setContentView(R.layout.activity_custom_chord);
         initViews();
         loadChart();
+        if (isFinishing()) return;
         resetState();
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
         audioFocusListener = new AudioFocusListener();
@@ -141,6 +142,7 @@ public class CustomChordActivity extends BaseActivity
         } catch (Exception e) {
             e.printStackTrace();
             finish();
+            return;
         }
 
         chordPlayer.setListener(this);
@@ -579,6 +581,7 @@ public class CustomChordActivity extends BaseActivity
         if (chordPlayer != null) {
             chordPlayer.dispose();
         }
+        abandonAudioFocus();
         // Pending delayed work is disposed so its callbacks cannot touch the layout or player
         // after teardown.
         if (chordDisposable != null && !chordDisposable.isDisposed()) {

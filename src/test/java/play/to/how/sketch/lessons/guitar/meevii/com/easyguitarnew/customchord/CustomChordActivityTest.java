@@ -20,6 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +78,16 @@ public class CustomChordActivityTest {
         String saved = JsonUtils2.readFile(ChartStorage.getStorageDir(editor) + "customchord/test.json");
         assertEquals("Em", JsonUtils2.fromJson(saved, ChordGameChart.class).getGameInfo().get(1).getChordsName());
         assertEquals(Arrays.asList("C", "Em", "Am", "F"), timeline(open()));
+    }
+
+    @Test
+    public void aSavedChartThatCannotBeReadClosesTheEditor() throws Exception {
+        Activity caller = Robolectric.buildActivity(Activity.class).create().get();
+        File saved = new File(ChartStorage.getStorageDir(caller) + "customchord/test.json");
+        saved.getParentFile().mkdirs();
+        Files.write(saved.toPath(), "{\"gameInfo\": [".getBytes(StandardCharsets.UTF_8)); // cut off mid-write
+
+        assertTrue(open().isFinishing());
     }
 
     @Test

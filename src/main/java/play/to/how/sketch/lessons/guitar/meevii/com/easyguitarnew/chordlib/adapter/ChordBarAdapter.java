@@ -16,7 +16,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.chordlib.model
 import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 
 /**
- * Shows a bar of chords. An item with an empty root is bound without the remove button.
+ * Shows a bar of chords. An item with an empty root is bound without names or the remove button.
  */
 public class ChordBarAdapter extends BaseQuickAdapter<Chord, BaseViewHolder> {
 
@@ -39,7 +39,9 @@ public class ChordBarAdapter extends BaseQuickAdapter<Chord, BaseViewHolder> {
                     .setVisible(R.id.chord_bar_remove, true)
                     .addOnClickListener(R.id.chord_bar_remove);
         } else {
-            helper.setVisible(R.id.chord_bar_remove, false);
+            helper.setText(R.id.chord_bar_root, "")
+                    .setText(R.id.chord_bar_mod, "")
+                    .setVisible(R.id.chord_bar_remove, false);
         }
         // The flag stays set while items rebind, so every rebound item shakes until the item at
         // the last position has been bound.

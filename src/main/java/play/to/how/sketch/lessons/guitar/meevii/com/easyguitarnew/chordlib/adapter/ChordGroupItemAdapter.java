@@ -46,9 +46,11 @@ public class ChordGroupItemAdapter extends BaseQuickAdapter<Chord, BaseViewHolde
         // Adjust item size
         int numItems = getData().size();
         ViewGroup.LayoutParams params = chordGroup.getLayoutParams();
-        // Five or more chords shrink the tiles to fit. For example, with availableWidth 720 px, 6
-        // chords and px_90 at 90 px, side = 720/6 - 90 = 30 px. Fewer chords use px_260.
-        int side = numItems >= 5 ? (availableWidth / numItems - App.getAppContext().getResources().getDimensionPixelSize(R.dimen.px_90)) :
+        // Five or more chords shrink the tiles to fit: each tile is its share of availableWidth less
+        // px_90, but never under half that share, so many chords or a narrow screen still give
+        // square tiles. For example, with availableWidth 720 px, 6 chords and px_90 at 90 px,
+        // side = max(720/6 - 90, 720/6/2) = 60 px. Fewer chords use px_260.
+        int side = numItems >= 5 ? Math.max(availableWidth / numItems - App.getAppContext().getResources().getDimensionPixelSize(R.dimen.px_90), availableWidth / numItems / 2) :
                 App.getAppContext().getResources().getDimensionPixelSize(R.dimen.px_260);
         params.height = side;
         params.width = side;

@@ -174,8 +174,10 @@ public class ChordLibraryActivity extends BaseActivity implements RadioGroup.OnC
             }
         }
         clearTabSelection();
-        // Every tab change sets the flag, the initial selection in onCreate included.
-        chordsChanged = true;
+        // Every tab change the user makes sets the flag; the initial selection in onCreate does not.
+        if (!initializing) {
+            chordsChanged = true;
+        }
         switch (checkedId) {
             case R.id.tab_expression:
                 mTabExpression.setSelected(true);

@@ -178,8 +178,8 @@ public class ChartView extends View {
         int firstDigit = FingerCode.getFirstDigit(fret);
         int secondDigit = FingerCode.getSecondDigit(fret);
         // Both ends are pushed past the string rows by fingerOffset.
-        float y1 = getRowY(firstDigit) - fingerOffset;
-        float y2 = getRowY(secondDigit) + fingerOffset;
+        float y1 = getRowY(firstDigit) + (firstDigit > secondDigit ? -fingerOffset : fingerOffset);
+        float y2 = getRowY(secondDigit) + (firstDigit > secondDigit ? fingerOffset : -fingerOffset);
 
         canvas.drawLine(cx, y1, cx, y2, fingerPaint);
         int direction = FingerCode.getDirection(fret);

@@ -199,7 +199,8 @@ public class CustomChordLayout extends HorizontalScrollView {
         List<ChordGameChart.GameInfo> chordList = chartData.getGameInfo();
 
 
-        // One drawable is shared as the foreground of every masked card.
+        // Every masked card gets its own copy of this drawable, so each keeps its own bounds and
+        // callback.
         ColorDrawable maskForeground = new ColorDrawable(ContextCompat.getColor(getContext(), R.color.black_mask_custom_chord));
         for (int i = 0; i < chordList.size(); i++) {
             ChordGameChart.GameInfo chordInfo = chordList.get(i);
@@ -238,7 +239,7 @@ public class CustomChordLayout extends HorizontalScrollView {
             // Cards whose string count matches no optional fingering are dimmed with the mask.
             boolean hasSimilar = ChordUtils.hasStringCount(chartData.getOptionalFingering(), chordStringCount);
             if (!hasSimilar) {
-                cardView.setForeground(maskForeground);
+                cardView.setForeground(maskForeground.getConstantState().newDrawable());
             }
 
             fingeringContainer.addView(cardView);

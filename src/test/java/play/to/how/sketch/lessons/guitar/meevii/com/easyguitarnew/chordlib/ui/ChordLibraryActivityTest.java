@@ -1,10 +1,12 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.chordlib.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Rect;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -115,6 +117,22 @@ public class ChordLibraryActivityTest {
         tap(bar.mChordBarList, bar.mChordBarList.getLayoutManager().findViewByPosition(1).findViewById(R.id.chord_bar_remove));
         assertEquals("Am G C F E Cmaj7", barNames(bar));
         assertEquals(6, new ChordRepository().loadSavedChords().size());
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-port")
+    public void aGroupOfEightChordsShowsSquareTilesOnAnUprightPhone() {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                RuntimeEnvironment.getApplication().getDatabasePath("chords.db").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        for (int slot = 4; slot < 8; slot++) {
+            db.execSQL("INSERT INTO group_pages VALUES (1, 0, ?, 645)", new Object[]{slot}); // Happy's first page: 8 chords
+        }
+        db.close();
+
+        RecyclerView happy = page(tab(start(1, 11).get(), ExpressionFragment.class).mChordGroupList);
+        View tile = happy.getLayoutManager().findViewByPosition(7).findViewById(R.id.text_chord_group);
+        assertTrue(tile.getWidth() > 0);
+        assertEquals(tile.getWidth(), tile.getHeight());
     }
 
     /** Starts the library with the intent its own start(...) builds. */
