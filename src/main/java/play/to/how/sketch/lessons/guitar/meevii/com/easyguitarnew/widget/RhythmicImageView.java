@@ -39,8 +39,6 @@ public class RhythmicImageView extends android.support.v7.widget.AppCompatImageV
      */
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        performLongClick();
-
         int action = event.getActionMasked();
 
         switch (action) {

@@ -54,6 +54,10 @@ public class StarView extends LinearLayout {
      * one by one.
      */
     private void buildStars() {
+        // A running chain from an earlier call stops before its views are replaced.
+        if (starAnimator != null) {
+            starAnimator.cancel();
+        }
         removeAllViews();
         starViews.clear();
 
@@ -111,12 +115,22 @@ public class StarView extends LinearLayout {
         starAnimator = ObjectAnimator.ofPropertyValuesHolder(imageView, scaleX, scaleY);
         starAnimator.setInterpolator(new BounceInterpolator());
         starAnimator.addListener(new AnimatorListenerAdapter() {
+            private boolean cancelled;
+
+            @Override
+            public void onAnimationCancel(Animator animation) {
+                cancelled = true;
+            }
+
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                // Each star starts only when the previous one ends, so the stars fill in order.
-                animateStar(index + 1);
+                // Each star starts only when the previous one ends, so the stars fill in order. A
+                // cancelled star ends the chain.
+                if (!cancelled) {
+                    animateStar(index + 1);
+                }
             }
         });
         starAnimator.setDuration(450);

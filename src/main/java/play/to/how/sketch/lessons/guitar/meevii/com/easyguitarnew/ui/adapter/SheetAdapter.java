@@ -29,17 +29,21 @@ public class SheetAdapter extends BaseQuickAdapter<SheetModel, BaseViewHolder> {
     }
 
     /**
-     * Both ids come from the app's R. An empty title or artist leaves that TextView's text
-     * unchanged.
+     * Both ids come from the app's R. An empty title or artist shows as blank, so a recycled row
+     * keeps no earlier sheet's text.
      */
     protected void bindSheet(BaseViewHolder helper, SheetModel item) {
         TextView title = helper.getView(R.id.title);
         TextView artist = helper.getView(real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R.id.artist);
         if (!StringUtils.isEmpty(item.getTitle())) {
             title.setText(item.getTitle());
+        } else {
+            title.setText("");
         }
         if (!StringUtils.isEmpty(item.getArtist())) {
             artist.setText(item.getArtist());
+        } else {
+            artist.setText("");
         }
         helper.itemView.setOnClickListener(v -> onSheetClick(item, v));
     }

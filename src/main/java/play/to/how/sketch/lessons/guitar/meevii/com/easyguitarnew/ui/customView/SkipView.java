@@ -28,6 +28,7 @@ public class SkipView extends View {
 
     public SkipView(Context context) {
         super(context);
+        initPaints();
     }
 
     public SkipView(Context context, AttributeSet attrs) {
@@ -89,6 +90,7 @@ public class SkipView extends View {
             case MotionEvent.ACTION_DOWN:
                 this.setAlpha(0.5f);
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 this.setAlpha(1f);
                 break;
@@ -106,11 +108,13 @@ public class SkipView extends View {
     }
 
     /**
-     * A zero or negative count fires onSkip on the first tick.
+     * A zero or negative count fires onSkip on the first tick. A running countdown starts over.
      */
     public void startCountdown(int seconds) {
         this.seconds = seconds;
         durationMillis = seconds * 1000;
+        handler.removeCallbacksAndMessages(null);
+        elapsedMillis = 0;
         handler.sendEmptyMessage(tickMessageId);
     }
 

@@ -118,8 +118,10 @@ public class SlideShineButton extends AppCompatButton {
     public void setAnimateEnable(boolean isAnimate){
         this.animateEnabled =isAnimate;
         if(attached){
-            running = true;
-            if (  this.shineThread == null) {
+            running = isAnimate;
+            if (!isAnimate) {
+                this.shineThread = null;
+            } else if (  this.shineThread == null) {
                 this.initGradient();
                 this.shineThread = new ShineThread();
                 this.shineThread.start();
@@ -130,7 +132,9 @@ public class SlideShineButton extends AppCompatButton {
         @Override
         public void run() {
             try {
-                while (running) {
+                // A thread that is no longer the button's current one ends, even if running is set
+                // again by a later attach.
+                while (running && shineThread == this) {
                     sleep(frameDelay);
                     postInvalidate();
                 }

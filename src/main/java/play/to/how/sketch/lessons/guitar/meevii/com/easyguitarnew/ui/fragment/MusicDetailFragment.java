@@ -288,6 +288,7 @@ public class MusicDetailFragment
       return;
     }
     Prefs.getInstance().putBoolean("KEY_FIRST_LIST_LOOK_OVER", false);
+    firstListLookedOver = false;
     if (itemClicked && hasScrolled) {
       Analytics.logAction("act_cdgame_first_list_lookover", "scroll_clk");
     } else if (hasScrolled) {
