@@ -178,9 +178,8 @@ public class MusicMultipleAdapter extends BaseMultiItemQuickAdapter<MusicMultipl
                     hideItem(helper);
                     break;
                 }
-                // A recycled holder may arrive hidden by hideItem, so visibility and size are set
-                // back here.
-                showItem(helper);
+                // A recycled holder may arrive hidden by hideItem, so visibility is set back here.
+                helper.itemView.setVisibility(View.VISIBLE);
                 TextView tTitle = helper.getView(R.id.title);
                 TextView tStyle = helper.getView(R.id.desc);
                 BreathView tActionBtn = helper.getView(R.id.actionBtn);
@@ -193,7 +192,7 @@ public class MusicMultipleAdapter extends BaseMultiItemQuickAdapter<MusicMultipl
                     hideItem(helper);
                     break;
                 }
-                showItem(helper);
+                helper.itemView.setVisibility(View.VISIBLE);
                 FrameLayout musicInnerContainer = helper.getView(R.id.promoterContainer);
                 // Requests the promoter placement into this row's container on every bind.
                 AdsManager.showAd(context, "promoter", musicInnerContainer, new SimpleAdListener() {
@@ -214,7 +213,7 @@ public class MusicMultipleAdapter extends BaseMultiItemQuickAdapter<MusicMultipl
                     hideItem(helper);
                     break;
                 }
-                showItem(helper);
+                helper.itemView.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -241,27 +240,11 @@ public class MusicMultipleAdapter extends BaseMultiItemQuickAdapter<MusicMultipl
     public void hideItem(BaseViewHolder holder) {
         // The cast holds for item views that RecyclerView has attached.
         RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-        // The layout's size is kept once, before the first collapse, for showItem.
-        if (holder.itemView.getTag() == null) {
-            holder.itemView.setTag(new int[]{param.width, param.height});
-        }
         holder.itemView.setVisibility(View.GONE);
         param.height = 0;
         param.width = 0;
         // Setting the params back makes the zero width and height take effect.
         holder.itemView.setLayoutParams(param);
-    }
-
-    // Undoes hideItem: the row is visible again at its layout's size
-    private void showItem(BaseViewHolder holder) {
-        holder.itemView.setVisibility(View.VISIBLE);
-        int[] size = (int[]) holder.itemView.getTag();
-        if (size != null) {
-            RecyclerView.LayoutParams param = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
-            param.width = size[0];
-            param.height = size[1];
-            holder.itemView.setLayoutParams(param);
-        }
     }
 
     public void setCallback(MusicClickListener callback) {
