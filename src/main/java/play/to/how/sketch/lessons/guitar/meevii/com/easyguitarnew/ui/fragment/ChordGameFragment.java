@@ -759,8 +759,8 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
     }
 
     /**
-     * A JSON parse failure leaves configData null, so nothing is set up and the loading status
-     * stays as set by loadGame.
+     * A JSON parse failure leaves configData null, so nothing is set up and the error status with
+     * its retry button is shown.
      */
     private void startGameWithConfig(String finalSongConfigJson, String finalAudioFile) {
         GameMusicConfig configData = null;
@@ -783,6 +783,8 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
                 volumeView.setVolume(volume);
                 volumeView.refresh();
             }
+        } else if (configData == null) {
+            statusLayout.setStatus(4, this::onRetryClick);
         }
     }
 

@@ -101,6 +101,8 @@ public abstract class BaseStage<T extends BaseScreen, G extends Viewport> implem
     public void resume() {
         if (!active) {
             active = true;
+            // the old stage, emptied by pause(), goes with its batch
+            release(gameStage);
             gameStage = createStage(viewport);
             onStageCreated();
         }

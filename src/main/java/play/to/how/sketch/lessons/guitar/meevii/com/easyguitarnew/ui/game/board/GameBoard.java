@@ -152,6 +152,7 @@ public class GameBoard extends Group {
     private BoardLayout layout;
 
     private Texture guideTexture;
+    private Texture barTexture;
     private Image guideChord;
     private Image guideSweepUp;
     private Image guideSweepDown;
@@ -207,7 +208,8 @@ public class GameBoard extends Group {
         // Holds only the star region for the line effects, sharing the main atlas texture.
         starAtlas = new TextureAtlas();
         starAtlas.addRegion("ic_star", atlas.findRegion("ic_star"));
-        chordHint = new ChordHint(new Texture("game/ic_blue_bar.png"));
+        barTexture = new Texture("game/ic_blue_bar.png");
+        chordHint = new ChordHint(barTexture);
         // Starts empty and hidden until the first chord hint.
         chordHint.setChord("", "", null);
         chordHint.setVisible(false);
@@ -313,7 +315,8 @@ public class GameBoard extends Group {
     public void act(float delta) {
         super.act(delta);
         //移动线
-        for (ChordLine testLineImage : activeChordLines) {
+        for (int i = activeChordLines.size - 1; i >= 0; i--) {
+            ChordLine testLineImage = activeChordLines.get(i);
             // A finished effect goes back to the pool matching its color code, so each pool hands
             // back lines of its own color.
             if (testLineImage.isComplete()) {
@@ -335,7 +338,8 @@ public class GameBoard extends Group {
                 testLineImage.update(delta);
             }
         }
-        for (NoteLine noteLine : activeNoteLines) {
+        for (int i = activeNoteLines.size - 1; i >= 0; i--) {
+            NoteLine noteLine = activeNoteLines.get(i);
             if (noteLine.isComplete()) {
                 activeNoteLines.removeValue(noteLine, true);
                 if (noteLine.getColorCode() != null) {
@@ -550,22 +554,26 @@ public class GameBoard extends Group {
             return;
         // Only a chord change schedules a hint, so a run of notes with the same chord shares one
         // hint and one change event.
-        if ((StringUtils.isEmpty(lastChordName) || !lastChordName.equals(chord)) && autoPlay) {
+        if (StringUtils.isEmpty(lastChordName) || !lastChordName.equals(chord)) {
             lastChordName = chord;
-            scheduleChordEvent(n, getFallDuration());
+            if (autoPlay) {
+                scheduleChordEvent(n, getFallDuration());
+            }
         }
     }
 
     private void scheduleChordEvent(NoteActor n, long duration) {
         final String currentChord = n.getChordName();
-        // The runnable reads the note's color and finger indexes when it fires, not when it is
-        // scheduled.
+        // The note's color and finger indexes are read now: the pool may hand the note to another
+        // chord before the runnable fires.
+        final String chordColor = n.getColorCode();
+        final int[] fingerIndexes = n.getFingerIndexes();
         MainThreadHandler.getHandler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                Gdx.app.postRunnable(() -> showChordHint(currentChord, n.getColorCode()));
-                EventBus.getDefault().post(new GameChangeChordsEvent(currentChord, n.getFingerIndexes()));
+                Gdx.app.postRunnable(() -> showChordHint(currentChord, chordColor));
+                EventBus.getDefault().post(new GameChangeChordsEvent(currentChord, fingerIndexes));
             }
         }, duration);
     }
@@ -594,7 +602,7 @@ public class GameBoard extends Group {
             //延时通知底部和弦显示
             final TextureRegionDrawable finalBarDrawable = barDrawable;
             final GameBoard self = this;
-            MainThreadHandler.postDelayed(() -> self.showChordHintWithBar(currentChord, chordColor, finalBarDrawable), 300);
+            MainThreadHandler.postDelayed(() -> Gdx.app.postRunnable(() -> self.showChordHintWithBar(currentChord, chordColor, finalBarDrawable)), 300);
         }
         // The bounce starts at once, while the new name and bar arrive 300 ms later. The hint
         // shrinks to 0.1 and rises 100 px over 0.3 s, then snaps back in 0.02 s.
@@ -712,17 +720,18 @@ public class GameBoard extends Group {
         for (NoteActor note : notes) {
             note.setPaused(false);
             String chordName = note.getChordName();
-            if (!note.chordScheduled && autoPlay) {
+            // As in addNote, a note without a chord name schedules no hint.
+            if (!note.chordScheduled && autoPlay && !StringUtils.isEmpty(chordName)) {
                 if (StringUtils.isEmpty(last)) {
                     if (chordName != null && !chordName.equals(chordHint.getChordName())) {
-                        // The delay shrinks by the distance already travelled, one pixel per
-                        // millisecond. A note 500 px short of hitLineX fires after 1680 ms (2180 -
-                        // 500).
-                        scheduleChordEvent(note, (long) (getFallDuration() - (BaseScreen.hitLineX - note.getX())));
+                        // The delay shrinks by the time already travelled, 1.5 ms a pixel from the
+                        // start (hitLineX, x 0 left-handed) as getDelay counts. A note 500 px from
+                        // its start fires after 1430 ms (2180 - 750).
+                        scheduleChordEvent(note, (long) (getFallDuration() - Math.abs(BaseScreen.hitLineX - note.getX()) * 1.5f));
                     }
                 } else {
                     if (StringUtils.isEmpty(last) || (!chordName.equals(last))) {
-                        scheduleChordEvent(note, (long) (getFallDuration() - (BaseScreen.hitLineX - note.getX())));
+                        scheduleChordEvent(note, (long) (getFallDuration() - Math.abs(BaseScreen.hitLineX - note.getX()) * 1.5f));
                     }
                 }
                 last = chordName;
@@ -782,6 +791,13 @@ public class GameBoard extends Group {
         if (atlas != null) {
             atlas.dispose();
         }
+        ballSprite.getTexture().dispose();
+        chordLineSprite.getTexture().dispose();
+        reverseLineSprite.getTexture().dispose();
+        barTexture.dispose();
+        if (guideTexture != null) {
+            guideTexture.dispose();
+        }
     }
 
     private boolean guideActive;
@@ -828,7 +844,7 @@ public class GameBoard extends Group {
         // A 1.2 s delay with repeat count 0, so the task runs once. Marking the note inactive
         // first lets addNote recycle it. spawnChordLine then ends the guide pause, and no score is
         // added.
-        new Timer().scheduleTask(new Timer.Task() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 if (null != temp) {
@@ -895,8 +911,8 @@ public class GameBoard extends Group {
     }
 
     /**
-     * Milliseconds from adding a note until its chord hint fires. scheduleChords also treats
-     * pixels of travel as milliseconds.
+     * Milliseconds from adding a note until its chord hint fires. scheduleChords takes 1.5 ms off
+     * it for each pixel already travelled.
      */
     private long getFallDuration() {
         return 2180;

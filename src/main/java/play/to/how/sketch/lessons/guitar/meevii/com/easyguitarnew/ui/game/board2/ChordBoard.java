@@ -36,6 +36,7 @@ public class ChordBoard extends Group {
     private Image backgroundImage ;
     private Texture backgroundTexture ;
     private Sprite backgroundDrawable ;
+    private ArrayList<Texture> stringTextures = new ArrayList<>();
 
 
     public ChordBoard(int boardType,com.badlogic.gdx.assets.AssetManager sceneSize) {
@@ -82,10 +83,12 @@ public class ChordBoard extends Group {
         else
             stringSpace = 131;
         Texture stringShadowTexture = new Texture("string_shadow.png");
+        stringTextures.add(stringShadowTexture);
         stringShadowTexture.setWrap(Texture.TextureWrap.Repeat, Texture.TextureWrap.Repeat );
         Sprite stringShadowSprite = new Sprite(stringShadowTexture);
         stringShadowSprite.setRegion(0, 0, 1920, stringShadowTexture.getHeight());
         Texture closeStringTexture = new Texture("ic_string_closed.png");
+        stringTextures.add(closeStringTexture);
         Sprite closeStringSprite = new Sprite(closeStringTexture);
         closeStringSprite.setRegion(0,0, closeStringTexture.getWidth(), closeStringTexture.getHeight());
         // string runs from 1 to 6. chordButtons index 0 holds string 1, which is why handleTouch
@@ -93,6 +96,7 @@ public class ChordBoard extends Group {
         // they sit at 131 + 110 = 241 to 896.
         for(int string = 1; string < 7; string++) {
             Texture drawableTexture = new Texture(Gdx.files.internal(cordImagePaths[string - 1]));
+            stringTextures.add(drawableTexture);
             drawableTexture.setWrap(Texture.TextureWrap.Repeat,Texture.TextureWrap.Repeat );
             Sprite drawable = new Sprite(drawableTexture);
             drawable.setRegion(0, 0, 1920, drawableTexture.getHeight());
@@ -156,6 +160,9 @@ public class ChordBoard extends Group {
         // Emptying the lists turns any later handleTouch or setChordHighlight call into a no-op.
         if(backgroundTexture != null)
             backgroundTexture.dispose();
+        for (Texture texture : stringTextures)
+            texture.dispose();
+        stringTextures.clear();
         if(stringShadowImages != null)
             stringShadowImages.clear();
         if(chordButtons != null)
@@ -212,11 +219,11 @@ public class ChordBoard extends Group {
         for (int i = 0; i < stringShadowImages.size(); i++) {
             Image closeStringImage = stringShadowImages.get(i);
             if (closeStringImage != null) {
-                // x is 0 when visible, otherwise flush right. y is (i+1) times the spacing + 118
-                // minus half the marker's height for every board type; for example, string 1 at
-                // spacing 154 gives 272 minus half the height.
-                closeStringImage.setPosition(visible ? 0 : 1920 - closeStringImage.getWidth(),
-                        (i + 1) * stringSpace + 118 - closeStringImage.getHeight() / 2);
+                // As buildStrings places it: x is 0 when visible, otherwise 1536 (flush right on
+                // board 10). y is (i+1) times the spacing minus half the marker's height, plus 118
+                // on board 10; for example, string 1 at spacing 131 gives 249 minus half the height.
+                closeStringImage.setPosition(visible ? 0 : boardType != 10 ? 1536 : 1920 - closeStringImage.getWidth(),
+                        (i + 1) * stringSpace + (boardType != 10 ? 0 : 118) - closeStringImage.getHeight() / 2);
             }
         }
     }

@@ -234,9 +234,11 @@ public class GameController extends InitStage {
         }
 
         try {
-            // If loading throws, bgm keeps its previous value and totalDuration is still computed.
+            // If loading throws, the round has no bgm (an earlier song's is not kept) and
+            // totalDuration is still computed.
             bgm = com.badlogic.gdx.Gdx.audio.newMusic(com.badlogic.gdx.Gdx.files.absolute(bgmPath));
         } catch (GdxRuntimeException e) {
+            bgm = null;
         }
 
         totalDuration = getTotalTime(gameInfos);
@@ -266,7 +268,7 @@ public class GameController extends InitStage {
      */
     private long getTimeAt(ArrayList<GameMusicConfig.GameInfo> infos, int musicIndex, int timeIndex) {
         if (infos == null) return 0;
-        if (infos.size() < musicIndex) {
+        if (infos.size() <= musicIndex) {
             return 0;
         }
 
@@ -433,7 +435,7 @@ public class GameController extends InitStage {
         }
 
         if (gameBoard != null) {
-            gameBoard.clearAll();
+            com.badlogic.gdx.Gdx.app.postRunnable(gameBoard::clearAll);
         }
 
         cancelScheduled();
@@ -451,7 +453,7 @@ public class GameController extends InitStage {
         }
 
         if (gameBoard != null) {
-            gameBoard.clearGuide();
+            com.badlogic.gdx.Gdx.app.postRunnable(gameBoard::clearGuide);
         }
 
         if (bgm != null) {
@@ -475,8 +477,13 @@ public class GameController extends InitStage {
             int timeIndex2;
 
             // Example: a type 0 entry with times {500, 900, 1400} and timeIndex 1 resumes at index
-            // 2 with start 900, so it fires after 1400 - 900 - delay ms.
-            if (music.getType() == 0 && timeIndex < music.getTimes().length - 1) {
+            // 2 with start 900, so it fires after 1400 - 900 - delay ms. Before any event has
+            // been delivered, the round resumes from its first event.
+            if (eventCount == 0) {
+                musicIndex = 0;
+                timeIndex2 = 0;
+                start = 0;
+            } else if (music.getType() == 0 && timeIndex < music.getTimes().length - 1) {
                 musicIndex = infoIndex;
                 timeIndex2 = timeIndex + 1;
                 start = music.getTimes()[timeIndex];
@@ -508,7 +515,7 @@ public class GameController extends InitStage {
 
 
         if (gameBoard != null) {
-            gameBoard.onResume();
+            com.badlogic.gdx.Gdx.app.postRunnable(gameBoard::onResume);
         }
 
         if (bgm != null) {

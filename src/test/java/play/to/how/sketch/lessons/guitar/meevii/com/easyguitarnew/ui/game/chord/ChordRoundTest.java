@@ -12,6 +12,8 @@ import android.widget.FrameLayout;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,9 +21,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.TimeUnit;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.base.BaseGameActivity;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.event.GameChangeChordsEvent;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.gdx.GdxTestBase;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.manager.LeftModeManager;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.GameMusicConfig;
@@ -59,6 +63,14 @@ public class ChordRoundTest extends GdxTestBase {
     private int[] result;
     private int score;
     private long start;
+    private final ArrayList<String> chordChanges = new ArrayList<>();
+    private final ArrayList<Long> chordChangeTimes = new ArrayList<>();
+
+    @Subscribe
+    public void onChordChange(GameChangeChordsEvent event) {
+        chordChanges.add(event.chordName);
+        chordChangeTimes.add(SystemClock.uptimeMillis() - start);
+    }
 
     @Before
     public void startRound() {
@@ -123,6 +135,72 @@ public class ChordRoundTest extends GdxTestBase {
         at(4780);
         sweep();
         at(5500);
+    }
+
+    @Test
+    public void aPauseBeforeTheFirstNoteOrWithANoteWithoutAChordOnTheBoardLosesNoNote() {
+        // paused from 200 to 1200 ms, before the first note is out: the notes come 1000 ms late
+        pause(200, 1200);
+        at(3680 + 200);
+        tap(2);
+        at(4180 + 200);
+        tap(4);
+        at(4780 + 200);
+        sweep();
+        at(5700);
+        assertArrayEquals(new int[]{250, 250}, result);
+
+        // a chord note, one whose chart entry names no chord and another chord note, paused while
+        // all three are out
+        result = null;
+        controller.setupGame(JsonUtils2.getGson().fromJson("{\"gameInfo\":["
+                + "{\"type\":0,\"times\":[500],\"string\":[2],\"sweep\":\"x\",\"chordsName\":\"C\",\"chords\":[-1,3,2,0,1,0]},"
+                + "{\"type\":0,\"times\":[1000],\"string\":[4],\"sweep\":\"x\"},"
+                + "{\"type\":0,\"times\":[1400],\"string\":[3],\"sweep\":\"x\",\"chordsName\":\"G\",\"chords\":[3,2,0,0,0,3]}]}",
+                GameMusicConfig.class), "Song", null, true);
+        controller.startRound();
+        start = SystemClock.uptimeMillis();
+        pause(1800, 2400);
+        at(2680 + 600);
+        tap(2);
+        at(3180 + 600);
+        tap(4);
+        at(3580 + 600);
+        tap(3);
+        at(5000);
+        assertArrayEquals(new int[]{150, 150}, result);
+    }
+
+    @Test
+    public void afterAPauseInEitherHandTheChordChangesAsItsNoteReachesTheLine() {
+        EventBus.getDefault().register(this);
+        try {
+            pause(800, 1800);
+            at(3800);
+            controller.stopGame();
+            LeftModeManager.getInstance().setLeftMode(true);
+            try {
+                startRound();
+                pause(800, 1800);
+                at(3800);
+            } finally {
+                LeftModeManager.getInstance().setLeftMode(false);
+            }
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        // the first note, paused 1000 ms, reaches the line at 3680 ms
+        assertEquals(Arrays.asList("C", "C"), chordChanges);
+        for (long time : chordChangeTimes) {
+            assertEquals(3680, time, 40);
+        }
+    }
+
+    private void pause(long from, long to) {
+        at(from);
+        host.game.setPaused(false);
+        at(to);
+        host.game.setHudVisible(false);
     }
 
     @Test
