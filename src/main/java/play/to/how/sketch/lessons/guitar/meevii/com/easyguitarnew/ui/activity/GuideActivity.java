@@ -201,7 +201,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
             if(currentPage==2){
                 Analytics.sendEventWithParam("scr_intro_subscription_beforeexit","show_from","guitarlib");
                 if(!autoScrolling){
-                    Analytics.sendEventWithParam("scr_intro_guitarlib","songlist_tab_slide","next");
+                    Analytics.sendEventWithParam("scr_intro_guitarlib","guitarlib_tab_slide","next");
                 }
             }
         }

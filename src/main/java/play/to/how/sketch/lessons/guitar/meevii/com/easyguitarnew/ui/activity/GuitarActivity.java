@@ -90,6 +90,8 @@ public class GuitarActivity extends BaseActivity implements AndroidFragmentAppli
                     setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                     fragmentContainer.setVisibility(View.VISIBLE);
                 }
+                // Either way the video no longer plays, so its progress loop ends.
+                progressHandler.removeCallbacksAndMessages(null);
                 // Reads the field adType rather than the type parameter. They hold the same value,
                 // since setupAds is only called with adType.
                 if (adType == 1) {
@@ -149,6 +151,8 @@ public class GuitarActivity extends BaseActivity implements AndroidFragmentAppli
                 AppLinkOpener.open(
                         getAppCompatActivity(),
                         "https://play.google.com/store/apps/details?id=link.paint.pixel.number.draw.jigsaw.block.puzzle&referrer=utm_source%3DegSplashVideo");
+                videoView.stopPlayback();
+                progressHandler.removeCallbacksAndMessages(null);
                 adContainer.setVisibility(View.GONE);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
                 fragmentContainer.setVisibility(View.VISIBLE);
@@ -166,7 +170,8 @@ public class GuitarActivity extends BaseActivity implements AndroidFragmentAppli
                 int currentPosition = videoView.getCurrentPosition();
                 int duration = videoView.getDuration();
                 progressVideo.setProgress(currentPosition * 100 / duration);
-                // Reschedules itself. onCompletion clears the loop.
+                // Reschedules itself. onCompletion, the close frame, a click on the video and
+                // onDestroy clear the loop.
                 progressHandler.sendEmptyMessageDelayed(0, 100);
             }
         };
@@ -269,6 +274,12 @@ public class GuitarActivity extends BaseActivity implements AndroidFragmentAppli
         if(exitConfirm.shouldExit()){
             super.onBackPressed();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        progressHandler.removeCallbacksAndMessages(null);
     }
 
 }

@@ -261,9 +261,12 @@ public class NewMainActivity extends BaseActivity {
             if (shouldShowRequestPermissionRationale(per)) {
                 return true;
             }
+            if (checkSelfPermission(per) != PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
         }
 
-        return true;
+        return false;
     }
 
     @Override

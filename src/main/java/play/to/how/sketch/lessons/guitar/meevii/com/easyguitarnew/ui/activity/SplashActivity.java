@@ -51,6 +51,10 @@ public class SplashActivity extends AndroidApplication {
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         checkDeviceSupport();
+        // An unsupported device has been told so and the splash is finishing: nothing more starts.
+        if (isFinishing()) {
+            return;
+        }
 
         setContentView(R.layout.activity_splash);
         // The game view is set up whether or not consent has been given.

@@ -431,6 +431,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
     if (EventBus.getDefault().isRegistered(this)) {
       EventBus.getDefault().unregister(this);
     }
+    ChordPlayer.INSTANCE.setLoadListener(null);
     if (downloadTask != null) {
       downloadTask.stop();
     }
@@ -595,8 +596,8 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
       @Override protected void onCompleted(DownloadTask task) {
         super.onCompleted(task);
         if (getActivity() != null && isAdded()) {
-          // Set before unzipping, so consumesBackPress treats the task as finished even while the
-          // unzip runs or if it fails.
+          // Set before unzipping, so consumesBackPress treats the task as finished while the
+          // unzip runs; a failed unzip clears it again.
           downloadFinished = true;
           mStatusLayout.setMessage(getString(R.string.init_guitar));
           Analytics.logEvent("scr_gtlib", "downloading_done", "");
@@ -605,9 +606,11 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
             ZipUtils.unzip(zipFilePath, storageDir.getPath());
             applyGuitarType(bean);
           } catch (Exception e) {
-            // An unzip failure is only printed: the type is not applied and the status layout
-            // keeps the init message.
+            // An unzip failure is shown as a download error with its retry, and back can again
+            // stop the task and hide the overlay; the type is not applied.
             e.printStackTrace();
+            downloadFinished = false;
+            mStatusLayout.setStatus(4, v -> downloadGuitar(bean));
           }
         }
       }

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.media.SoundPool;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.badlogic.gdx.Gdx;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -120,5 +123,31 @@ public class GeneralActivityTest {
                 shadowOf(chooser).getNextStartedActivity().getComponent().getClassName());
         assertNotEquals(GuitarTypeManager.GuitarType.ROCK, GuitarTypeManager.getInstance().getGuitarType());
         assertFalse(new File(GuitarTypeManager.getInstance().getSoundFilePath("Rock")).exists());
+    }
+
+    @Test
+    public void aTruncatedPackShowsTheErrorAndBackStillLeavesIt() {
+        Map<String, byte[]> packs = ReflectionHelpers.getStaticField(ContentServer.class, "packs");
+        byte[] whole = packs.get("Crunch.zip");
+        packs.put("Crunch.zip", Arrays.copyOf(whole, whole.length / 2));
+        try {
+            Activity chooser = openAt(3, R.string.crunch_guitar);
+            chooser.findViewById(R.id.guitar_done).performClick();
+            View overlay = chooser.findViewById(R.id.multi_status_layout);
+            waitFor(() -> hasText(overlay, app.getString(R.string.status_error)));
+            assertNotEquals(GuitarTypeManager.GuitarType.CHRUNCH, GuitarTypeManager.getInstance().getGuitarType());
+
+            chooser.onBackPressed();
+            assertFalse(overlay.isShown());
+            assertFalse(chooser.isFinishing());
+        } finally {
+            packs.put("Crunch.zip", whole);
+        }
+    }
+
+    private static boolean hasText(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 }

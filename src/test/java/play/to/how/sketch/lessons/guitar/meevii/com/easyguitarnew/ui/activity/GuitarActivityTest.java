@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Rect;
+import android.os.Handler;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -19,6 +20,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.Sprite;
@@ -64,7 +66,9 @@ public class GuitarActivityTest extends GdxTestBase {
     @After
     public void closeAndForgetThePrefs() {
         // the fretboard leaves the (static) EventBus only when destroyed
-        fretboard.pause().stop().destroy();
+        if (!activity.isDestroyed()) {
+            fretboard.pause().stop().destroy();
+        }
         // the next test's app, as a new install, has not shown the promo and is right-handed
         ((Map<?, ?>) ReflectionHelpers.getStaticField(Prefs.class, "instanceCache")).clear();
         ReflectionHelpers.setStaticField(LeftModeManager.class, "instance", null);
@@ -292,5 +296,56 @@ public class GuitarActivityTest extends GdxTestBase {
     private static long lastPlayed() {
         List<Integer> played = SampleSoundPoolShadow.PLAYED;
         return SampleSoundPoolShadow.OFFSETS.get(played.get(played.size() - 1));
+    }
+
+    /** The fretboard's second start, after the first stored its recommendation flag, shows the video ad. */
+    private VideoView openWithTheVideoAd() {
+        Prefs.getInstance().putBoolean("key_recommend_show", false);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        Activity splash = Robolectric.setupActivity(Activity.class);
+        GuitarActivity.start(splash, 2);
+        fretboard = Robolectric.buildActivity(GuitarActivity.class,
+                shadowOf(splash).getNextStartedActivity()).create();
+        activity = fretboard.get();
+        VideoView video = (VideoView) view(R.id.pre_video);
+        // the bundled video lasts 10 s (Robolectric's VideoView knows no length); set before its first tick
+        ReflectionHelpers.setField(shadowOf(video), "duration", 10000);
+        fretboard.start().postCreate(null).resume().visible().topActivityResumed(true);
+        runFrames(3);
+        assertTrue(view(R.id.main_ads).isShown());
+        assertTrue(video.isPlaying());
+        return video;
+    }
+
+    private boolean progressLoopRuns() {
+        return ((Handler) ReflectionHelpers.getField(activity, "progressHandler")).hasMessages(0);
+    }
+
+    @Test
+    public void skippingTheVideoAdShowsTheStaticAdAndEndsItsProgressLoop() {
+        VideoView video = openWithTheVideoAd();
+        runFrames(330); // the 5 s countdown
+        assertTrue(progressLoopRuns());
+        assertTrue(view(R.id.img_skip_frame).isShown());
+        view(R.id.img_skip_frame).performClick();
+        assertFalse(video.isPlaying());
+        assertTrue(view(R.id.ad_static).isShown());
+        assertFalse(progressLoopRuns());
+    }
+
+    @Test
+    public void aClickOnTheVideoAdStopsItAndItsProgressLoop() {
+        VideoView video = openWithTheVideoAd();
+        view(R.id.ad_video).performClick();
+        assertTrue(view(R.id.fragmentContainer).isShown());
+        assertFalse(video.isPlaying());
+        assertFalse(progressLoopRuns());
+    }
+
+    @Test
+    public void leavingTheFretboardDuringTheVideoAdEndsItsProgressLoop() {
+        openWithTheVideoAd();
+        fretboard.pause().stop().destroy();
+        assertFalse(progressLoopRuns());
     }
 }

@@ -8,10 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
 import android.os.Bundle;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
@@ -33,6 +36,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Map;
@@ -180,6 +184,24 @@ public class SplashActivityTest extends GdxTestBase {
 
         runFrames(SPLASH_FRAMES);
         assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void aDeviceWithoutOpenGlEs2IsToldSoAndNothingStartsUp() throws Exception {
+        Prefs.getInstance().putBoolean("agreedPrivacyPolicy", true);
+        ConfigurationInfo gles1 = new ConfigurationInfo();
+        gles1.reqGlEsVersion = 0x10000;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gles1);
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        ActivityController<? extends Activity> splash = Robolectric.buildActivity(
+                Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch).create();
+        assertTrue(splash.get().isFinishing());
+        assertEquals(app.getString(R.string.you_device_not_support), ShadowToast.getTextOfLatestToast());
+        // a device destroys an activity that finished in onCreate at once; nothing else has started
+        splash.destroy();
+        assertTrue(ShadowLog.getLogsForTag("RemoteConfig").isEmpty());
+        assertNull(ReflectionHelpers.getField(splash.get(), "introMusic"));
     }
 
     /** Prints each screen as it comes to the front. */
