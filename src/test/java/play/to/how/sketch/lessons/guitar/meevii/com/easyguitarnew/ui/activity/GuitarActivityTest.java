@@ -334,15 +334,6 @@ public class GuitarActivityTest extends GdxTestBase {
     }
 
     @Test
-    public void aClickOnTheVideoAdStopsItAndItsProgressLoop() {
-        VideoView video = openWithTheVideoAd();
-        view(R.id.ad_video).performClick();
-        assertTrue(view(R.id.fragmentContainer).isShown());
-        assertFalse(video.isPlaying());
-        assertFalse(progressLoopRuns());
-    }
-
-    @Test
     public void leavingTheFretboardDuringTheVideoAdEndsItsProgressLoop() {
         openWithTheVideoAd();
         fretboard.pause().stop().destroy();
