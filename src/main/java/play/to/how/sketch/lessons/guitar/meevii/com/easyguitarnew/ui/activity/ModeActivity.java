@@ -193,7 +193,7 @@ public class ModeActivity extends BaseActivity {
      * reruns on retry, resetting the status, the chords and the page.
      */
     private void loadSheet() {
-        mStatusLayout.setStatus(1);
+        mStatusLayout.setStatus(MultiStatusLayout.STATUS_LOADING);
         final SheetModel sheet = (SheetModel) getIntent().getSerializableExtra("KEY_SHEET");
         setChords(toChordList(sheet.getChordSet()));
         webView.loadUrl(sheet.getUrl());
@@ -208,7 +208,7 @@ public class ModeActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            mStatusLayout.setStatus(4, v -> this.retry(v));
+            mStatusLayout.setStatus(MultiStatusLayout.STATUS_ERROR, v -> this.retry(v));
         }
 
         private void retry(View v) {
@@ -218,7 +218,7 @@ public class ModeActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            mStatusLayout.setStatus(5);
+            mStatusLayout.setStatus(MultiStatusLayout.STATUS_CONTENT);
         }
     }
 

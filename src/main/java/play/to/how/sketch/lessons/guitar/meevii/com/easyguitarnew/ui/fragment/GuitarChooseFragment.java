@@ -488,7 +488,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
     } else {
       // Same status setup as prepareGuitar, but made visible explicitly because applyGuitarType is
       // not called on this path.
-      mStatusLayout.setStatus(1);
+      mStatusLayout.setStatus(MultiStatusLayout.STATUS_LOADING);
       mStatusLayout.setMessage(getString(R.string.init_guitar));
       mStatusLayout.setVisibility(View.VISIBLE);
       onLoadComplete();
@@ -541,7 +541,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
     if (bean == null) {
       return;
     }
-    mStatusLayout.setStatus(1);
+    mStatusLayout.setStatus(MultiStatusLayout.STATUS_LOADING);
     mStatusLayout.setMessage(getString(R.string.init_guitar));
     applyGuitarType(bean);
   }
@@ -555,7 +555,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
       return;
     }
     if (isDownloaded(bean)) {
-      mStatusLayout.setStatus(1);
+      mStatusLayout.setStatus(MultiStatusLayout.STATUS_LOADING);
       mStatusLayout.setMessage(getString(R.string.init_guitar));
       applyGuitarType(bean);
       return;
@@ -610,7 +610,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
             // stop the task and hide the overlay; the type is not applied.
             e.printStackTrace();
             downloadFinished = false;
-            mStatusLayout.setStatus(4, v -> downloadGuitar(bean));
+            mStatusLayout.setStatus(MultiStatusLayout.STATUS_ERROR, v -> downloadGuitar(bean));
           }
         }
       }
@@ -619,7 +619,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
         super.onError(task, e);
         if (getActivity() != null && isAdded()) {
           if (mStatusLayout != null) {
-            mStatusLayout.setStatus(4,
+            mStatusLayout.setStatus(MultiStatusLayout.STATUS_ERROR,
                 new View.OnClickListener() {
                   @Override public void onClick(View v) {
                     // Retry reruns the whole flow for the same bean, including the
@@ -693,9 +693,9 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
   @Override public void onLoadError(Throwable t) {
     if (getActivity() != null && isAdded()) {
       if (mStatusLayout != null) {
-        mStatusLayout.setStatus(4, new View.OnClickListener() {
+        mStatusLayout.setStatus(MultiStatusLayout.STATUS_ERROR, new View.OnClickListener() {
           @Override public void onClick(View v) {
-            mStatusLayout.setStatus(1);
+            mStatusLayout.setStatus(MultiStatusLayout.STATUS_LOADING);
             ChordPlayer.INSTANCE.reload();
           }
         });
