@@ -62,17 +62,17 @@ public class GuitarActivity extends BaseActivity implements AndroidFragmentAppli
      * listeners are attached even when the ad stays hidden.
      */
     private void setupAds(int type) {
-        ViewGroup adContainer = (ViewGroup) findViewById(R.id.main_ads);
+        ViewGroup adContainer = findViewById(R.id.main_ads);
         View fragmentContainer = findViewById(R.id.fragmentContainer);
         View adVideo = adContainer.findViewById(R.id.ad_video);
-        CustomVideoView preVideo = (CustomVideoView) adContainer.findViewById(R.id.pre_video);
+        CustomVideoView preVideo = adContainer.findViewById(R.id.pre_video);
         View adStatic = adContainer.findViewById(R.id.ad_static);
         View adButton = adContainer.findViewById(R.id.ad_btn);
         adContainer.findViewById(R.id.skip_video_frame);
         View imgSkipFrame = adContainer.findViewById(R.id.img_skip_frame);
-        SkipView skipVideo = (SkipView) adContainer.findViewById(R.id.skip_video);
-        ImageView imgSkip = (ImageView) adContainer.findViewById(R.id.img_skip);
-        ProgressBar progressVideo = (ProgressBar) adContainer.findViewById(R.id.progress_video);
+        SkipView skipVideo = adContainer.findViewById(R.id.skip_video);
+        ImageView imgSkip = adContainer.findViewById(R.id.img_skip);
+        ProgressBar progressVideo = adContainer.findViewById(R.id.progress_video);
         // The video is the bundled raw resource, addressed by an android.resource URI.
         preVideo.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.ads_fredboard_video));
         View.OnClickListener skipFrameListener;

@@ -15,7 +15,6 @@ import com.meevii.dialog.CommonDialog;
 import com.meevii.promotion.PromotionManager;
 import com.logging.core.Logger;
 
-import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -164,7 +163,7 @@ public class SplashActivity extends AndroidApplication {
         Logger.log(TAG, "set skill default level data:");
         SkillDao skillDao = AppDatabase.getInstance(getApplicationContext()).skillDao();
         SkillRepository.INSTANCE.getCount(skillDao)
-            .subscribe((Consumer<Integer>) integer -> ensureSkillData(skillDao, integer));
+            .subscribe(integer -> ensureSkillData(skillDao, integer));
     }
 
     private void ensureSkillData(SkillDao skillDao, Integer integer) throws Exception {
@@ -173,7 +172,7 @@ public class SplashActivity extends AndroidApplication {
         // overwritten.
         if (integer <= 0) {
             SkillRepository.INSTANCE.loadDefLevelData(getApplicationContext())
-                .subscribe((Consumer<List<Skill>>) skills -> saveSkillData(skillDao, skills));
+                .subscribe(skills -> saveSkillData(skillDao, skills));
         }
     }
 

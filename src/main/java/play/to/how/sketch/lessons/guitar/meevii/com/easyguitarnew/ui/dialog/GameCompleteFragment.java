@@ -174,7 +174,7 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
         View customMusicView = ViewUtils.findView(view, R.id.customMusic);
         // closeButton has no @BindView, so it is looked up here. retry, list and next are looked
         // up again, which replaces the bound instances with views of the same ids.
-        closeButton = (ImageView) ViewUtils.findView(view, R.id.close);
+        closeButton = ViewUtils.findView(view, R.id.close);
         closeButton.setOnClickListener(this);
         retry = ViewUtils.findView(view, R.id.retry);
         list = ViewUtils.findView(view, R.id.list);

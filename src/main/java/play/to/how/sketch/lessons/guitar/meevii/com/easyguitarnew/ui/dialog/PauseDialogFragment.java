@@ -95,7 +95,7 @@ public class PauseDialogFragment extends DialogFragment implements View.OnClickL
     private void initViews(View view) {
         retryBtn = ViewUtils.findView(view, R.id.retry);
         listBtn = ViewUtils.findView(view, R.id.list);
-        songNameTv = (TextView) ViewUtils.findView(view, R.id.songName);
+        songNameTv = ViewUtils.findView(view, R.id.songName);
         resumeBtn = ViewUtils.findView(view, R.id.resumeBtn);
         homeBtn = ViewUtils.findView(view, R.id.homeBtn);
         retryBtn.setOnClickListener(this);

@@ -23,7 +23,6 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -148,11 +147,11 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
   }
 
   private void initViews(View view) {
-    recyclerView = (RecyclerView) ViewUtils.findView(view, R.id.recyclerView);
-    guitarNameView = (TextView) ViewUtils.findView(view, R.id.guitar_name);
-    doneButton = (TextView) ViewUtils.findView(view, R.id.guitar_done);
+    recyclerView = ViewUtils.findView(view, R.id.recyclerView);
+    guitarNameView = ViewUtils.findView(view, R.id.guitar_name);
+    doneButton = ViewUtils.findView(view, R.id.guitar_done);
     unlockAllView = ViewUtils.findView(view, R.id.unlockAllGuitar);
-    backButton = (ImageView) ViewUtils.findView(view, R.id.ic_back);
+    backButton = ViewUtils.findView(view, R.id.ic_back);
     unlockAllView.setOnClickListener(this);
 
     CarouselLayoutManager carouselLayoutManager =
@@ -567,7 +566,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
     String guitarType = bean.getBean().getTitle();
     File storageDir = GuitarTypeManager.getInstance().getSoundStorageDir(getContext());
     com.liulishuo.okdownload.DownloadContext.Builder builder =
-        new com.liulishuo.okdownload.DownloadContext.QueueSet().setParentPathFile(storageDir).setMinIntervalMillisCallbackProcess(Integer.valueOf(10)).commit();
+        new com.liulishuo.okdownload.DownloadContext.QueueSet().setParentPathFile(storageDir).setMinIntervalMillisCallbackProcess(10).commit();
     DownloadTask task = new DownloadTask.Builder(UrlUtils.local(bean.getBean().getSource()), storageDir.getPath(),
         guitarType.concat(".zip")).setPassIfAlreadyCompleted(false).setMinIntervalMillisCallbackProcess(30).setConnectionCount(1).build();
     if (task == null) {
@@ -712,7 +711,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
       if (mStatusLayout != null) {
         Observable.timer(6000L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe((Consumer<Long>) aLong -> {
+            .subscribe(aLong -> {
               if (getActivity() != null && isAdded()) {
                 if (mStatusLayout != null) {
                   mStatusLayout.hide();

@@ -199,17 +199,17 @@ public class GuitarChordFragment extends AndroidFragmentApplication implements V
     private void bindViews(View view) {
         fingerView = ViewUtils.findView(view, R.id.finger);
         guitarTypeView = ViewUtils.findView(view, R.id.guitar_type);
-        breathButton = (BreathButton) ViewUtils.findView(view, R.id.to_song_tv);
-        chordView = (ChordContainerView) ViewUtils.findView(view, R.id.chordView);
-        rhythmicContainer = (RhythmicPatternContainer) ViewUtils.findView(view, R.id.rp_container);
+        breathButton = ViewUtils.findView(view, R.id.to_song_tv);
+        chordView = ViewUtils.findView(view, R.id.chordView);
+        rhythmicContainer = ViewUtils.findView(view, R.id.rp_container);
         settingButton = ViewUtils.findView(view, R.id.to_setting_iv);
-        leftRightModeText = (TextView) ViewUtils.findView(view, R.id.leftRightMode);
+        leftRightModeText = ViewUtils.findView(view, R.id.leftRightMode);
         guideContainer = ViewUtils.findView(view, R.id.guideContainer);
-        guideChordText = (TextView) ViewUtils.findView(view, R.id.guideChordView);
-        guideRpImage = (ImageView) ViewUtils.findView(view, R.id.guideRpView);
-        guideHandImage = (ImageView) ViewUtils.findView(view, R.id.guideHandView);
-        guideText = (TextView) ViewUtils.findView(view, R.id.guide_text);
-        guideStep3Text = (TextView) ViewUtils.findView(view, R.id.show_guide_step3_tv);
+        guideChordText = ViewUtils.findView(view, R.id.guideChordView);
+        guideRpImage = ViewUtils.findView(view, R.id.guideRpView);
+        guideHandImage = ViewUtils.findView(view, R.id.guideHandView);
+        guideText = ViewUtils.findView(view, R.id.guide_text);
+        guideStep3Text = ViewUtils.findView(view, R.id.show_guide_step3_tv);
         guideHandImage.setVisibility(View.INVISIBLE);
 
         guitarTypeView.setOnClickListener(this);
@@ -401,7 +401,7 @@ public class GuitarChordFragment extends AndroidFragmentApplication implements V
     public void initChordView() {
         gameView = new ChordModeScreen(this);
         View view = createGlView(gameView);
-        container = (FrameLayout) rootView.findViewById(R.id.container);
+        container = rootView.findViewById(R.id.container);
         container.addView(view);
         Gdx.input.setCatchBackKey(true);
     }
