@@ -75,8 +75,7 @@ public class GuitarActivity extends BaseActivity implements AndroidFragmentAppli
         ProgressBar progressVideo = adContainer.findViewById(R.id.progress_video);
         // The video is the bundled raw resource, addressed by an android.resource URI.
         preVideo.setVideoURI(Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.ads_fredboard_video));
-        View.OnClickListener skipFrameListener;
-        imgSkipFrame.setOnClickListener(skipFrameListener = new View.OnClickListener() {
+        imgSkipFrame.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Type 0 with the video still playing: the first tap swaps the video for the
@@ -133,8 +132,7 @@ public class GuitarActivity extends BaseActivity implements AndroidFragmentAppli
                 }
             }
         });
-        MediaPlayer.OnCompletionListener completionListener;
-        preVideo.setOnCompletionListener(completionListener = new MediaPlayer.OnCompletionListener() {
+        preVideo.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
             @Override
             public void onCompletion(MediaPlayer mp) {
@@ -144,14 +142,13 @@ public class GuitarActivity extends BaseActivity implements AndroidFragmentAppli
                 progressHandler.removeCallbacksAndMessages(null);
             }
         });
-        final CustomVideoView videoView = preVideo;
         adVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AppLinkOpener.open(
                         getAppCompatActivity(),
                         "https://play.google.com/store/apps/details?id=link.paint.pixel.number.draw.jigsaw.block.puzzle&referrer=utm_source%3DegSplashVideo");
-                videoView.stopPlayback();
+                preVideo.stopPlayback();
                 progressHandler.removeCallbacksAndMessages(null);
                 adContainer.setVisibility(View.GONE);
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
@@ -167,8 +164,8 @@ public class GuitarActivity extends BaseActivity implements AndroidFragmentAppli
                 super.handleMessage(msg);
                 // Progress is a percentage. For example, 4500 ms into a 9000 ms video gives
                 // 4500*100/9000 = 50.
-                int currentPosition = videoView.getCurrentPosition();
-                int duration = videoView.getDuration();
+                int currentPosition = preVideo.getCurrentPosition();
+                int duration = preVideo.getDuration();
                 progressVideo.setProgress(currentPosition * 100 / duration);
                 // Reschedules itself. onCompletion, the close frame, a click on the video and
                 // onDestroy clear the loop.
@@ -218,7 +215,7 @@ public class GuitarActivity extends BaseActivity implements AndroidFragmentAppli
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             fragmentContainer.setVisibility(View.GONE);
             // The video type starts playback, the skip countdown and the progress loop together.
-            videoView.start();
+            preVideo.start();
             skipVideo.start();
             progressHandler.sendEmptyMessageDelayed(0, 100);
         }

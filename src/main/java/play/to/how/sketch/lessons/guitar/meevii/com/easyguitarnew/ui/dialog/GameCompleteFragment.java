@@ -126,9 +126,7 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_game_complete_1, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.dialog_game_complete_1, container, false);
     }
 
     @Override

@@ -77,9 +77,7 @@ public class PauseDialogFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_game_pause, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.dialog_game_pause, container, false);
     }
 
     @Override
