@@ -54,11 +54,11 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.viewpager)
     ScrollableViewPager viewPager;
     @BindView(R.id.floatingActionMenu)
-    com.github.clans.fab.FloatingActionMenu floatingActionMenu;
+    FloatingActionMenu floatingActionMenu;
     @BindView(R.id.chordLibrary)
     FloatingActionButton chordLibrary;
     @BindView(R.id.guitar_type_choose)
-    com.github.clans.fab.FloatingActionButton guitarTypeChoose;
+    FloatingActionButton guitarTypeChoose;
     @BindView(R.id.tiaoYin)
     FloatingActionButton tiaoYin;
     @BindView(R.id.unlockAll)

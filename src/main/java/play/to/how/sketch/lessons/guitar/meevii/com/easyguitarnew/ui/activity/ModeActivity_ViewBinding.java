@@ -28,19 +28,19 @@ public class ModeActivity_ViewBinding implements Unbinder {
 
         target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
         target.mChordImageList = Utils.findRequiredViewAsType(source,
-                real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R.id.chordImageList,
+                R.id.chordImageList,
                 "field 'mChordImageList'", RecyclerView.class);
         target.webViewContainer = Utils.findRequiredViewAsType(source,
-                real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R.id.webView,
+                R.id.webView,
                 "field 'webViewContainer'", RelativeLayout.class);
         View view;
         // The speed label doubles as the button. Tapping it runs changeSpeed, debounced so that
         // repeated taps before the main thread runs again count once.
         view = Utils.findRequiredView(source,
-                real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R.id.speedTv,
+                R.id.speedTv,
                 "field 'mSpeedTv' and method 'changeSpeed'");
         target.mSpeedTv = Utils.castView(view,
-                real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R.id.speedTv,
+                R.id.speedTv,
                 "field 'mSpeedTv'", TextView.class);
         speedClickView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -50,7 +50,7 @@ public class ModeActivity_ViewBinding implements Unbinder {
             }
         });
         target.mStatusLayout = Utils.findRequiredViewAsType(source,
-                real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R.id.multiLayout,
+                R.id.multiLayout,
                 "field 'mStatusLayout'", MultiStatusLayout.class);
     }
 

@@ -66,7 +66,7 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
     @BindView(R.id.score)
     TextView scoreTv;
 
-    private GameCompleteFragment.GameChordAdapter chordAdapter;
+    private GameChordAdapter chordAdapter;
     @BindView(R.id.chordRecycle)
     RecyclerView chordRecycle;
     private ArrayList<GameMusicConfig.GameChord> chords;
@@ -183,7 +183,7 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
         customMusicView.setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         chordRecycle.setLayoutManager(layoutManager);
-        chordAdapter = new GameCompleteFragment.GameChordAdapter(R.layout.item_game_chord, chords);
+        chordAdapter = new GameChordAdapter(R.layout.item_game_chord, chords);
         chordRecycle.setAdapter(chordAdapter);
         // The dialog cannot be cancelled, so Back reaches onKey instead, which also notifies
         // listener.onClose.
