@@ -603,12 +603,12 @@ public class GuitarChordFragment extends AndroidFragmentApplication implements V
 
         View glView = this.initializeForView(listener, config);
         if (glView instanceof SurfaceView) {
-            GLSurfaceView glsurfaceview = ((GLSurfaceView) (graphics.getView()));
+            GLSurfaceView glSurfaceView = ((GLSurfaceView) (graphics.getView()));
             // A transparent surface format lets layout views behind show through where the GL
             // scene draws nothing. Media-overlay Z-order puts the surface above other surface
             // views in the window.
-            glsurfaceview.getHolder().setFormat(PixelFormat.TRANSPARENT);
-            glsurfaceview.setZOrderMediaOverlay(true);
+            glSurfaceView.getHolder().setFormat(PixelFormat.TRANSPARENT);
+            glSurfaceView.setZOrderMediaOverlay(true);
         }
 
         return glView;
@@ -620,7 +620,7 @@ public class GuitarChordFragment extends AndroidFragmentApplication implements V
     }
 
     @Subscribe
-    public void JumpToLibActivity(JumpToLibEvent event) {
+    public void onJumpToLibEvent(JumpToLibEvent event) {
         // Playback and the panel are stopped before leaving for the chord library, so sound does
         // not continue behind it.
         stopPlayers();
@@ -647,10 +647,10 @@ public class GuitarChordFragment extends AndroidFragmentApplication implements V
 
     /**
      * Every posted Message reaches both Message subscribers. Each one acts only on its own what
-     * value: 15 here, 3 in showRewardAds.
+     * value: 15 here, 3 in onPurchaseUpdated.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onPressBack(Message msg) {
+    public void onBreathPulseMessage(Message msg) {
         if (msg.what == 15 && breathButton != null) {
             breathButton.pulse();
         }
@@ -713,7 +713,7 @@ public class GuitarChordFragment extends AndroidFragmentApplication implements V
     }
 
     @Subscribe
-    public void showRewardAds(Message msg) {
+    public void onPurchaseUpdated(Message msg) {
         // Only what == 3 refreshes the pattern panel, opens it and hides the unlock-all option.
         if (msg.what == 3) {
             if (getActivity() != null && isAdded() && rhythmicContainer != null) {
