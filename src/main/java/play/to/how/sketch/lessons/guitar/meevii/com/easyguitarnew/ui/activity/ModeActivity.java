@@ -154,10 +154,10 @@ public class ModeActivity extends BaseActivity {
         });
     }
 
-    public void showSpeed(int Index) {
+    public void showSpeed(int index) {
         // Label is the string resource followed by the float, e.g. index 3 appends "1.25", and 1f
         // shows as "1.0".
-        mSpeedTv.setText(getString(R.string.speed) + String.valueOf(speeds[Index]));
+        mSpeedTv.setText(getString(R.string.speed) + String.valueOf(speeds[index]));
     }
 
     private void initWebView() {

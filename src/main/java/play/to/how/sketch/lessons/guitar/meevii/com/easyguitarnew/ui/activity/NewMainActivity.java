@@ -257,11 +257,11 @@ public class NewMainActivity extends BaseActivity {
             return false;
         }
 
-        for (String per : permissions) {
-            if (shouldShowRequestPermissionRationale(per)) {
+        for (String permission : permissions) {
+            if (shouldShowRequestPermissionRationale(permission)) {
                 return true;
             }
-            if (checkSelfPermission(per) != PackageManager.PERMISSION_GRANTED) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return true;
             }
         }

@@ -114,25 +114,25 @@ public class SplashActivity extends AndroidApplication {
     }
 
     private void setupRemoteConfig() {
-        final FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
+        final FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder()
             .setDeveloperModeEnabled(false)
             .build();
-        mFirebaseRemoteConfig.setConfigSettings(configSettings);
-        mFirebaseRemoteConfig.setDefaults(R.xml.remote_config_defaults);
+        remoteConfig.setConfigSettings(configSettings);
+        remoteConfig.setDefaults(R.xml.remote_config_defaults);
         // Cache expiry is in seconds: 3600 (one hour) normally, and 0 only in developer mode,
         // which is disabled just above.
-        mFirebaseRemoteConfig.fetch(mFirebaseRemoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() ? 0 : 3600)
-            .addOnCompleteListener(this, task -> onRemoteConfigFetched(mFirebaseRemoteConfig, task));
+        remoteConfig.fetch(remoteConfig.getInfo().getConfigSettings().isDeveloperModeEnabled() ? 0 : 3600)
+            .addOnCompleteListener(this, task -> onRemoteConfigFetched(remoteConfig, task));
 
     }
 
-    private static void onRemoteConfigFetched(final FirebaseRemoteConfig mFirebaseRemoteConfig,
+    private static void onRemoteConfigFetched(final FirebaseRemoteConfig remoteConfig,
                                               final Task<Void> task) {
         // On failure nothing is activated, so the XML defaults or previously activated values stay
         // in effect.
         if (task.isSuccessful()) {
-            mFirebaseRemoteConfig.activateFetched();
+            remoteConfig.activateFetched();
         }
 
     }
@@ -163,14 +163,14 @@ public class SplashActivity extends AndroidApplication {
         Logger.log(TAG, "set skill default level data:");
         SkillDao skillDao = AppDatabase.getInstance(getApplicationContext()).skillDao();
         SkillRepository.INSTANCE.getCount(skillDao)
-            .subscribe(integer -> ensureSkillData(skillDao, integer));
+            .subscribe(count -> ensureSkillData(skillDao, count));
     }
 
-    private void ensureSkillData(SkillDao skillDao, Integer integer) throws Exception {
-        Logger.log(TAG, "local data count: " + integer);
+    private void ensureSkillData(SkillDao skillDao, Integer count) throws Exception {
+        Logger.log(TAG, "local data count: " + count);
         // Default levels are seeded only into an empty table, so existing progress is never
         // overwritten.
-        if (integer <= 0) {
+        if (count <= 0) {
             SkillRepository.INSTANCE.loadDefLevelData(getApplicationContext())
                 .subscribe(skills -> saveSkillData(skillDao, skills));
         }

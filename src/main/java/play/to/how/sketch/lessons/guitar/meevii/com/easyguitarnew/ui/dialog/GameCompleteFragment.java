@@ -261,18 +261,18 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
      * example, 170/200 = 0.85 gives 3 stars and 169/200 = 0.845 gives 2.
      */
     private int calculateStars(int score, int totalScore) {
-        double per = socre2Per(score, totalScore);
+        double ratio = scoreRatio(score, totalScore);
         int result = 3;
-        if (per < 0.1) {
+        if (ratio < 0.1) {
             result = 0;
-        } else if (per < 0.2) {
+        } else if (ratio < 0.2) {
             result = 1;
-        } else if (per < 0.85) {
+        } else if (ratio < 0.85) {
             result = 2;
         }
         // Truncates to a tenth, for example 0.845 gives 8. Scores from 0 up to totalScore give
         // 0..10, which index rateRanges.
-        int level = (int) (per * 10);
+        int level = (int) (ratio * 10);
         if (isFirstResult && result == 3) {
             Analytics.logEvent("act_cdgame_first_result_show", "fullstar", music.getTitle());
         }
@@ -282,7 +282,7 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
         return result;
     }
 
-    private double socre2Per(int score, int totalScore) {
+    private double scoreRatio(int score, int totalScore) {
         // 1.0 forces floating-point division, so 3/4 gives 0.75 rather than 0.
         return (1.0 * score / totalScore);
     }
@@ -386,15 +386,15 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
             bindChord(helper, item);
         }
 
-        protected void bindChord(BaseViewHolder helper, GameMusicConfig.GameChord m) {
+        protected void bindChord(BaseViewHolder helper, GameMusicConfig.GameChord gameChord) {
             // A null item leaves the recycled row showing its previous content.
-            if (m == null) {
+            if (gameChord == null) {
                 return;
             }
-            ChordView av = helper.getView(R.id.chordView);
-            av.setChord(new Chord(m.getChords(), null));
-            TextView tv = helper.getView(R.id.chordName);
-            tv.setText(m.getName());
+            ChordView chordView = helper.getView(R.id.chordView);
+            chordView.setChord(new Chord(gameChord.getChords(), null));
+            TextView chordName = helper.getView(R.id.chordName);
+            chordName.setText(gameChord.getName());
         }
     }
 }

@@ -40,12 +40,12 @@ public class PauseDialogFragment extends DialogFragment implements View.OnClickL
      * The title is stored with putSerializable and read with getString. A String fits both, since
      * the same object comes back.
      */
-    public static PauseDialogFragment newInstance(String music) {
+    public static PauseDialogFragment newInstance(String songTitle) {
 
         Bundle args = new Bundle();
 
         PauseDialogFragment fragment = new PauseDialogFragment();
-        args.putSerializable(KEY_MUSIC, music);
+        args.putSerializable(KEY_MUSIC, songTitle);
         fragment.setArguments(args);
         return fragment;
     }

@@ -406,12 +406,12 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
         continue;
       }
       for (int j = 0; j < presetTypes.size(); j++) {
-        GuitarTypeBean b = presetTypes.get(j);
-        if (type == b.getType()) {
-          b.setBean(itemBean);
-          b.setRewardType(itemBean.getType());
-          b.setGuitarSourceId(itemBean.getTitle());
-          types.add(b);
+        GuitarTypeBean preset = presetTypes.get(j);
+        if (type == preset.getType()) {
+          preset.setBean(itemBean);
+          preset.setRewardType(itemBean.getType());
+          preset.setGuitarSourceId(itemBean.getTitle());
+          types.add(preset);
         }
       }
     }
