@@ -60,7 +60,7 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.guitar_type_choose)
     FloatingActionButton guitarTypeChoose;
     @BindView(R.id.tiaoYin)
-    FloatingActionButton tiaoYin;
+    FloatingActionButton tuner;
     @BindView(R.id.unlockAll)
     TextView unlock;
     @BindView(R.id.songTab)
@@ -215,13 +215,13 @@ public class MainActivity extends BaseActivity {
     }
 
     @OnClick(R.id.chordLibrary)
-    public void ChordLibraryClick() {
+    public void chordLibraryClick() {
         ChordLibraryActivity.start(this, 2, 12, "songlist");
         floatingActionMenu.close(true);
     }
 
     @OnClick(R.id.tiaoYin)
-    public void TiaoYinClick() {
+    public void tunerClick() {
         floatingActionMenu.close(true);
     }
 

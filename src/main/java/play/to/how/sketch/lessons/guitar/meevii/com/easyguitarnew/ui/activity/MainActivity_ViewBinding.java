@@ -28,7 +28,7 @@ public class MainActivity_ViewBinding implements Unbinder {
      */
     private View chordLibraryView;
     private View guitarTypeChooseView;
-    private View tiaoYinView;
+    private View tunerView;
     private View unlockView;
     private View backIconView;
 
@@ -39,7 +39,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewPager'", ScrollableViewPager.class);
         target.floatingActionMenu = Utils.findRequiredViewAsType(source, R.id.floatingActionMenu, "field 'floatingActionMenu'", FloatingActionMenu.class);
         View view;
-        view = Utils.findRequiredView(source, R.id.chordLibrary, "field 'chordLibrary' and method 'ChordLibraryClick'");
+        view = Utils.findRequiredView(source, R.id.chordLibrary, "field 'chordLibrary' and method 'chordLibraryClick'");
         target.chordLibrary = Utils.castView(view, R.id.chordLibrary, "field 'chordLibrary'", FloatingActionButton.class);
         chordLibraryView = view;
         // The debouncing listener ignores further clicks until the main thread has run once more,
@@ -47,7 +47,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.ChordLibraryClick();
+                target.chordLibraryClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.guitar_type_choose, "field 'guitarTypeChoose' and method 'guitarTypeChoose'");
@@ -59,13 +59,13 @@ public class MainActivity_ViewBinding implements Unbinder {
                 target.guitarTypeChoose();
             }
         });
-        view = Utils.findRequiredView(source, R.id.tiaoYin, "field 'tiaoYin' and method 'TiaoYinClick'");
-        target.tiaoYin = Utils.castView(view, R.id.tiaoYin, "field 'tiaoYin'", FloatingActionButton.class);
-        tiaoYinView = view;
+        view = Utils.findRequiredView(source, R.id.tiaoYin, "field 'tuner' and method 'tunerClick'");
+        target.tuner = Utils.castView(view, R.id.tiaoYin, "field 'tuner'", FloatingActionButton.class);
+        tunerView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.TiaoYinClick();
+                target.tunerClick();
             }
         });
         view = Utils.findRequiredView(source, R.id.unlockAll, "field 'unlock' and method 'unlockAll'");
@@ -107,7 +107,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.floatingActionMenu = null;
         target.chordLibrary = null;
         target.guitarTypeChoose = null;
-        target.tiaoYin = null;
+        target.tuner = null;
         target.unlock = null;
         target.songButton = null;
         target.sheetButton = null;
@@ -119,8 +119,8 @@ public class MainActivity_ViewBinding implements Unbinder {
         chordLibraryView = null;
         guitarTypeChooseView.setOnClickListener(null);
         guitarTypeChooseView = null;
-        tiaoYinView.setOnClickListener(null);
-        tiaoYinView = null;
+        tunerView.setOnClickListener(null);
+        tunerView = null;
         unlockView.setOnClickListener(null);
         unlockView = null;
         backIconView.setOnClickListener(null);
