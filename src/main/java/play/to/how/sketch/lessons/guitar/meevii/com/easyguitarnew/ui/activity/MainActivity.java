@@ -54,13 +54,13 @@ public class MainActivity extends BaseActivity {
     @BindView(R.id.viewpager)
     ScrollableViewPager viewPager;
     @BindView(R.id.floatingActionMenu)
-    com.github.clans.fab.FloatingActionMenu floatingActionMenu;
+    FloatingActionMenu floatingActionMenu;
     @BindView(R.id.chordLibrary)
     FloatingActionButton chordLibrary;
     @BindView(R.id.guitar_type_choose)
-    com.github.clans.fab.FloatingActionButton guitarTypeChoose;
+    FloatingActionButton guitarTypeChoose;
     @BindView(R.id.tiaoYin)
-    FloatingActionButton tiaoYin;
+    FloatingActionButton tuner;
     @BindView(R.id.unlockAll)
     TextView unlock;
     @BindView(R.id.songTab)
@@ -215,13 +215,13 @@ public class MainActivity extends BaseActivity {
     }
 
     @OnClick(R.id.chordLibrary)
-    public void ChordLibraryClick() {
+    public void chordLibraryClick() {
         ChordLibraryActivity.start(this, 2, 12, "songlist");
         floatingActionMenu.close(true);
     }
 
     @OnClick(R.id.tiaoYin)
-    public void TiaoYinClick() {
+    public void tunerClick() {
         floatingActionMenu.close(true);
     }
 

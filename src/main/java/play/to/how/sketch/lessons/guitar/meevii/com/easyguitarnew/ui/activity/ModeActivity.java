@@ -154,10 +154,10 @@ public class ModeActivity extends BaseActivity {
         });
     }
 
-    public void showSpeed(int Index) {
+    public void showSpeed(int index) {
         // Label is the string resource followed by the float, e.g. index 3 appends "1.25", and 1f
         // shows as "1.0".
-        mSpeedTv.setText(getString(R.string.speed) + String.valueOf(speeds[Index]));
+        mSpeedTv.setText(getString(R.string.speed) + String.valueOf(speeds[index]));
     }
 
     private void initWebView() {
@@ -193,7 +193,7 @@ public class ModeActivity extends BaseActivity {
      * reruns on retry, resetting the status, the chords and the page.
      */
     private void loadSheet() {
-        mStatusLayout.setStatus(1);
+        mStatusLayout.setStatus(MultiStatusLayout.STATUS_LOADING);
         final SheetModel sheet = (SheetModel) getIntent().getSerializableExtra("KEY_SHEET");
         setChords(toChordList(sheet.getChordSet()));
         webView.loadUrl(sheet.getUrl());
@@ -208,7 +208,7 @@ public class ModeActivity extends BaseActivity {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            mStatusLayout.setStatus(4, v -> this.retry(v));
+            mStatusLayout.setStatus(MultiStatusLayout.STATUS_ERROR, v -> this.retry(v));
         }
 
         private void retry(View v) {
@@ -218,7 +218,7 @@ public class ModeActivity extends BaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            mStatusLayout.setStatus(5);
+            mStatusLayout.setStatus(MultiStatusLayout.STATUS_CONTENT);
         }
     }
 

@@ -66,7 +66,7 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
     @BindView(R.id.score)
     TextView scoreTv;
 
-    private GameCompleteFragment.GameChordAdapter chordAdapter;
+    private GameChordAdapter chordAdapter;
     @BindView(R.id.chordRecycle)
     RecyclerView chordRecycle;
     private ArrayList<GameMusicConfig.GameChord> chords;
@@ -126,9 +126,7 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_game_complete_1, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.dialog_game_complete_1, container, false);
     }
 
     @Override
@@ -174,7 +172,7 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
         View customMusicView = ViewUtils.findView(view, R.id.customMusic);
         // closeButton has no @BindView, so it is looked up here. retry, list and next are looked
         // up again, which replaces the bound instances with views of the same ids.
-        closeButton = (ImageView) ViewUtils.findView(view, R.id.close);
+        closeButton = ViewUtils.findView(view, R.id.close);
         closeButton.setOnClickListener(this);
         retry = ViewUtils.findView(view, R.id.retry);
         list = ViewUtils.findView(view, R.id.list);
@@ -185,7 +183,7 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
         customMusicView.setOnClickListener(this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         chordRecycle.setLayoutManager(layoutManager);
-        chordAdapter = new GameCompleteFragment.GameChordAdapter(R.layout.item_game_chord, chords);
+        chordAdapter = new GameChordAdapter(R.layout.item_game_chord, chords);
         chordRecycle.setAdapter(chordAdapter);
         // The dialog cannot be cancelled, so Back reaches onKey instead, which also notifies
         // listener.onClose.
@@ -263,18 +261,18 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
      * example, 170/200 = 0.85 gives 3 stars and 169/200 = 0.845 gives 2.
      */
     private int calculateStars(int score, int totalScore) {
-        double per = socre2Per(score, totalScore);
+        double ratio = scoreRatio(score, totalScore);
         int result = 3;
-        if (per < 0.1) {
+        if (ratio < 0.1) {
             result = 0;
-        } else if (per < 0.2) {
+        } else if (ratio < 0.2) {
             result = 1;
-        } else if (per < 0.85) {
+        } else if (ratio < 0.85) {
             result = 2;
         }
         // Truncates to a tenth, for example 0.845 gives 8. Scores from 0 up to totalScore give
         // 0..10, which index rateRanges.
-        int level = (int) (per * 10);
+        int level = (int) (ratio * 10);
         if (isFirstResult && result == 3) {
             Analytics.logEvent("act_cdgame_first_result_show", "fullstar", music.getTitle());
         }
@@ -284,7 +282,7 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
         return result;
     }
 
-    private double socre2Per(int score, int totalScore) {
+    private double scoreRatio(int score, int totalScore) {
         // 1.0 forces floating-point division, so 3/4 gives 0.75 rather than 0.
         return (1.0 * score / totalScore);
     }
@@ -388,15 +386,15 @@ public class GameCompleteFragment extends DialogFragment implements View.OnClick
             bindChord(helper, item);
         }
 
-        protected void bindChord(BaseViewHolder helper, GameMusicConfig.GameChord m) {
+        protected void bindChord(BaseViewHolder helper, GameMusicConfig.GameChord gameChord) {
             // A null item leaves the recycled row showing its previous content.
-            if (m == null) {
+            if (gameChord == null) {
                 return;
             }
-            ChordView av = helper.getView(R.id.chordView);
-            av.setChord(new Chord(m.getChords(), null));
-            TextView tv = helper.getView(R.id.chordName);
-            tv.setText(m.getName());
+            ChordView chordView = helper.getView(R.id.chordView);
+            chordView.setChord(new Chord(gameChord.getChords(), null));
+            TextView chordName = helper.getView(R.id.chordName);
+            chordName.setText(gameChord.getName());
         }
     }
 }

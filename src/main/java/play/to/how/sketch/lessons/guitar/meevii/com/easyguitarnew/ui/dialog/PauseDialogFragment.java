@@ -40,12 +40,12 @@ public class PauseDialogFragment extends DialogFragment implements View.OnClickL
      * The title is stored with putSerializable and read with getString. A String fits both, since
      * the same object comes back.
      */
-    public static PauseDialogFragment newInstance(String music) {
+    public static PauseDialogFragment newInstance(String songTitle) {
 
         Bundle args = new Bundle();
 
         PauseDialogFragment fragment = new PauseDialogFragment();
-        args.putSerializable(KEY_MUSIC, music);
+        args.putSerializable(KEY_MUSIC, songTitle);
         fragment.setArguments(args);
         return fragment;
     }
@@ -77,9 +77,7 @@ public class PauseDialogFragment extends DialogFragment implements View.OnClickL
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dialog_game_pause, container, false);
-
-        return view;
+        return inflater.inflate(R.layout.dialog_game_pause, container, false);
     }
 
     @Override
@@ -95,7 +93,7 @@ public class PauseDialogFragment extends DialogFragment implements View.OnClickL
     private void initViews(View view) {
         retryBtn = ViewUtils.findView(view, R.id.retry);
         listBtn = ViewUtils.findView(view, R.id.list);
-        songNameTv = (TextView) ViewUtils.findView(view, R.id.songName);
+        songNameTv = ViewUtils.findView(view, R.id.songName);
         resumeBtn = ViewUtils.findView(view, R.id.resumeBtn);
         homeBtn = ViewUtils.findView(view, R.id.homeBtn);
         retryBtn.setOnClickListener(this);

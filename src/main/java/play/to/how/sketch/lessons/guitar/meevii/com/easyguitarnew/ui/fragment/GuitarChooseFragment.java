@@ -23,7 +23,6 @@ import java.util.concurrent.TimeUnit;
 
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.functions.Consumer;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -148,11 +147,11 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
   }
 
   private void initViews(View view) {
-    recyclerView = (RecyclerView) ViewUtils.findView(view, R.id.recyclerView);
-    guitarNameView = (TextView) ViewUtils.findView(view, R.id.guitar_name);
-    doneButton = (TextView) ViewUtils.findView(view, R.id.guitar_done);
+    recyclerView = ViewUtils.findView(view, R.id.recyclerView);
+    guitarNameView = ViewUtils.findView(view, R.id.guitar_name);
+    doneButton = ViewUtils.findView(view, R.id.guitar_done);
     unlockAllView = ViewUtils.findView(view, R.id.unlockAllGuitar);
-    backButton = (ImageView) ViewUtils.findView(view, R.id.ic_back);
+    backButton = ViewUtils.findView(view, R.id.ic_back);
     unlockAllView.setOnClickListener(this);
 
     CarouselLayoutManager carouselLayoutManager =
@@ -407,12 +406,12 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
         continue;
       }
       for (int j = 0; j < presetTypes.size(); j++) {
-        GuitarTypeBean b = presetTypes.get(j);
-        if (type == b.getType()) {
-          b.setBean(itemBean);
-          b.setRewardType(itemBean.getType());
-          b.setGuitarSourceId(itemBean.getTitle());
-          types.add(b);
+        GuitarTypeBean preset = presetTypes.get(j);
+        if (type == preset.getType()) {
+          preset.setBean(itemBean);
+          preset.setRewardType(itemBean.getType());
+          preset.setGuitarSourceId(itemBean.getTitle());
+          types.add(preset);
         }
       }
     }
@@ -488,7 +487,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
     } else {
       // Same status setup as prepareGuitar, but made visible explicitly because applyGuitarType is
       // not called on this path.
-      mStatusLayout.setStatus(1);
+      mStatusLayout.setStatus(MultiStatusLayout.STATUS_LOADING);
       mStatusLayout.setMessage(getString(R.string.init_guitar));
       mStatusLayout.setVisibility(View.VISIBLE);
       onLoadComplete();
@@ -541,7 +540,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
     if (bean == null) {
       return;
     }
-    mStatusLayout.setStatus(1);
+    mStatusLayout.setStatus(MultiStatusLayout.STATUS_LOADING);
     mStatusLayout.setMessage(getString(R.string.init_guitar));
     applyGuitarType(bean);
   }
@@ -555,7 +554,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
       return;
     }
     if (isDownloaded(bean)) {
-      mStatusLayout.setStatus(1);
+      mStatusLayout.setStatus(MultiStatusLayout.STATUS_LOADING);
       mStatusLayout.setMessage(getString(R.string.init_guitar));
       applyGuitarType(bean);
       return;
@@ -567,7 +566,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
     String guitarType = bean.getBean().getTitle();
     File storageDir = GuitarTypeManager.getInstance().getSoundStorageDir(getContext());
     com.liulishuo.okdownload.DownloadContext.Builder builder =
-        new com.liulishuo.okdownload.DownloadContext.QueueSet().setParentPathFile(storageDir).setMinIntervalMillisCallbackProcess(Integer.valueOf(10)).commit();
+        new com.liulishuo.okdownload.DownloadContext.QueueSet().setParentPathFile(storageDir).setMinIntervalMillisCallbackProcess(10).commit();
     DownloadTask task = new DownloadTask.Builder(UrlUtils.local(bean.getBean().getSource()), storageDir.getPath(),
         guitarType.concat(".zip")).setPassIfAlreadyCompleted(false).setMinIntervalMillisCallbackProcess(30).setConnectionCount(1).build();
     if (task == null) {
@@ -610,7 +609,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
             // stop the task and hide the overlay; the type is not applied.
             e.printStackTrace();
             downloadFinished = false;
-            mStatusLayout.setStatus(4, v -> downloadGuitar(bean));
+            mStatusLayout.setStatus(MultiStatusLayout.STATUS_ERROR, v -> downloadGuitar(bean));
           }
         }
       }
@@ -619,7 +618,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
         super.onError(task, e);
         if (getActivity() != null && isAdded()) {
           if (mStatusLayout != null) {
-            mStatusLayout.setStatus(4,
+            mStatusLayout.setStatus(MultiStatusLayout.STATUS_ERROR,
                 new View.OnClickListener() {
                   @Override public void onClick(View v) {
                     // Retry reruns the whole flow for the same bean, including the
@@ -693,9 +692,9 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
   @Override public void onLoadError(Throwable t) {
     if (getActivity() != null && isAdded()) {
       if (mStatusLayout != null) {
-        mStatusLayout.setStatus(4, new View.OnClickListener() {
+        mStatusLayout.setStatus(MultiStatusLayout.STATUS_ERROR, new View.OnClickListener() {
           @Override public void onClick(View v) {
-            mStatusLayout.setStatus(1);
+            mStatusLayout.setStatus(MultiStatusLayout.STATUS_LOADING);
             ChordPlayer.INSTANCE.reload();
           }
         });
@@ -712,7 +711,7 @@ public class GuitarChooseFragment extends BaseFragment implements View.OnClickLi
       if (mStatusLayout != null) {
         Observable.timer(6000L, TimeUnit.MILLISECONDS)
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe((Consumer<Long>) aLong -> {
+            .subscribe(aLong -> {
               if (getActivity() != null && isAdded()) {
                 if (mStatusLayout != null) {
                   mStatusLayout.hide();
