@@ -47,8 +47,8 @@ public class App extends Application {
     private static ActivityTracker lifecycleCallbacks;
     private static Context appContext;
     private static PackageInfo packageInfo;
-    public static int readyTasks;
-    public static int pendingTasks;
+    public static int rhythmGamesSinceAd;
+    public static int chordGamesSinceAd;
     public static int sessionStage = 1;
 
     public static App getInstance() {

@@ -264,9 +264,9 @@ public class RewardAdController {
         if (adLoader.canShowAndRequest(false)) {
             // reset the interval counter of the game that shows this ad
             if (this.scene == 301) {
-                App.pendingTasks = 0;
+                App.chordGamesSinceAd = 0;
             } else if (scene == 302) {
-                App.readyTasks = 0;
+                App.rhythmGamesSinceAd = 0;
             }
             adLoader.show((Activity) null);
             return true;
@@ -303,9 +303,9 @@ public class RewardAdController {
     public boolean showAdIfReady() {
         if (adLoader != null && adLoader.canShowAndRequest(false)) {
             if (this.scene == 301) {
-                App.pendingTasks = 0;
+                App.chordGamesSinceAd = 0;
             } else if (scene == 302) {
-                App.readyTasks = 0;
+                App.rhythmGamesSinceAd = 0;
             }
             adLoader.show((Activity) null);
             return true;

@@ -78,13 +78,13 @@ public class RewardAdControllerTest {
 
     @Test
     public void intervalAdAfterTwoChordGamesRestartsTheCount() {
-        // ChordGameFragment.maybeShowAd counts finished games in App.pendingTasks and asks for the
+        // ChordGameFragment.maybeShowAd counts finished games in App.chordGamesSinceAd and asks for the
         // interval ad (scene 301) from the second one on
-        App.pendingTasks = 2;
+        App.chordGamesSinceAd = 2;
         RewardAdController controller = new RewardAdController("rewardVideo");
         controller.setScene("chordGame", 301);
         assertTrue(controller.showRewardAd());
-        assertEquals(0, App.pendingTasks);
+        assertEquals(0, App.chordGamesSinceAd);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("301=true"), events);
     }

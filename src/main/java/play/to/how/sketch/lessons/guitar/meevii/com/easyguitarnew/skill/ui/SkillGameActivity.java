@@ -483,10 +483,10 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         if (PurchaseManager.getInstance().hasActivePurchase()) {
             return;
         }
-        // App.readyTasks is shared and never reset here. For non-purchasers, message 91 is posted
+        // App.rhythmGamesSinceAd is shared and never reset here. For non-purchasers, message 91 is posted
         // on the second finish and on every finish after it.
-        App.readyTasks++;
-        if (App.readyTasks >= 2) {
+        App.rhythmGamesSinceAd++;
+        if (App.rhythmGamesSinceAd >= 2) {
             Message msg = new Message();
             msg.what = 91;
             msg.obj = "rhythmGame";

@@ -74,8 +74,8 @@ public class SplashActivity extends AndroidApplication {
 
     private void initAfterConsent() {
         // Counters are reset before any startup task can report in.
-        App.readyTasks = 0;
-        App.pendingTasks = 0;
+        App.rhythmGamesSinceAd = 0;
+        App.chordGamesSinceAd = 0;
         ButterKnife.bind(this);
         setupRemoteConfig();
         AdManager.init(getApplication(), getApplicationContext());

@@ -642,11 +642,11 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
         }
         // Purchasers are skipped before the counter is raised, so they never count towards the
         // threshold.
-        App.pendingTasks++;
-        // App.pendingTasks is never lowered in this class. From the second call on, every call
+        App.chordGamesSinceAd++;
+        // App.chordGamesSinceAd is never lowered in this class. From the second call on, every call
         // posts, and a score under 500 posts at once. Example: a first score of 700 gives count 1
         // and no post; the second call gives count 2 and posts.
-        if (score < 500 || App.pendingTasks >= 2) {
+        if (score < 500 || App.chordGamesSinceAd >= 2) {
             Message msg = new Message();
             msg.what = 9;
             msg.obj = "chordGame";

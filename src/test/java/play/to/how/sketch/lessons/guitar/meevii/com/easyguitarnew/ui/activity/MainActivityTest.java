@@ -105,7 +105,7 @@ public class MainActivityTest extends GdxTestBase {
         ReflectionHelpers.setStaticField(AppDatabase.class, "instance", null);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         App app = (App) RuntimeEnvironment.getApplication();
-        App.pendingTasks = 0;
+        App.chordGamesSinceAd = 0;
         AdManager.init(app, app);
         caller = Robolectric.buildActivity(Activity.class).create().get();
         EventBus.getDefault().register(this);
@@ -178,7 +178,7 @@ public class MainActivityTest extends GdxTestBase {
         Fragment result = game.getFragmentManager().findFragmentByTag("GameCompleteFragment");
         assertEquals(3, GameCompleteFragmentTest.filledStars(result.getView()));
         // a first game of 500 points or more asks for no ad
-        assertEquals(1, App.pendingTasks);
+        assertEquals(1, App.chordGamesSinceAd);
 
         result.getView().findViewById(R.id.retry).performClick();
         waitFor(() -> game.getFragmentManager().findFragmentByTag("GameCompleteFragment") != result
@@ -188,7 +188,7 @@ public class MainActivityTest extends GdxTestBase {
         // the second game asks MainActivity for the interval ad, which is shown and rewards; 15
         // was the first game ever, which stops the list's button breathing
         assertEquals(Arrays.asList("15=null", "9=chordGame", "301=true"), posted);
-        assertEquals(0, App.pendingTasks);
+        assertEquals(0, App.chordGamesSinceAd);
 
         game.finish();
         waitFor(() -> ((RatingBar) row("Happy birthday").findViewById(R.id.rateStar)).getRating() == 3f);
