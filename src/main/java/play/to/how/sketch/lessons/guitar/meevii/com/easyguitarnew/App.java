@@ -49,7 +49,7 @@ public class App extends Application {
     private static PackageInfo packageInfo;
     public static int rhythmGamesSinceAd;
     public static int chordGamesSinceAd;
-    public static int sessionStage = 1;
+    public static int homeScreenMode = 1;
 
     public static App getInstance() {
         return instance;
@@ -208,9 +208,10 @@ public class App extends Application {
     }
 
     /**
-     * Restores the starting value 1 that sessionStage is initialised with.
+     * Restores the starting value 1 that homeScreenMode is initialised with: the fretboard is the
+     * home screen (with 0 the menu is).
      */
-    public static void resetSessionStage() {
-        sessionStage = 1;
+    public static void resetHomeScreenMode() {
+        homeScreenMode = 1;
     }
 }

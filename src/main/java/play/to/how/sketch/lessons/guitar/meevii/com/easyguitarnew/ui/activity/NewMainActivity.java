@@ -87,9 +87,9 @@ public class NewMainActivity extends BaseActivity {
 
         firstShowNavigation = Prefs.getInstance().getBoolean("key_first_show_navigation", true);
 
-        // activityHelper exists only in session stage 0. onDestroy repeats the same check before
+        // activityHelper exists only in home-screen mode 0. onDestroy repeats the same check before
         // detaching.
-        if (App.sessionStage == 0) {
+        if (App.homeScreenMode == 0) {
            activityHelper = new ActivityHelper(this);
         }
 
@@ -149,8 +149,8 @@ public class NewMainActivity extends BaseActivity {
         if (title.equals(getString(R.string.chord_board))) {
             Analytics.logEvent("scr_nav", "fredboard_btn_clk");
 
-            // Outside stage 0 no chord board is started; this screen just finishes.
-            if (App.sessionStage == 0) {
+            // Outside home-screen mode 0 no chord board is started; this screen just finishes.
+            if (App.homeScreenMode == 0) {
                 recordFirstClick("chordBoard");
                 GuitarActivity.start(this, 2);
             } else {
@@ -240,7 +240,7 @@ public class NewMainActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (App.sessionStage == 0 && activityHelper != null) {
+        if (App.homeScreenMode == 0 && activityHelper != null) {
             activityHelper.detach(this);
         }
         // Posts at most one event per screen, even if the mode was toggled several times. Toggling

@@ -149,8 +149,8 @@ public class SplashActivity extends AndroidApplication {
         if (isNewInstall) {
             GuideActivity.start(this);
         } else {
-            App.resetSessionStage();
-            if (App.sessionStage == 0) {
+            App.resetHomeScreenMode();
+            if (App.homeScreenMode == 0) {
                 NewMainActivity.start(this,"splash");
             } else {
                 GuitarActivity.start(this, 2);

@@ -202,9 +202,9 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
                 // finishes.
                 v.setClickable(false);
                 Analytics.logEvent("scr_intro_guitarlib", "start_btn_clk");
-                App.resetSessionStage();
-                // The route depends on sessionStage as it stands after the reset.
-                if (App.sessionStage == 0) {
+                App.resetHomeScreenMode();
+                // The route depends on homeScreenMode as it stands after the reset.
+                if (App.homeScreenMode == 0) {
                     NewMainActivity.start(getContext(), "guide");
                 } else {
                     Analytics.logEventWithParam("act_intro_seq", "to", "fredboard");

@@ -232,8 +232,8 @@ public class GuidePurchaseFragment extends BaseFragment implements View.OnClickL
         }
         Analytics.logEvent(currentScreenName(), "start_btn_clk");
         Analytics.logEventWithParam("introduce", "finish", "none");
-        App.resetSessionStage();
-        if (App.sessionStage == 0) {
+        App.resetHomeScreenMode();
+        if (App.homeScreenMode == 0) {
             NewMainActivity.start(getContext(), "guide");
         } else {
             Analytics.logEventWithParam("act_intro_seq", "to", "fredboard");

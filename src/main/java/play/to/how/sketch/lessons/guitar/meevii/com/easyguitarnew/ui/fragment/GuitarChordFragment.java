@@ -138,9 +138,9 @@ public class GuitarChordFragment extends AndroidFragmentApplication implements V
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The ad helper exists only when sessionStage is non-zero, and teardown releases it under
+        // The ad helper exists only when homeScreenMode is non-zero, and teardown releases it under
         // the same condition.
-        if (App.sessionStage != 0) {
+        if (App.homeScreenMode != 0) {
             adController = new ActivityHelper(getContext());
         }
         chordLibrary = new ChordRepository();
@@ -579,13 +579,13 @@ public class GuitarChordFragment extends AndroidFragmentApplication implements V
         EventBus.getDefault().unregister(this);
         releaseSounds();
 
-        if (App.sessionStage != 0) {
+        if (App.homeScreenMode != 0) {
             if (adController != null) {
                 adController.release(getContext());
             }
         } else {
             // Duration is reported in whole seconds by integer division, for example 95,400 ms
-            // gives "95". It is sent only when sessionStage is 0.
+            // gives "95". It is sent only when homeScreenMode is 0.
             long stayTime = System.currentTimeMillis() - startTime;
             Analytics.sendEvent("fretboard", "duration", String.valueOf(stayTime / 1000));
         }
@@ -677,7 +677,7 @@ public class GuitarChordFragment extends AndroidFragmentApplication implements V
                 }
                 break;
             case R.id.to_setting_iv: {
-                if (App.sessionStage == 0) {
+                if (App.homeScreenMode == 0) {
                     getActivity().finish();
                 } else {
                     NewMainActivity.start(getContext(), "fredboard");
