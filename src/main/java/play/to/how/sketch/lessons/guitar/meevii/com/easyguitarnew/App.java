@@ -54,7 +54,7 @@ public class App extends Application {
     public static App getInstance() {
         return instance;
     }
-    public boolean isStarted;
+    public boolean inAdsConfigGroupB;
 
     public App() {
         instance = this;

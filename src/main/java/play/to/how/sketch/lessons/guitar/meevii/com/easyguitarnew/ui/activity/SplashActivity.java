@@ -92,7 +92,7 @@ public class SplashActivity extends AndroidApplication {
         playIntroMusic();
         loadSkillData();
         Analytics.logEvent("scr_splash", "show_from");
-        Analytics.setAbTestGroup(App.getInstance().isStarted ? "AdsConfigB" : "AdsConfigA");
+        Analytics.setAbTestGroup(App.getInstance().inAdsConfigGroupB ? "AdsConfigB" : "AdsConfigA");
     }
 
     private void checkDeviceSupport() {
