@@ -51,7 +51,7 @@ public class ChordDisplay extends Group {
     }
 
     /** Mirrors the diagram for left-hand mode. */
-    public void setStringsVisible(boolean leftMode) {
+    public void setLeftMode(boolean leftMode) {
         this.leftMode = leftMode;
         showChord(chord);
     }

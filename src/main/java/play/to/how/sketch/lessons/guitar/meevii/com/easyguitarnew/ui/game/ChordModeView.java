@@ -131,7 +131,7 @@ public class ChordModeView extends AbstractStage {
         if(chordBoard != null)
             chordBoard.setStringsVisible(enable);
         if(chordDisplay != null)
-            chordDisplay.setStringsVisible(enable);
+            chordDisplay.setLeftMode(enable);
     }
 
     public void clearChord(){
