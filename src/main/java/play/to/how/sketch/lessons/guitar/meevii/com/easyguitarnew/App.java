@@ -85,7 +85,7 @@ public class App extends Application {
     }
 
     private void initChordsDb(Context context) {
-        new ChordDbInitializer().init(context.getApplicationContext(), "data/" + "chords.db");
+        new ChordDbInitializer().init(context.getApplicationContext(), "data/chords.db");
     }
 
     private void initAnalytics() {

@@ -35,15 +35,11 @@ public class BackStackHelper {
     }
 
     public static boolean fragmentHandlesBack(Fragment fragment) {
-        FragmentManager fragmentManager = fragment.getChildFragmentManager();
-
-        return popFragmentBackStack(fragmentManager);
-
+        return popFragmentBackStack(fragment.getChildFragmentManager());
     }
 
     public static boolean activityHandlesBack(FragmentActivity activity) {
-        FragmentManager fragmentManager = activity.getSupportFragmentManager();
-        return popFragmentBackStack(fragmentManager);
+        return popFragmentBackStack(activity.getSupportFragmentManager());
     }
 
     public static boolean canHandleBack(Fragment fragment) {
