@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import com.meevii.library.util.ContextHolder;
 
-import support.toast.compat.widget.SafeToast;
+import me.drakeet.support.toast.ToastCompat;
 
 public class ToastUtils {
     /**
@@ -14,19 +14,19 @@ public class ToastUtils {
      */
     public static void showToast(CharSequence toastText) {
         if (isToastSupported()) {
-            SafeToast.makeText(ContextHolder.getContext(), toastText, Toast.LENGTH_SHORT).show();
+            ToastCompat.makeText(ContextHolder.getContext(), toastText, Toast.LENGTH_SHORT).show();
         }
     }
 
     public static void showToast(int resId) {
         if (isToastSupported()) {
-            SafeToast.makeText(ContextHolder.getContext(), resId, Toast.LENGTH_SHORT).show();
+            ToastCompat.makeText(ContextHolder.getContext(), resId, Toast.LENGTH_SHORT).show();
         }
     }
 
     public static void showLongToast(int resId) {
         if (isToastSupported()) {
-            SafeToast.makeText(ContextHolder.getContext(), resId, Toast.LENGTH_LONG).show();
+            ToastCompat.makeText(ContextHolder.getContext(), resId, Toast.LENGTH_LONG).show();
         }
     }
 
