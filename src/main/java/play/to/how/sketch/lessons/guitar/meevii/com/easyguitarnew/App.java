@@ -47,14 +47,14 @@ public class App extends Application {
     private static ActivityTracker lifecycleCallbacks;
     private static Context appContext;
     private static PackageInfo packageInfo;
-    public static int readyTasks;
-    public static int pendingTasks;
-    public static int sessionStage = 1;
+    public static int rhythmGamesSinceAd;
+    public static int chordGamesSinceAd;
+    public static int homeScreenMode = 1;
 
     public static App getInstance() {
         return instance;
     }
-    public boolean isStarted;
+    public boolean inAdsConfigGroupB;
 
     public App() {
         instance = this;
@@ -85,7 +85,7 @@ public class App extends Application {
     }
 
     private void initChordsDb(Context context) {
-        new ChordDbInitializer().init(context.getApplicationContext(), "data/" + "chords.db");
+        new ChordDbInitializer().init(context.getApplicationContext(), "data/chords.db");
     }
 
     private void initAnalytics() {
@@ -208,9 +208,10 @@ public class App extends Application {
     }
 
     /**
-     * Restores the starting value 1 that sessionStage is initialised with.
+     * Restores the starting value 1 that homeScreenMode is initialised with: the fretboard is the
+     * home screen (with 0 the menu is).
      */
-    public static void resetSessionStage() {
-        sessionStage = 1;
+    public static void resetHomeScreenMode() {
+        homeScreenMode = 1;
     }
 }

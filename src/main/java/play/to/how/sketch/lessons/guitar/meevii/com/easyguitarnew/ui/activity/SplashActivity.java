@@ -73,8 +73,8 @@ public class SplashActivity extends AndroidApplication {
 
     private void initAfterConsent() {
         // Counters are reset before any startup task can report in.
-        App.readyTasks = 0;
-        App.pendingTasks = 0;
+        App.rhythmGamesSinceAd = 0;
+        App.chordGamesSinceAd = 0;
         ButterKnife.bind(this);
         setupRemoteConfig();
         AdManager.init(getApplication(), getApplicationContext());
@@ -91,7 +91,7 @@ public class SplashActivity extends AndroidApplication {
         playIntroMusic();
         loadSkillData();
         Analytics.logEvent("scr_splash", "show_from");
-        Analytics.setAbTestGroup(App.getInstance().isStarted ? "AdsConfigB" : "AdsConfigA");
+        Analytics.setAbTestGroup(App.getInstance().inAdsConfigGroupB ? "AdsConfigB" : "AdsConfigA");
     }
 
     private void checkDeviceSupport() {
@@ -148,8 +148,8 @@ public class SplashActivity extends AndroidApplication {
         if (isNewInstall) {
             GuideActivity.start(this);
         } else {
-            App.resetSessionStage();
-            if (App.sessionStage == 0) {
+            App.resetHomeScreenMode();
+            if (App.homeScreenMode == 0) {
                 NewMainActivity.start(this,"splash");
             } else {
                 GuitarActivity.start(this, 2);
