@@ -17,9 +17,9 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.ViewUtils
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.activity.GuideActivity;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.activity.GuitarActivity;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.activity.NewMainActivity;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.frameviedoview.FrameVideoView;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.frameviedoview.RenderMode;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.frameviedoview.VideoListener;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.framevideoview.FrameVideoView;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.framevideoview.RenderMode;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.framevideoview.VideoListener;
 
 import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 

@@ -1,4 +1,4 @@
-package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.frameviedoview;
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.framevideoview;
 
 import android.content.Context;
 import android.graphics.SurfaceTexture;

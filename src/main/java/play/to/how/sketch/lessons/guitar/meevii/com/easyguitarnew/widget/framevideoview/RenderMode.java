@@ -1,4 +1,4 @@
-package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.frameviedoview;
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.framevideoview;
 
 /**
  * How FrameVideoView draws the video: on a TextureView fed by its own MediaPlayer, or in a
