@@ -22,7 +22,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.RPShowBe
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.purchase.PurchaseManager;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.purchase.view.activity.PurchaseActivity;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.adapter.RhythmicPatternAdapter;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.adapter.RhythmicPatternAdapter2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.adapter.RhythmicPatternLibraryAdapter;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.listener.RhythmicListener;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Analytics;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.CollectionUtils;
@@ -47,7 +47,7 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
     private ChordPlaybackController rhythmPlayer;
 
     private RhythmicPatternAdapter savedAdapter;
-    private RhythmicPatternAdapter2 libraryAdapter;
+    private RhythmicPatternLibraryAdapter libraryAdapter;
     private RhythmicListener rhythmicListener;
 
     private View lineView;
@@ -102,7 +102,7 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
         libraryPanel = ViewUtils.findView(rootContainer, R.id.rp_lib_container);
         libraryRecycle = (RecyclerView) ViewUtils.findView(rootContainer, R.id.rp_lib_recycle);
         libraryRecycle.setLayoutManager(new LinearLayoutManager(context));
-        libraryAdapter = new RhythmicPatternAdapter2(rhythmRepository, this);
+        libraryAdapter = new RhythmicPatternLibraryAdapter(rhythmRepository, this);
         libraryRecycle.setAdapter(libraryAdapter);
         libraryAdapter.setItems(rhythmRepository.getAllPatterns());
         unlockAllButton = ViewUtils.findView(rootContainer, R.id.unlock_all);

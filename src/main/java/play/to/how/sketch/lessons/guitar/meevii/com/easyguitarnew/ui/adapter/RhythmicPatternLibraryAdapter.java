@@ -32,7 +32,7 @@ import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
  * pattern was added to selectionStore. selectedPosition is the highlighted row, with -1 meaning
  * none.
  */
-public class RhythmicPatternAdapter2 extends RecyclerView.Adapter {
+public class RhythmicPatternLibraryAdapter extends RecyclerView.Adapter {
 
     private RhythmicListener playListener;
 
@@ -40,7 +40,7 @@ public class RhythmicPatternAdapter2 extends RecyclerView.Adapter {
     private int selectedPosition = -1;
     private RhythmSelector selectionStore;
     private RhythmicPatternContainer patternContainer;
-    public RhythmicPatternAdapter2(RhythmSelector rps, RhythmicPatternContainer patternContainer) {
+    public RhythmicPatternLibraryAdapter(RhythmSelector rps, RhythmicPatternContainer patternContainer) {
         selectionStore = rps;
         this.patternContainer = patternContainer;
     }
