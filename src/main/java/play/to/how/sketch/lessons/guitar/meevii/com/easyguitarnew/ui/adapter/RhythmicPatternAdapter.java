@@ -26,14 +26,14 @@ import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 public class RhythmicPatternAdapter extends RecyclerView.Adapter {
 
     private ArrayList<RPShowBean> items;
-    private RhythmSelector chordMap;
+    private RhythmSelector selector;
     private boolean showClose;
     private RhythmicPatternContainer container;
     private RhythmicListener playListener;
     private boolean fingerMode;
 
-    public RhythmicPatternAdapter(RhythmSelector chordMap, RhythmicPatternContainer container, boolean fingerMode) {
-        this.chordMap = chordMap;
+    public RhythmicPatternAdapter(RhythmSelector selector, RhythmicPatternContainer container, boolean fingerMode) {
+        this.selector = selector;
         this.container = container;
         this.fingerMode = fingerMode;
     }
@@ -45,31 +45,31 @@ public class RhythmicPatternAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        RhythmicPatternViewHolder rpvHolder = (RhythmicPatternViewHolder) holder;
+        RhythmicPatternViewHolder patternHolder = (RhythmicPatternViewHolder) holder;
         RPShowBean bean = items.get(position);
         RhythmicPattern rhythmicPattern = bean.getRhythmicPattern();
         com.logging.core.Logger.log(Arrays.toString(rhythmicPattern.getImage()));
-        rpvHolder.closeView.setOnClickListener(v -> onPatternClick(bean, v));
+        patternHolder.closeView.setOnClickListener(v -> onCloseClick(bean, v));
         // Exactly one of the two pattern views is visible, chosen by fingerMode.
-        rpvHolder.figureView.setVisibility(fingerMode ? View.VISIBLE : View.GONE);
-        rpvHolder.selectView.setVisibility(fingerMode ? View.GONE : View.VISIBLE);
+        patternHolder.figureView.setVisibility(fingerMode ? View.VISIBLE : View.GONE);
+        patternHolder.selectView.setVisibility(fingerMode ? View.GONE : View.VISIBLE);
 
-        // getImage needs at least two entries: the first gives the left icon, the second the
-        // right. Both views get the same pair.
-        int leftIndex = chordMap.iconResMap.get(rhythmicPattern.getImage()[0]);
-        int rightIndex = chordMap.iconResMap.get(rhythmicPattern.getImage()[1]);
-        rpvHolder.selectView.setImages(leftIndex, rightIndex);
-        rpvHolder.figureView.setImages(leftIndex, rightIndex);
+        // getImage needs at least two entries: the first gives the idle icon, the second the
+        // pressed one. Both views get the same pair.
+        int idleIcon = selector.iconResMap.get(rhythmicPattern.getImage()[0]);
+        int pressedIcon = selector.iconResMap.get(rhythmicPattern.getImage()[1]);
+        patternHolder.selectView.setImages(idleIcon, pressedIcon);
+        patternHolder.figureView.setImages(idleIcon, pressedIcon);
 
-        rpvHolder.closeView.setVisibility(showClose ? View.VISIBLE : View.GONE);
-        rpvHolder.selectView.setIsSelected(bean.isPlayed());
+        patternHolder.closeView.setVisibility(showClose ? View.VISIBLE : View.GONE);
+        patternHolder.selectView.setIsSelected(bean.isPlayed());
         // The new state is computed from the bean before container.clearPlayedState runs and is
         // written to the bean after it.
-        rpvHolder.selectView.setOnClickListener(new View.OnClickListener() {
+        patternHolder.selectView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 boolean played = !bean.isPlayed();
-                rpvHolder.selectView.setIsSelected(played);
+                patternHolder.selectView.setIsSelected(played);
                 container.clearPlayedState();
                 bean.setPlayed(played);
                 // Selecting starts the pattern; deselecting stops playback.
@@ -83,7 +83,7 @@ public class RhythmicPatternAdapter extends RecyclerView.Adapter {
 
         // In finger mode the pattern plays while the figure is held and stops on release. A long
         // press does nothing extra.
-        rpvHolder.figureView.setFingerStateListener(new RhythmicImageView.FingerStateListener() {
+        patternHolder.figureView.setFingerStateListener(new RhythmicImageView.FingerStateListener() {
             @Override
             public void onPress() {
                 playListener.onPatternSelected(rhythmicPattern, false);
@@ -105,12 +105,12 @@ public class RhythmicPatternAdapter extends RecyclerView.Adapter {
      * Close button: stops playback first if this pattern was playing, then deselects it in the
      * selector and refreshes the container's adapters.
      */
-    private void onPatternClick(RPShowBean bean, View v) {
+    private void onCloseClick(RPShowBean bean, View v) {
         if (bean.isPlayed()) {
             bean.setPlayed(false);
             playListener.onPatternStopped();
         }
-        chordMap.deselectPattern(bean);
+        selector.deselectPattern(bean);
         container.refreshAdapters();
     }
 

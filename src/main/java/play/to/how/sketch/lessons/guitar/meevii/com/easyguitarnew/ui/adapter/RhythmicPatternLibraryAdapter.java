@@ -40,8 +40,8 @@ public class RhythmicPatternLibraryAdapter extends RecyclerView.Adapter {
     private int selectedPosition = -1;
     private RhythmSelector selectionStore;
     private RhythmicPatternContainer patternContainer;
-    public RhythmicPatternLibraryAdapter(RhythmSelector rps, RhythmicPatternContainer patternContainer) {
-        selectionStore = rps;
+    public RhythmicPatternLibraryAdapter(RhythmSelector selector, RhythmicPatternContainer patternContainer) {
+        selectionStore = selector;
         this.patternContainer = patternContainer;
     }
 
@@ -52,7 +52,7 @@ public class RhythmicPatternLibraryAdapter extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        PatternViewHolder dynamicViewHolder = (PatternViewHolder) holder;
+        PatternViewHolder patternHolder = (PatternViewHolder) holder;
 
         RPShowBean rpShowBean = items.get(position);
 
@@ -64,53 +64,53 @@ public class RhythmicPatternLibraryAdapter extends RecyclerView.Adapter {
         boolean isUnlocked = bean.getRewardType() == 0 || FreeSourceManager.getInstance().isFreeSource(bean.getName()) || PurchaseManager.getInstance().hasActivePurchase();
 
         if (isUnlocked) {
-            dynamicViewHolder.addButton.setVisibility(View.VISIBLE);
-            dynamicViewHolder.rewardIcon.setVisibility(View.GONE);
+            patternHolder.addButton.setVisibility(View.VISIBLE);
+            patternHolder.rewardIcon.setVisibility(View.GONE);
         } else if (bean.getRewardType() == 1) {
-            dynamicViewHolder.addButton.setVisibility(View.GONE);
-            dynamicViewHolder.rewardIcon.setVisibility(View.VISIBLE);
-            dynamicViewHolder.rewardIcon.setImageResource(R.drawable.ic_video);
+            patternHolder.addButton.setVisibility(View.GONE);
+            patternHolder.rewardIcon.setVisibility(View.VISIBLE);
+            patternHolder.rewardIcon.setImageResource(R.drawable.ic_video);
         }
         else if (bean.getRewardType() == 2) {
-            dynamicViewHolder.addButton.setVisibility(View.GONE);
-            dynamicViewHolder.rewardIcon.setVisibility(View.VISIBLE);
-            dynamicViewHolder.rewardIcon.setImageResource(R.drawable.ic_lock);
+            patternHolder.addButton.setVisibility(View.GONE);
+            patternHolder.rewardIcon.setVisibility(View.VISIBLE);
+            patternHolder.rewardIcon.setImageResource(R.drawable.ic_lock);
         } else {
-            dynamicViewHolder.addButton.setVisibility(View.VISIBLE);
-            dynamicViewHolder.rewardIcon.setVisibility(View.GONE);
+            patternHolder.addButton.setVisibility(View.VISIBLE);
+            patternHolder.rewardIcon.setVisibility(View.GONE);
         }
 
         // This runs after the lock block and overrides the add button's visibility. An unselected
         // pattern hides the button even when unlocked, so it shows only for added patterns or the
         // highlighted row.
         if (rpShowBean.isSelected) {
-            dynamicViewHolder.addButton.setImageResource(R.drawable.ic_close_white_24dp);
-            dynamicViewHolder.addButton.setBackgroundColor(Color.parseColor("#80E32727"));
-            dynamicViewHolder.addButton.setVisibility(View.VISIBLE);
+            patternHolder.addButton.setImageResource(R.drawable.ic_close_white_24dp);
+            patternHolder.addButton.setBackgroundColor(Color.parseColor("#80E32727"));
+            patternHolder.addButton.setVisibility(View.VISIBLE);
         } else {
-            dynamicViewHolder.addButton.setImageResource(R.drawable.ic_add_white_24dp);
-            dynamicViewHolder.addButton.setBackgroundColor(Color.parseColor("#00000000"));
-            dynamicViewHolder.addButton.setVisibility(View.GONE);
+            patternHolder.addButton.setImageResource(R.drawable.ic_add_white_24dp);
+            patternHolder.addButton.setBackgroundColor(Color.parseColor("#00000000"));
+            patternHolder.addButton.setVisibility(View.GONE);
         }
         // The highlighted row always shows the add button, whatever the blocks above decided.
         if (position == selectedPosition) {
-            dynamicViewHolder.itemView.setBackgroundColor(Color.parseColor("#662B998A"));
-            dynamicViewHolder.addButton.setVisibility(View.VISIBLE);
+            patternHolder.itemView.setBackgroundColor(Color.parseColor("#662B998A"));
+            patternHolder.addButton.setVisibility(View.VISIBLE);
         } else {
-            dynamicViewHolder.itemView.setBackgroundColor(Color.parseColor("#00000000"));
+            patternHolder.itemView.setBackgroundColor(Color.parseColor("#00000000"));
         }
         if (!StringUtils.isEmpty(bean.getName())) {
-            dynamicViewHolder.nameText.setText(bean.getName());
+            patternHolder.nameText.setText(bean.getName());
         }
         // Listeners are set again on every bind, so a recycled holder always acts on the item and
         // position of its latest bind.
-        dynamicViewHolder.addButton.setOnClickListener((view) -> {
+        patternHolder.addButton.setOnClickListener((view) -> {
             toggleSelection(rpShowBean, bean, view);
         });
-        dynamicViewHolder.itemView.setOnClickListener((view) -> {
-            onItemClick(isUnlocked, bean, dynamicViewHolder, position, view);
+        patternHolder.itemView.setOnClickListener((view) -> {
+            onItemClick(isUnlocked, bean, patternHolder, position, view);
         });
-        dynamicViewHolder.playButton.setOnClickListener((view) -> {
+        patternHolder.playButton.setOnClickListener((view) -> {
             onPlayClick(rpShowBean, bean, view);
         });
     }
@@ -125,8 +125,8 @@ public class RhythmicPatternLibraryAdapter extends RecyclerView.Adapter {
         patternContainer.setEdit(true);
 
         if (rpShowBean.isSelected) {
-            boolean isSelected = selectionStore.selectPattern(rpShowBean);
-            if (isSelected) {
+            boolean added = selectionStore.selectPattern(rpShowBean);
+            if (added) {
                 patternContainer.refreshAdapters();
                 notifyDataSetChanged();
                 Analytics.trackEvent("fingerLib", "add", bean.getName());
@@ -156,12 +156,12 @@ public class RhythmicPatternLibraryAdapter extends RecyclerView.Adapter {
      * purchase screen. Any other tap toggles the highlight onto this row, which drops the previous
      * one. Every path rebinds all rows.
      */
-    private void onItemClick(boolean isUnlocked, RhythmicPattern bean, PatternViewHolder dynamicViewHolder, int position,View view) {
+    private void onItemClick(boolean isUnlocked, RhythmicPattern bean, PatternViewHolder patternHolder, int position,View view) {
         if (!isUnlocked && bean.getRewardType() == 1) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new PlayRewardVideoEvent(bean.getName()));
         }else if (!isUnlocked && bean.getRewardType() == 2) {
             Analytics.trackEvent("src_fgstylelib", "item_lock_btn_clk", "lock_purchase");
-            PurchaseActivity.start(dynamicViewHolder.itemView.getContext(), 1);
+            PurchaseActivity.start(patternHolder.itemView.getContext(), 1);
         } else {
             if (selectedPosition == position) {
                 selectedPosition = -1;
