@@ -56,11 +56,11 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
     private ImageView openButton;
 
     /**
-     * Going by setLeftMode, openTranslation is the translationX used while isOpen is false, and
-     * closedTranslation the one used while it is true.
+     * Going by setLeftMode, closedTranslation is the translationX used while isOpen is false, and
+     * openTranslation the one used while it is true.
      */
-    private float openTranslation;
     private float closedTranslation;
+    private float openTranslation;
 
     /**
      * Set when a slide starts and cleared on end or cancel. Open and close requests are ignored in
@@ -74,7 +74,7 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
     private float libraryWidth;
 
     private boolean editMode;
-    private RhythmSelector rhythmRepository;
+    private RhythmSelector rhythmSelector;
 
     public RhythmicPatternContainer(Context context) {
         super(context);
@@ -97,14 +97,14 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
         addView(rootContainer);
 
         // One selector instance feeds both adapters.
-        rhythmRepository = new RhythmSelector();
+        rhythmSelector = new RhythmSelector();
 
         libraryPanel = ViewUtils.findView(rootContainer, R.id.rp_lib_container);
         libraryRecycle = (RecyclerView) ViewUtils.findView(rootContainer, R.id.rp_lib_recycle);
         libraryRecycle.setLayoutManager(new LinearLayoutManager(context));
-        libraryAdapter = new RhythmicPatternLibraryAdapter(rhythmRepository, this);
+        libraryAdapter = new RhythmicPatternLibraryAdapter(rhythmSelector, this);
         libraryRecycle.setAdapter(libraryAdapter);
-        libraryAdapter.setItems(rhythmRepository.getAllPatterns());
+        libraryAdapter.setItems(rhythmSelector.getAllPatterns());
         unlockAllButton = ViewUtils.findView(rootContainer, R.id.unlock_all);
         bpmSeekBar = (SeekBar) ViewUtils.findView(rootContainer, R.id.bpm_seek_bar);
         bpmText = (TextView) ViewUtils.findView(rootContainer, R.id.bpm_text);
@@ -125,7 +125,7 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
 
         savedRecycle = (RecyclerView) ViewUtils.findView(rootContainer, R.id.rp_recycle);
         savedRecycle.setLayoutManager(new LinearLayoutManager(context));
-        savedAdapter = new RhythmicPatternAdapter(rhythmRepository, this, false);
+        savedAdapter = new RhythmicPatternAdapter(rhythmSelector, this, false);
         savedRecycle.setAdapter(savedAdapter);
         savedAdapter.setItems(getSavedRP());
 
@@ -242,10 +242,10 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
         }
 
         // Falls back to the phone offset when setLeftMode has not set one yet.
-        openTranslation = openTranslation == 0 ? -libraryPanel.getWidth() * 0.95f : openTranslation;
+        closedTranslation = closedTranslation == 0 ? -libraryPanel.getWidth() * 0.95f : closedTranslation;
         // With a single value, the slide runs from the current translationX.
         ObjectAnimator slideAnim = ObjectAnimator.ofFloat(RhythmicPatternContainer.this,
-                View.TRANSLATION_X, openTranslation);
+                View.TRANSLATION_X, closedTranslation);
         slideAnim.setDuration(400L);
         slideAnim.addListener(new Animator.AnimatorListener() {
             @Override
@@ -295,7 +295,7 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
      */
     private void slideOpen() {
         ObjectAnimator slideAnim = ObjectAnimator.ofFloat(RhythmicPatternContainer.this,
-                View.TRANSLATION_X, getTranslationX(), closedTranslation);
+                View.TRANSLATION_X, getTranslationX(), openTranslation);
         slideAnim.setDuration(500);
         slideAnim.addListener(new Animator.AnimatorListener() {
             @Override
@@ -339,15 +339,15 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
     }
 
     /**
-     * Same as the open button but without analytics. It animates even when openR already matches
+     * Same as the open button but without analytics. It animates even when open already matches
      * the current state.
      */
-    public void setRPContainerIsOpen(boolean openR) {
+    public void setRPContainerIsOpen(boolean open) {
         if (animating) {
             return;
         }
 
-        isOpen = openR;
+        isOpen = open;
 
         if (isOpen) {
             slideOpen();
@@ -364,7 +364,7 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
      * Sets isSelected on every returned item before handing the list back.
      */
     public ArrayList<RPShowBean> getSavedRP() {
-        ArrayList<RPShowBean> selectedRPs = rhythmRepository.getSelectedPatterns();
+        ArrayList<RPShowBean> selectedRPs = rhythmSelector.getSelectedPatterns();
         for (int i = 0; i < selectedRPs.size(); i++) {
             selectedRPs.get(i).isSelected = true;
         }
@@ -395,8 +395,8 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
      * Clears the played flag on every library pattern, then redraws both lists.
      */
     public void clearPlayedState() {
-        if (!CollectionUtils.isEmpty(rhythmRepository.getAllPatterns())) {
-            for (RPShowBean rp : rhythmRepository.getAllPatterns()) {
+        if (!CollectionUtils.isEmpty(rhythmSelector.getAllPatterns())) {
+            for (RPShowBean rp : rhythmSelector.getAllPatterns()) {
                 if (rp != null) {
                     rp.setPlayed(false);
                 }
@@ -409,19 +409,19 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
     /**
      * leftMode puts the panel at the right edge with the library on its right, while
      * ScreenUtils.isTablet only picks the margins.
-     * Example, tablet: screen 2048, container 1000, library 600, margins 176 gives openTranslation
-     * 2048 - 400 - 176 = 1472 and closedTranslation 2048 - 1000 - 176 = 872.
+     * Example, tablet: screen 2048, container 1000, library 600, margins 176 gives closedTranslation
+     * 2048 - 400 - 176 = 1472 and openTranslation 2048 - 1000 - 176 = 872.
      */
     @Override
     public void setLeftMode(boolean leftMode) {
         boolean tabletMode = ScreenUtils.isTablet(getContext());
-        int scale = tabletMode ? 176 : 48;
-        int rightMargin = tabletMode ? 176 : 12;
+        int closedMargin = tabletMode ? 176 : 48;
+        int openMargin = tabletMode ? 176 : 12;
         if (leftMode) {
-            openTranslation = ScreenUtils.getScreenWidth(getContext()) -
-                    (containerWidth - libraryWidth) - scale;
             closedTranslation = ScreenUtils.getScreenWidth(getContext()) -
-                    containerWidth - rightMargin;
+                    (containerWidth - libraryWidth) - closedMargin;
+            openTranslation = ScreenUtils.getScreenWidth(getContext()) -
+                    containerWidth - openMargin;
             // Assumes exactly three children: library, line, right in right-hand mode, and right,
             // line, library in left-hand mode. Two removals plus two appends turn one order into
             // the other.
@@ -435,8 +435,8 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
                 }
             }
         } else {
-            openTranslation = -libraryWidth * 0.95f;
-            closedTranslation = 0;
+            closedTranslation = -libraryWidth * 0.95f;
+            openTranslation = 0;
             if (rootContainer.getChildCount() != 0) {
                 View firstView = rootContainer.getChildAt(0);
                 if (firstView != libraryPanel) {
@@ -448,7 +448,7 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
             }
         }
         // Jumps to the offset for the current state without animating.
-        setTranslationX(isOpen ? closedTranslation : openTranslation);
+        setTranslationX(isOpen ? openTranslation : closedTranslation);
     }
 
     public ImageView getGuideView() {
