@@ -21,7 +21,7 @@ public class BreathView extends BreathButton {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setmImgResId(@DrawableRes int imgResId) {
+    public void setImgResId(@DrawableRes int imgResId) {
         setCompoundDrawablesWithIntrinsicBounds(imgResId, 0, 0, 0);
     }
 }

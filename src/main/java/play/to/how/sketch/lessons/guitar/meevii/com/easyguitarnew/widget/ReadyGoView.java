@@ -139,20 +139,20 @@ public class ReadyGoView extends RelativeLayout {
      * Tick 0 shows "ready", tick 1 swaps it for "go", tick 2 hides "go", and tick 3 ends the
      * countdown. The listener still hears about tick 3, after reset.
      */
-    private void onTick(Long aLong) throws Exception {
-        if (aLong == 0) {
+    private void onTick(Long tick) throws Exception {
+        if (tick == 0) {
             animateIn(readyText);
-        } else if (aLong == 1) {
+        } else if (tick == 1) {
             animateIn(goText);
             animateOut(readyText);
-        } else if (aLong == 2) {
+        } else if (tick == 2) {
             animateOut(goText);
-        } else if (aLong >= 3) {
+        } else if (tick >= 3) {
             reset();
         }
 
         if (countdownListener != null) {
-            countdownListener.onCountdown(this, aLong + 1);
+            countdownListener.onCountdown(this, tick + 1);
         }
     }
 
@@ -170,7 +170,7 @@ public class ReadyGoView extends RelativeLayout {
         goText.setTranslationX(offsetX);
     }
 
-    public long getmAnimationDuration() {
+    public long getAnimationDuration() {
         return animationDuration;
     }
 
@@ -178,7 +178,7 @@ public class ReadyGoView extends RelativeLayout {
      * Read each time animateIn or animateOut runs. Values above the 1200 ms tick run into the next
      * step.
      */
-    public void setmAnimationDuration(long animationDuration) {
+    public void setAnimationDuration(long animationDuration) {
         this.animationDuration = animationDuration;
     }
 

@@ -26,8 +26,8 @@ public class RhythmicSelectView extends android.support.v7.widget.AppCompatImage
     }
 
     public void setImages(@DrawableRes int idleId, @DrawableRes int pressedId) {
-        idle_image = idleId;
-        pressed_image = pressedId;
+        idleImage = idleId;
+        pressedImage = pressedId;
 
         setImageResource(idleId);
     }
@@ -39,7 +39,7 @@ public class RhythmicSelectView extends android.support.v7.widget.AppCompatImage
         selected = isSelected;
 
         setBackgroundResource(selected ? R.drawable.ic_arpeggios_press : R.drawable.ic_arpeggios);
-        setImageResource(selected ? pressed_image : idle_image);
+        setImageResource(selected ? pressedImage : idleImage);
     }
 
     /**
@@ -50,7 +50,7 @@ public class RhythmicSelectView extends android.support.v7.widget.AppCompatImage
         return selected;
     }
 
-    private int idle_image;
-    private int pressed_image;
+    private int idleImage;
+    private int pressedImage;
 
 }

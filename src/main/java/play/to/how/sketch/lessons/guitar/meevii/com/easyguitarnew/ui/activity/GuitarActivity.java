@@ -101,7 +101,7 @@ public class GuitarActivity extends BaseActivity implements AndroidFragmentAppli
                 }
             }
         });
-        skipVideo.setmOnSkipListener(new SkipView.OnSkipListener() {
+        skipVideo.setOnSkipListener(new SkipView.OnSkipListener() {
             @Override
             public void onSkip() {
                 // When SkipView reports a skip, the close frame takes its place.

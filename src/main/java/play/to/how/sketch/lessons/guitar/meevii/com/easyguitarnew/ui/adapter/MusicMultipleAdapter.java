@@ -137,27 +137,27 @@ public class MusicMultipleAdapter extends BaseMultiItemQuickAdapter<MusicMultipl
                 // vip badge, whatever the row's type.
                 if (PurchaseManager.getInstance().hasActivePurchase()) {
                     vip.setVisibility(View.GONE);
-                    breathView.setmImgResId(R.drawable.ic_play);
+                    breathView.setImgResId(R.drawable.ic_play);
                     breathView.setBackgroundResource(R.drawable.selector_music_play);
                     breathView.setText(R.string.play);
                 } else {
                     if (isMusicPremium) {
-                        breathView.setmImgResId(R.drawable.ic_getvip);
+                        breathView.setImgResId(R.drawable.ic_getvip);
                         breathView.setBackgroundResource(R.drawable.selector_msuic_premium);
                         breathView.setText(R.string.premium);
                     } else if (isMusicUnlockable) {
                         // An unlockable song that is already rewarded is shown as playable.
                         if (RewardIdStore.getInstance().isRewarded(music.getId())) {
-                            breathView.setmImgResId(R.drawable.ic_play);
+                            breathView.setImgResId(R.drawable.ic_play);
                             breathView.setBackgroundResource(R.drawable.selector_music_play);
                             breathView.setText(R.string.play);
                         } else {
-                            breathView.setmImgResId(R.drawable.ic_premium);
+                            breathView.setImgResId(R.drawable.ic_premium);
                             breathView.setBackgroundResource(R.drawable.selector_msuic_unlock);
                             breathView.setText(R.string.free_unlock);
                         }
                     } else {
-                        breathView.setmImgResId(R.drawable.ic_play);
+                        breathView.setImgResId(R.drawable.ic_play);
                         breathView.setBackgroundResource(R.drawable.selector_music_play);
                         breathView.setText(R.string.play);
                     }

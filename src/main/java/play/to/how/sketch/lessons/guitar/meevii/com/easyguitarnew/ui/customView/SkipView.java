@@ -99,7 +99,7 @@ public class SkipView extends View {
     }
 
     private Boolean finished = false;
-    public void setmOnSkipListener(OnSkipListener listener) {
+    public void setOnSkipListener(OnSkipListener listener) {
         this.listener = listener;
     }
 
