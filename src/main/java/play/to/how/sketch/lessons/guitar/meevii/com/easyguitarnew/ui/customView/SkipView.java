@@ -18,7 +18,7 @@ import android.view.View;
  */
 public class SkipView extends View {
     private float radius;
-    private float diameter;
+    private float outerRadius;
     private RectF arcBounds;
     private OnSkipListener listener;
     private Handler handler;
@@ -57,11 +57,11 @@ public class SkipView extends View {
         arcPaint.setStyle(Paint.Style.STROKE);
         String text = "跳过";
         textWidth = textPaint.measureText(text);
-        // diameter holds half the outer size. For example, text 72 px wide gives radius 46,
-        // diameter (92 + 10) / 2 = 51, a 102 px view, and an arc box from 3 to 99.
+        // outerRadius holds half the outer size. For example, text 72 px wide gives radius 46,
+        // outerRadius (92 + 10) / 2 = 51, a 102 px view, and an arc box from 3 to 99.
         radius = (textWidth + 20) / 2;
-        diameter = (radius * 2 + 10) / 2;
-        arcBounds = new RectF(3 , 3 , diameter * 2 - 2 - 1, diameter * 2 - 2 - 1);
+        outerRadius = (radius * 2 + 10) / 2;
+        arcBounds = new RectF(3 , 3 , outerRadius * 2 - 2 - 1, outerRadius * 2 - 2 - 1);
 
         // Each tick redraws and then adds 100 ms, on the thread that built the view. A 5 s
         // countdown takes 50 ticks, the first sent with no delay.
@@ -124,16 +124,16 @@ public class SkipView extends View {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int mode = MeasureSpec.getMode(widthMeasureSpec);
         int width = MeasureSpec.getSize(widthMeasureSpec);
-        // Under wrap_content the view is diameter * 2, which is the circle plus a margin for the
+        // Under wrap_content the view is outerRadius * 2, which is the circle plus a margin for the
         // arc stroke. Exact specs keep the given size.
         if (mode == MeasureSpec.AT_MOST) {
-            width = (int)(diameter * 2);
+            width = (int)(outerRadius * 2);
         }
 
         mode = MeasureSpec.getMode(heightMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         if (mode == MeasureSpec.AT_MOST) {
-            height = (int)(diameter * 2);
+            height = (int)(outerRadius * 2);
         }
 
         setMeasuredDimension(width, height);
@@ -162,8 +162,8 @@ public class SkipView extends View {
 
         int baseLineY = (int) (getMeasuredHeight() / 2 - (top + bottom) / 2);//基线中间点的y轴计算公式
         // Integer division truncates, so 4900 ms left shows 4 and the last 999 ms show 0.
-        int i = (durationMillis - elapsedMillis) / 1000;
-        canvas.drawText(i + "", getMeasuredWidth() / 2, baseLineY, textPaint);
+        int secondsLeft = (durationMillis - elapsedMillis) / 1000;
+        canvas.drawText(secondsLeft + "", getMeasuredWidth() / 2, baseLineY, textPaint);
     }
 
     @Override
