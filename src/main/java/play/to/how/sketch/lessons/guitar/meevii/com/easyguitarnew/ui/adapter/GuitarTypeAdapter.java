@@ -32,10 +32,10 @@ public class GuitarTypeAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         GuitarTypeViewHolder h = (GuitarTypeViewHolder) holder;
         // min and max are the short and long screen sides, whichever way the device is held.
-        int b = ScreenUtils.getScreenHeight(h.figure.getContext());
-        int a = ScreenUtils.getScreenWidth(h.figure.getContext());
-        int min = a < b ? a : b;
-        int max = min == a ? b : a;
+        int height = ScreenUtils.getScreenHeight(h.figure.getContext());
+        int width = ScreenUtils.getScreenWidth(h.figure.getContext());
+        int min = width < height ? width : height;
+        int max = min == width ? height : width;
         // Item spans the shorter screen side; its width is 5/12 of the longer side
         h.itemView.getLayoutParams().width = max * 5 / 12;
         // Example: a 1080x1920 screen gives an item 1920*5/12 = 800 px wide and 1080 px tall.
