@@ -48,10 +48,10 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
      * page picks which intro content bindViews fills in (0, 1 or 2). showBuy adds one more page,
      * which makes 3 the last index.
      */
-    public static GuideFragment newInstance(int id, boolean showBuy) {
+    public static GuideFragment newInstance(int page, boolean showBuy) {
         Bundle args = new Bundle();
         GuideFragment fragment = new GuideFragment();
-        args.putInt("guide_fragment", id);
+        args.putInt("guide_fragment", page);
         args.putBoolean("is_show_buy_guide", showBuy);
         fragment.setArguments(args);
         return fragment;
@@ -130,19 +130,20 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
         }
         int screenWidth = ScreenUtils.getScreenWidth(getContext());
         int screenHeight = ScreenUtils.getScreenHeight(getContext());
-        // Example: a 1080x2340 portrait screen gives w1 = 4160, which is wider than the screen, so
-        // the video becomes 4160x2340 and overflows at the sides. A 2340x1080 landscape screen
-        // gives w1 = 1920, which is too narrow, so the video becomes 2340x1316.
-        int w1 = screenHeight * 1920 / 1080;
-        int h2 = screenWidth * 1080 / 1920;
+        // Example: a 1080x2340 portrait screen gives widthAtScreenHeight = 4160, which is wider
+        // than the screen, so the video becomes 4160x2340 and overflows at the sides. A 2340x1080
+        // landscape screen gives widthAtScreenHeight = 1920, which is too narrow, so the video
+        // becomes 2340x1316.
+        int widthAtScreenHeight = screenHeight * 1920 / 1080;
+        int heightAtScreenWidth = screenWidth * 1080 / 1920;
         int targetWidth;
         int targetHeight;
-        if (w1 >= screenWidth) {
-            targetWidth = w1;
+        if (widthAtScreenHeight >= screenWidth) {
+            targetWidth = widthAtScreenHeight;
             targetHeight = screenHeight;
         } else {
             targetWidth = screenWidth;
-            targetHeight = h2;
+            targetHeight = heightAtScreenWidth;
         }
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) videoView.getLayoutParams();
         lp.width = targetWidth;
@@ -151,8 +152,8 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
         videoView.setImpl(RenderMode.TEXTURE_VIEW);
     }
 
-    private void playVideo(Uri videoPath, int rawBgRes) {
-        videoView.setup(videoPath, android.support.v4.content.ContextCompat.getDrawable(getContext(), rawBgRes));
+    private void playVideo(Uri videoPath, int placeholderRes) {
+        videoView.setup(videoPath, android.support.v4.content.ContextCompat.getDrawable(getContext(), placeholderRes));
         videoView.setFrameVideoViewListener(new VideoListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
@@ -218,18 +219,18 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         if (videoView == null) {
             return;
         }
         // Kept for playIfCurrentPage, which resumes only the selected page.
-        currentPage = i;
-        if (page == i) {
+        currentPage = position;
+        if (page == position) {
             videoView.play();
         } else {
             videoView.pause();
@@ -247,7 +248,7 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 }

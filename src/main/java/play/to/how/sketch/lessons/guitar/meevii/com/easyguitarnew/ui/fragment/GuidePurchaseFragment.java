@@ -70,10 +70,10 @@ public class GuidePurchaseFragment extends BaseFragment implements View.OnClickL
      */
     private boolean recallFlow;
     
-    public static GuidePurchaseFragment newInstance(int id) {
+    public static GuidePurchaseFragment newInstance(int page) {
         Bundle args = new Bundle();
         GuidePurchaseFragment fragment = new GuidePurchaseFragment();
-        args.putInt("guide_fragment", id);
+        args.putInt("guide_fragment", page);
         fragment.setArguments(args);
         return fragment;
     }
