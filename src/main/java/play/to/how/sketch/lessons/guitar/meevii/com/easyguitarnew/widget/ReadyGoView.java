@@ -62,8 +62,8 @@ public class ReadyGoView extends RelativeLayout {
         View root = LayoutInflater.from(getContext()).inflate(R.layout.view_ready_go, this, false);
         addView(root);
 
-        readyText = (TextView) ViewUtils.findView(root, R.id.ready);
-        goText = (TextView) ViewUtils.findView(root, R.id.go);
+        readyText = ViewUtils.findView(root, R.id.ready);
+        goText = ViewUtils.findView(root, R.id.go);
 
         // Labels start transparent and a full screen width to the right, so nothing shows until
         // animateIn runs.

@@ -100,14 +100,14 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
         rhythmSelector = new RhythmSelector();
 
         libraryPanel = ViewUtils.findView(rootContainer, R.id.rp_lib_container);
-        libraryRecycle = (RecyclerView) ViewUtils.findView(rootContainer, R.id.rp_lib_recycle);
+        libraryRecycle = ViewUtils.findView(rootContainer, R.id.rp_lib_recycle);
         libraryRecycle.setLayoutManager(new LinearLayoutManager(context));
         libraryAdapter = new RhythmicPatternLibraryAdapter(rhythmSelector, this);
         libraryRecycle.setAdapter(libraryAdapter);
         libraryAdapter.setItems(rhythmSelector.getAllPatterns());
         unlockAllButton = ViewUtils.findView(rootContainer, R.id.unlock_all);
-        bpmSeekBar = (SeekBar) ViewUtils.findView(rootContainer, R.id.bpm_seek_bar);
-        bpmText = (TextView) ViewUtils.findView(rootContainer, R.id.bpm_text);
+        bpmSeekBar = ViewUtils.findView(rootContainer, R.id.bpm_seek_bar);
+        bpmText = ViewUtils.findView(rootContainer, R.id.bpm_text);
 
         // "unlock all"  button  点击的逻辑
         unlockAllButton.setOnClickListener(new OnClickListener() {
@@ -123,19 +123,19 @@ public class RhythmicPatternContainer extends FrameLayout implements LayoutAware
             unlockAllButton.setVisibility(View.GONE);
         }
 
-        savedRecycle = (RecyclerView) ViewUtils.findView(rootContainer, R.id.rp_recycle);
+        savedRecycle = ViewUtils.findView(rootContainer, R.id.rp_recycle);
         savedRecycle.setLayoutManager(new LinearLayoutManager(context));
         savedAdapter = new RhythmicPatternAdapter(rhythmSelector, this, false);
         savedRecycle.setAdapter(savedAdapter);
         savedAdapter.setItems(getSavedRP());
 
         lineView = ViewUtils.findView(rootContainer, R.id.line_view);
-        rightView = (ViewGroup) ViewUtils.findView(rootContainer, R.id.rp_right_view);
+        rightView = ViewUtils.findView(rootContainer, R.id.rp_right_view);
 
-        cutChordView = (ImageView) ViewUtils.findView(rootContainer, R.id.cut_chord_view);
+        cutChordView = ViewUtils.findView(rootContainer, R.id.cut_chord_view);
         cutChordView.setOnClickListener(this::onCutChordClick);
 
-        openButton = (ImageView) ViewUtils.findView(rootContainer, R.id.open_view);
+        openButton = ViewUtils.findView(rootContainer, R.id.open_view);
         // A null listener still makes rightView clickable, so taps on it stop there.
         rightView.setOnClickListener(null);
         openButton.setOnClickListener(this::onOpenClick);

@@ -231,10 +231,10 @@ public class RhythmicPatternLibraryAdapter extends RecyclerView.Adapter {
 
         PatternViewHolder(View itemView) {
             super(itemView);
-            playButton = (ImageView) ViewUtils.findView(itemView,R.id.rp_lib_play);
-            nameText = (TextView) ViewUtils.findView(itemView,R.id.rp_lib_name);
-            addButton = (ImageView) ViewUtils.findView(itemView,R.id.rp_lib_add);
-            rewardIcon = (ImageView) ViewUtils.findView(itemView,R.id.rp_lib_reward);
+            playButton = ViewUtils.findView(itemView,R.id.rp_lib_play);
+            nameText = ViewUtils.findView(itemView,R.id.rp_lib_name);
+            addButton = ViewUtils.findView(itemView,R.id.rp_lib_add);
+            rewardIcon = ViewUtils.findView(itemView,R.id.rp_lib_reward);
 
         }
     }

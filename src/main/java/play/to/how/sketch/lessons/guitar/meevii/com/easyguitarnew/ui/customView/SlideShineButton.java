@@ -55,7 +55,7 @@ public class SlideShineButton extends AppCompatButton {
         if (gradient != null) {
             // The gradient band is a quarter of the width wide and tilted 40 degrees. It moves
             // right by step each frame.
-            this.matrix.setTranslate((float) this.offset, 0);
+            this.matrix.setTranslate(this.offset, 0);
             matrix.preRotate(40);
             this.gradient.setLocalMatrix(this.matrix);
             canvas.drawPaint(this.paint);
@@ -107,7 +107,7 @@ public class SlideShineButton extends AppCompatButton {
     }
 
     private void initGradient() {
-        this.width = (float)this.getWidth();
+        this.width = this.getWidth();
         // A width under 20 px gives step 0, so the band does not move.
         step = getWidth()/20;
         this.gradient = new LinearGradient(-width / 4, 0.0F, 0, 0.0F, new int[]{0x00FAFAFA, 0x80FAFAFA, 0x00FAFAFA}, new float[]{0, 0.5f, 1.0f}, Shader.TileMode.CLAMP);

@@ -84,12 +84,12 @@ public class GuideFragment extends BaseFragment implements ViewPager.OnPageChang
     }
 
     private void bindViews(View rootView) {
-        videoView = (FrameVideoView) ViewUtils.findView(rootView, R.id.videoView);
-        titleView = (TextView) ViewUtils.findView(rootView, R.id.guide_title);
-        content1View = (TextView) ViewUtils.findView(rootView, R.id.guide_content_1);
-        content2View = (TextView) ViewUtils.findView(rootView, R.id.guide_content_2);
-        content3View = (TextView) ViewUtils.findView(rootView, R.id.guide_content_3);
-        goButton = (TextView) ViewUtils.findView(rootView, R.id.go_btn);
+        videoView = ViewUtils.findView(rootView, R.id.videoView);
+        titleView = ViewUtils.findView(rootView, R.id.guide_title);
+        content1View = ViewUtils.findView(rootView, R.id.guide_content_1);
+        content2View = ViewUtils.findView(rootView, R.id.guide_content_2);
+        content3View = ViewUtils.findView(rootView, R.id.guide_content_3);
+        goButton = ViewUtils.findView(rootView, R.id.go_btn);
         goButton.setOnClickListener(this);
         updateVideoSize();
 

@@ -101,17 +101,17 @@ public class GuidePurchaseFragment extends BaseFragment implements View.OnClickL
     }
     
     private void bindViews(View rootView) {
-        figureView = (ImageView) ViewUtils.findView(rootView, R.id.guide_figure);
-        titleView = (TextView) ViewUtils.findView(rootView, R.id.guide_title);
-        content1View = (TextView) ViewUtils.findView(rootView, R.id.guide_content_1);
-        content2View = (TextView) ViewUtils.findView(rootView, R.id.guide_content_2);
-        content3View = (TextView) ViewUtils.findView(rootView, R.id.guide_content_3);
+        figureView = ViewUtils.findView(rootView, R.id.guide_figure);
+        titleView = ViewUtils.findView(rootView, R.id.guide_title);
+        content1View = ViewUtils.findView(rootView, R.id.guide_content_1);
+        content2View = ViewUtils.findView(rootView, R.id.guide_content_2);
+        content3View = ViewUtils.findView(rootView, R.id.guide_content_3);
         content6View = ViewUtils.findView(rootView, R.id.guide_content_6);
         noDialogView = ViewUtils.findView(rootView, R.id.no_dialog);
         yesDialogView = ViewUtils.findView(rootView, R.id.yes_dialog);
-        goButton = (TextView) ViewUtils.findView(rootView, R.id.go_btn);
+        goButton = ViewUtils.findView(rootView, R.id.go_btn);
         dialogContainer = ViewUtils.findView(rootView, R.id.dialog_container);
-        clockView = (TextView) ViewUtils.findView(rootView, R.id.clock_dialog);
+        clockView = ViewUtils.findView(rootView, R.id.clock_dialog);
         goButton.setOnClickListener(this);
         content6View.setOnClickListener(this);
         noDialogView.setOnClickListener(this);

@@ -92,7 +92,7 @@ public class MusicDetailFragment
   }
 
   private void setupRecyclerView(View view) {
-    RecyclerView recyclerView = (RecyclerView) ViewUtils.findView(view, R.id.recycleView);
+    RecyclerView recyclerView = ViewUtils.findView(view, R.id.recycleView);
     final LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
     recyclerView.setLayoutManager(layoutManager);
     adapter = new MusicMultipleAdapter(getContext(), null);

@@ -61,7 +61,7 @@ public class SheetFragment extends BaseFragment implements SheetAdapter.SheetSel
         // The TypeToken carries ArrayList<SheetModel>, so the element type survives erasure during
         // parsing.
         ArrayList<SheetModel> sheets =
-                (ArrayList<SheetModel>) JsonUtils2.fromJson(sheetJson, new TypeToken<ArrayList<SheetModel>>() {
+                JsonUtils2.fromJson(sheetJson, new TypeToken<ArrayList<SheetModel>>() {
                 }.getType());
         if (adapter != null) {
             adapter.setNewData(sheets);
