@@ -34,7 +34,7 @@ public class SheetAdapter extends BaseQuickAdapter<SheetModel, BaseViewHolder> {
      */
     protected void bindSheet(BaseViewHolder helper, SheetModel item) {
         TextView title = helper.getView(R.id.title);
-        TextView artist = helper.getView(real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R.id.artist);
+        TextView artist = helper.getView(R.id.artist);
         if (!StringUtils.isEmpty(item.getTitle())) {
             title.setText(item.getTitle());
         } else {

@@ -41,8 +41,7 @@ public class MusicTabFragment extends BaseFragment{
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_music,container,false);
-        return view;
+        return inflater.inflate(R.layout.fragment_music,container,false);
     }
 
     @Override

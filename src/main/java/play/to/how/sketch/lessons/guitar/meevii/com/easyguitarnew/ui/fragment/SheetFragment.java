@@ -34,8 +34,7 @@ public class SheetFragment extends BaseFragment implements SheetAdapter.SheetSel
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_sheet, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_sheet, container, false);
     }
 
     @Override
