@@ -46,12 +46,12 @@ public class MusicMultipleAdapter extends BaseMultiItemQuickAdapter<MusicMultipl
      */
     public MusicMultipleAdapter(Context context, List<MusicMultipleItem> data) {
         super(data);
-        addItemType(1, R.layout.item_new_music_list);
-        addItemType(5, R.layout.item_new_music_list);
-        addItemType(6, R.layout.item_new_music_list);
-        addItemType(2, R.layout.item_music_list_sub);
-        addItemType(3, R.layout.item_music_list_inner_ad);
-        addItemType(4, R.layout.item_music_list_ad);
+        addItemType(MusicMultipleItem.MUSIC, R.layout.item_new_music_list);
+        addItemType(MusicMultipleItem.VIP_MUSIC, R.layout.item_new_music_list);
+        addItemType(MusicMultipleItem.LOCK_MUSIC, R.layout.item_new_music_list);
+        addItemType(MusicMultipleItem.SUBSCRIBER, R.layout.item_music_list_sub);
+        addItemType(MusicMultipleItem.INNER_ADS, R.layout.item_music_list_inner_ad);
+        addItemType(MusicMultipleItem.ADS, R.layout.item_music_list_ad);
         this.context = context;
         // Read once per adapter; call refreshCustomChord after the preference changes.
         showCustomChord = Prefs.getInstance().getBoolean("key_show_custom_chord", false);
@@ -72,9 +72,9 @@ public class MusicMultipleAdapter extends BaseMultiItemQuickAdapter<MusicMultipl
             return;
         }
         switch (helper.getItemViewType()) {
-            case 1:
-            case 5:
-            case 6:
+            case MusicMultipleItem.MUSIC:
+            case MusicMultipleItem.VIP_MUSIC:
+            case MusicMultipleItem.LOCK_MUSIC:
                 BaseRatingBar rateStar = helper.getView(R.id.rateStar);
                 ImageView customImage = helper.getView(R.id.customMusic);
                 TextView title = helper.getView(R.id.title);
@@ -172,7 +172,7 @@ public class MusicMultipleAdapter extends BaseMultiItemQuickAdapter<MusicMultipl
                 breathView.setOnClickListener(v -> onPlayClick(music, finalIsMusicPremium, finalIsMusicUnlockable, helper, v));
                 helper.itemView.setOnClickListener(v -> logItemClick(music, v));
                 break;
-            case 2:
+            case MusicMultipleItem.SUBSCRIBER:
                 // Subscription, promoter and ad rows collapse while a purchase is active.
                 if (PurchaseManager.getInstance().hasActivePurchase()) {
                     hideItem(helper);
@@ -187,7 +187,7 @@ public class MusicMultipleAdapter extends BaseMultiItemQuickAdapter<MusicMultipl
                 tStyle.setText(music.getStyle());
                 tActionBtn.setOnClickListener(v -> openPurchase(v));
                 break;
-            case 3:
+            case MusicMultipleItem.INNER_ADS:
                 if (PurchaseManager.getInstance().hasActivePurchase()) {
                     hideItem(helper);
                     break;
@@ -208,7 +208,7 @@ public class MusicMultipleAdapter extends BaseMultiItemQuickAdapter<MusicMultipl
                 });
                 break;
             // Type 4 rows get nothing beyond visibility; the layout alone defines their content.
-            case 4:
+            case MusicMultipleItem.ADS:
                 if (PurchaseManager.getInstance().hasActivePurchase()) {
                     hideItem(helper);
                     break;
