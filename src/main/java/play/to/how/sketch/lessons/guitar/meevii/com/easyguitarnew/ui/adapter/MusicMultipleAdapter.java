@@ -180,12 +180,12 @@ public class MusicMultipleAdapter extends BaseMultiItemQuickAdapter<MusicMultipl
                 }
                 // A recycled holder may arrive hidden by hideItem, so visibility is set back here.
                 helper.itemView.setVisibility(View.VISIBLE);
-                TextView tTitle = helper.getView(R.id.title);
-                TextView tStyle = helper.getView(R.id.desc);
-                BreathView tActionBtn = helper.getView(R.id.actionBtn);
-                tTitle.setText(music.getTitle());
-                tStyle.setText(music.getStyle());
-                tActionBtn.setOnClickListener(v -> openPurchase(v));
+                TextView offerTitle = helper.getView(R.id.title);
+                TextView offerDesc = helper.getView(R.id.desc);
+                BreathView offerButton = helper.getView(R.id.actionBtn);
+                offerTitle.setText(music.getTitle());
+                offerDesc.setText(music.getStyle());
+                offerButton.setOnClickListener(v -> openPurchase(v));
                 break;
             case MusicMultipleItem.INNER_ADS:
                 if (PurchaseManager.getInstance().hasActivePurchase()) {
