@@ -73,9 +73,9 @@ public class StarView extends LinearLayout {
             }
 
 
-            int starSize = getResources().getDimensionPixelSize(R.dimen.px_216);
-            int starSize1 = getResources().getDimensionPixelSize(R.dimen.px_210);
-            LayoutParams layoutParams = new LayoutParams(starSize, starSize1);
+            int starWidth = getResources().getDimensionPixelSize(R.dimen.px_216);
+            int starHeight = getResources().getDimensionPixelSize(R.dimen.px_210);
+            LayoutParams layoutParams = new LayoutParams(starWidth, starHeight);
             // The middle star sits at 0.8 and the side stars at 0.6. The animation ends back at
             // this scale.
             imageView.setScaleX(i == 2 ? 0.8f : 0.6f);
