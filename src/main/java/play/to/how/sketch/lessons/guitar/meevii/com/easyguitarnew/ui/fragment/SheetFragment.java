@@ -34,8 +34,7 @@ public class SheetFragment extends BaseFragment implements SheetAdapter.SheetSel
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_sheet, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_sheet, container, false);
     }
 
     @Override
@@ -61,7 +60,7 @@ public class SheetFragment extends BaseFragment implements SheetAdapter.SheetSel
         // The TypeToken carries ArrayList<SheetModel>, so the element type survives erasure during
         // parsing.
         ArrayList<SheetModel> sheets =
-                (ArrayList<SheetModel>) JsonUtils2.fromJson(sheetJson, new TypeToken<ArrayList<SheetModel>>() {
+                JsonUtils2.fromJson(sheetJson, new TypeToken<ArrayList<SheetModel>>() {
                 }.getType());
         if (adapter != null) {
             adapter.setNewData(sheets);
