@@ -28,7 +28,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ads.bean.ADVer
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ads.bean.AnalyzeAdInfo;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.event.RequestAdEvent;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Analytics;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Prefs;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.UrlUtils;
@@ -277,7 +277,7 @@ public class AdManager {
         final String placementName = MeeviiADSDKSetting.GetABVersionPlacementName();
         if (!StringUtils.isEmpty(placementName)) {
             ADVersionInfo updateVersionInfo = parseVersionInfo(config);
-            AnalyzeAdInfo adInfo = JsonUtils2.fromJson(updateVersionInfo.data, AnalyzeAdInfo.class);
+            AnalyzeAdInfo adInfo = GsonUtils.fromJson(updateVersionInfo.data, AnalyzeAdInfo.class);
             if (adInfo != null) {
                 Analytics.sendEvent("ab_test", "ads_test", placementName + "_" + adInfo.ABVersion);
             }
@@ -292,7 +292,7 @@ public class AdManager {
         Context context = App.getInstance().getApplicationContext();
         String strData = readSavedConfig(context, log);
         if (useLocalConfig || StringUtils.isEmpty(strData)) {
-            strData = JsonUtils2.readAsset(context, "adsconfig/ad_local_config.json");
+            strData = GsonUtils.readAsset(context, "adsconfig/ad_local_config.json");
             String str = "asserts strData is: " + strData;
             Logger.log(str);
             if (log) {

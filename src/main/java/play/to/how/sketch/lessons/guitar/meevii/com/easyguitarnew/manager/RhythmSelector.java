@@ -9,7 +9,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.App;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.chordlib.model.RhythmicPattern;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.chordlib.data.RhythmicPatternLoader;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.ConfigStore;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.RPShowBean;
 
@@ -92,7 +92,7 @@ public class RhythmSelector {
             //load default selected
             loadDefaultSelection();
         } else {
-            ArrayList<RPShowBean> parsedPatterns = (ArrayList<RPShowBean>) JsonUtils2.fromJson(strPatterns, new TypeToken<ArrayList<RPShowBean>>() {
+            ArrayList<RPShowBean> parsedPatterns = (ArrayList<RPShowBean>) GsonUtils.fromJson(strPatterns, new TypeToken<ArrayList<RPShowBean>>() {
             }.getType());
             if (parsedPatterns != null) {
                 for (RPShowBean p : parsedPatterns) {
@@ -144,7 +144,7 @@ public class RhythmSelector {
         if (selectedPatterns.size() < 4) {
             rp.isSelected = true;
             selectedPatterns.add(rp);
-            ConfigStore.getInstance(App.getAppContext()).putString("CONFIG_RHYTHMIC_SELECT", JsonUtils2.toJson2(selectedPatterns));
+            ConfigStore.getInstance(App.getAppContext()).putString("CONFIG_RHYTHMIC_SELECT", GsonUtils.toJson(selectedPatterns));
             return true;
         }
         return false;
@@ -157,7 +157,7 @@ public class RhythmSelector {
         if (selectedPatterns.contains(rp)) {
             rp.isSelected = false;
             selectedPatterns.remove(rp);
-            ConfigStore.getInstance(App.getAppContext()).putString("CONFIG_RHYTHMIC_SELECT", JsonUtils2.toJson2(selectedPatterns));
+            ConfigStore.getInstance(App.getAppContext()).putString("CONFIG_RHYTHMIC_SELECT", GsonUtils.toJson(selectedPatterns));
         }
     }
 }

@@ -34,7 +34,7 @@ public class GuitarConfigLoader {
                         // Saves only when both the data and its guitar list are present. Otherwise
                         // the previously cached JSON is left as it was.
                         if (data != null && data.getGuitarList() != null && configStore != null) {
-                            configStore.putString("save_guitar_source_config", JsonUtils2.toJson2(data));
+                            configStore.putString("save_guitar_source_config", GsonUtils.toJson(data));
                         }
                     }
 
@@ -61,7 +61,7 @@ public class GuitarConfigLoader {
         if (play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils.isEmpty(configString)){
             return null;
         }
-        GuitarChangeConfig config = JsonUtils2.fromJson(configString, GuitarChangeConfig.class);
+        GuitarChangeConfig config = GsonUtils.fromJson(configString, GuitarChangeConfig.class);
         if (config == null || play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.CollectionUtils.isEmpty(config.getGuitarList())){
             return null;
         }
@@ -73,8 +73,8 @@ public class GuitarConfigLoader {
      * 基础数据以local json为准， source字段以远程配置为准
      */
     private static List<GuitarItemBean> readAssetConfig() {
-        String configJsonStr = JsonUtils2.readAsset(App.getAppContext(), "guitar_data.json");
-        GuitarChangeConfig config = JsonUtils2.fromJson(configJsonStr, GuitarChangeConfig.class);
+        String configJsonStr = GsonUtils.readAsset(App.getAppContext(), "guitar_data.json");
+        GuitarChangeConfig config = GsonUtils.fromJson(configJsonStr, GuitarChangeConfig.class);
         if (config == null || CollectionUtils.isEmpty(config.getGuitarList())) {
             return null;
         }

@@ -29,7 +29,7 @@ import java.util.List;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.customchord.data.ChartStorage;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.ChordGameChart;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,8 +75,8 @@ public class CustomChordActivityTest {
         picker.findViewById(R.id.confirm).performClick();
         menu(editor, R.id.menu_save);
 
-        String saved = JsonUtils2.readFile(ChartStorage.getStorageDir(editor) + "customchord/test.json");
-        assertEquals("Em", JsonUtils2.fromJson(saved, ChordGameChart.class).getGameInfo().get(1).getChordsName());
+        String saved = GsonUtils.readFile(ChartStorage.getStorageDir(editor) + "customchord/test.json");
+        assertEquals("Em", GsonUtils.fromJson(saved, ChordGameChart.class).getGameInfo().get(1).getChordsName());
         assertEquals(Arrays.asList("C", "Em", "Am", "F"), timeline(open()));
     }
 

@@ -6,7 +6,7 @@ import java.util.ArrayList;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.App;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.chordlib.model.RhythmicPattern;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 
 public class RhythmicPatternLoader {
 
@@ -14,15 +14,15 @@ public class RhythmicPatternLoader {
      * Reads and parses the asset on every call; nothing is cached.
      */
     public static RhythmicPattern loadDefaultPattern() {
-        String json = JsonUtils2.readAsset(App.getAppContext(), "rhythmic/def_rhythmic_pattern.json");
-        return JsonUtils2.fromJson(json, RhythmicPattern.class);
+        String json = GsonUtils.readAsset(App.getAppContext(), "rhythmic/def_rhythmic_pattern.json");
+        return GsonUtils.fromJson(json, RhythmicPattern.class);
     }
 
     public static ArrayList<RhythmicPattern> loadPatterns() {
-        String json = JsonUtils2.readAsset(App.getAppContext(), "rhythmic/rhythmic_pattern.json");
+        String json = GsonUtils.readAsset(App.getAppContext(), "rhythmic/rhythmic_pattern.json");
         // The TypeToken carries the generic list type, which a class literal cannot, so Gson can
         // build RhythmicPattern elements.
-        return (ArrayList<RhythmicPattern>) JsonUtils2.fromJson(json, new TypeToken<ArrayList<RhythmicPattern>>() {}.getType());
+        return (ArrayList<RhythmicPattern>) GsonUtils.fromJson(json, new TypeToken<ArrayList<RhythmicPattern>>() {}.getType());
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.ChordGameChart;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 
 /**
  * Reads a custom-chord chart (ChordGameChart as JSON) from a saved file or from the assets.
@@ -14,10 +14,10 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils
 public class ChartLoader {
 
     public static ChordGameChart load(Context context, File file) {
-        return JsonUtils2.fromJson(JsonUtils2.readFile(file.getPath()), ChordGameChart.class);
+        return GsonUtils.fromJson(GsonUtils.readFile(file.getPath()), ChordGameChart.class);
     }
 
     public static ChordGameChart load(Context context, String assetPath) {
-        return JsonUtils2.fromJson(JsonUtils2.readAsset(context, assetPath), ChordGameChart.class);
+        return GsonUtils.fromJson(GsonUtils.readAsset(context, assetPath), ChordGameChart.class);
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.ChordGameChart;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StorageUtil;
 
 /**
@@ -26,6 +26,6 @@ public class ChartStorage {
         if (dir != null && !dir.isDirectory() && !dir.mkdirs()) {
             return false;
         }
-        return JsonUtils2.writeJsonFile(chart, path);
+        return GsonUtils.writeJsonFile(chart, path);
     }
 }

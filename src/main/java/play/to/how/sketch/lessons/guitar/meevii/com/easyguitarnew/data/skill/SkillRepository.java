@@ -14,7 +14,7 @@ import java.util.List;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.skill.Skill;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.skill.SkillList;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.network.ApiClient;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 
 /**
  * The rhythm skills: the Skill table, the bundled default list and the server list. Every call
@@ -50,8 +50,8 @@ public enum SkillRepository {
     }
 
     public Observable<List<Skill>> loadDefLevelData(Context context) {
-        return schedule(Observable.fromCallable(() -> JsonUtils2.<List<Skill>>fromJson(
-                JsonUtils2.readAsset(context, DEFAULT_SKILLS_ASSET), new TypeToken<List<Skill>>() {}.getType())));
+        return schedule(Observable.fromCallable(() -> GsonUtils.<List<Skill>>fromJson(
+                GsonUtils.readAsset(context, DEFAULT_SKILLS_ASSET), new TypeToken<List<Skill>>() {}.getType())));
     }
 
     private static <T> Observable<T> schedule(Observable<T> observable) {

@@ -19,7 +19,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.data.AppDataba
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.songs.MusicModel;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.songs.SongList;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.CollectionUtils;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.UrlUtils;
 
@@ -111,12 +111,12 @@ public class MusicRepository {
                         // The observed query holds no value off the main thread, so the count
                         // tells whether the table is empty.
                         if (musicDao.getCount() == 0) {
-                            String json = JsonUtils2.readAsset(mContext, "game/game_music.json");
+                            String json = GsonUtils.readAsset(mContext, "game/game_music.json");
                             if (!StringUtils.isEmpty(json)) {
                                 // The TypeToken subclass keeps the element type of
                                 // List<MusicModel>, which a plain List.class would lose.
                                 Type type = new MusicRepository$1().getType();
-                                List<MusicModel> assetModels = (List<MusicModel>) JsonUtils2.fromJson(json, type);
+                                List<MusicModel> assetModels = (List<MusicModel>) GsonUtils.fromJson(json, type);
                                 // Seeds the table from the asset, so later calls read from the
                                 // database. Only songs the table lacks are added, so a row the
                                 // server refresh wrote meanwhile keeps its score; the asset's

@@ -8,7 +8,7 @@ import java.io.File;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.skill.Skill;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.skill.download.DownloadListener;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 
 /**
  * Keeps each skill's music.mp3 and chart.txt in files/skill/&lt;id&gt;/, with a copy of the skill they
@@ -60,7 +60,7 @@ public class SkillCacheManager {
         if (forceRefresh) {
             return true;
         }
-        Skill cached = JsonUtils2.fromJson(JsonUtils2.readFile(getFilePath(SKILL)), Skill.class);
+        Skill cached = GsonUtils.fromJson(GsonUtils.readFile(getFilePath(SKILL)), Skill.class);
         return !skill.equalsMusic(cached);
     }
 
@@ -90,7 +90,7 @@ public class SkillCacheManager {
     }
 
     private void onDownloaded() {
-        JsonUtils2.writeJsonFile(skill, getFilePath(SKILL));
+        GsonUtils.writeJsonFile(skill, getFilePath(SKILL));
         if (listener != null) {
             listener.onCacheCompleted();
         }

@@ -14,7 +14,7 @@ import java.io.IOException;
 import java.nio.charset.Charset;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.songs.MusicModel;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.UrlUtils;
 
 /**
@@ -67,7 +67,7 @@ public class MusicGameEngine {
     /** True when the cached files came from other URLs than the song's, or never completed. */
     public boolean needsUpdate() {
         File source = new File(getCachedFile(SOURCE_FILE));
-        return music != null && !(source.exists() && source().equals(JsonUtils2.readFile(source.getPath())));
+        return music != null && !(source.exists() && source().equals(GsonUtils.readFile(source.getPath())));
     }
 
     /** Downloads both files from the song's own URLs. */

@@ -58,7 +58,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.chord.
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Analytics;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GdxConfigHelper;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.InstallUtils;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.MainThreadHandler;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Prefs;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
@@ -699,11 +699,11 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
         // showGuide false means the bundled guide config with no audio file. Otherwise the
         // song.json and music.mp3 from the engine cache are used.
         if (!showGuide) {
-            songConfigJson = JsonUtils2.readAsset(getActivity(), "game/music_game_guide.json");
+            songConfigJson = GsonUtils.readAsset(getActivity(), "game/music_game_guide.json");
         } else {
             logFirstLoading();
             audioFile = gameEngine.getCachedFile("music.mp3");
-            songConfigJson = JsonUtils2.readFile(gameEngine.getCachedFile("song.json"));
+            songConfigJson = GsonUtils.readFile(gameEngine.getCachedFile("song.json"));
         }
 
         if (!TextUtils.isEmpty(songConfigJson)) {
@@ -765,7 +765,7 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
     private void startGameWithConfig(String finalSongConfigJson, String finalAudioFile) {
         GameMusicConfig configData = null;
         try {
-            configData = JsonUtils2.getGson().fromJson(finalSongConfigJson, GameMusicConfig.class);
+            configData = GsonUtils.getGson().fromJson(finalSongConfigJson, GameMusicConfig.class);
         } catch (Exception e) {
             e.printStackTrace();
         }

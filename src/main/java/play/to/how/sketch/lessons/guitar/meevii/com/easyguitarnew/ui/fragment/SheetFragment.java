@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.base.BaseFragment;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.SheetModel;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.activity.ModeActivity;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.adapter.SheetAdapter;
@@ -57,11 +57,11 @@ public class SheetFragment extends BaseFragment implements SheetAdapter.SheetSel
 
     private void loadSheets() {
         // The asset is read and parsed on the calling thread each time the view is created.
-        String sheetJson = JsonUtils2.readAsset(getContext(), "sheet/sheet.json");
+        String sheetJson = GsonUtils.readAsset(getContext(), "sheet/sheet.json");
         // The TypeToken carries ArrayList<SheetModel>, so the element type survives erasure during
         // parsing.
         ArrayList<SheetModel> sheets =
-                (ArrayList<SheetModel>) JsonUtils2.fromJson(sheetJson, new TypeToken<ArrayList<SheetModel>>() {
+                (ArrayList<SheetModel>) GsonUtils.fromJson(sheetJson, new TypeToken<ArrayList<SheetModel>>() {
                 }.getType());
         if (adapter != null) {
             adapter.setNewData(sheets);

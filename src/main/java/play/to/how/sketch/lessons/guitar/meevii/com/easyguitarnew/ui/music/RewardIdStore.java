@@ -9,7 +9,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.ConfigStore;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
 
 /**
@@ -36,7 +36,7 @@ public class RewardIdStore {
         if (!StringUtils.isEmpty(listStr)) {
             Type type = new TypeToken<ArrayList<String>>() {
             }.getType();
-            rewardIdList = (ArrayList<String>) JsonUtils2.fromJson(listStr, type);
+            rewardIdList = (ArrayList<String>) GsonUtils.fromJson(listStr, type);
         }
         return rewardIdList;
     }
@@ -58,7 +58,7 @@ public class RewardIdStore {
     }
 
     public void save(Context context) {
-        String listString = JsonUtils2.toJson2(rewardIds);
+        String listString = GsonUtils.toJson(rewardIds);
         ConfigStore.getInstance(context).putString("KEY_REWARD_LIST", listString);
     }
 

@@ -22,7 +22,7 @@ import java.util.List;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.GameMusicConfig;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.songs.MusicModel;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 
 @RunWith(RobolectricTestRunner.class)
 public class MusicGameEngineTest implements MusicGameEngine.MusicGameEngineListener {
@@ -37,7 +37,7 @@ public class MusicGameEngineTest implements MusicGameEngine.MusicGameEngineListe
         // free space on the device, which the downloader checks before it writes
         ShadowStatFs.registerStats("/", 1 << 20, 1 << 20, 1 << 20);
         // the first bundled song, as the song list has it before the server answers
-        List<MusicModel> songs = JsonUtils2.fromJson(JsonUtils2.readAsset(RuntimeEnvironment.getApplication(),
+        List<MusicModel> songs = GsonUtils.fromJson(GsonUtils.readAsset(RuntimeEnvironment.getApplication(),
                 "game/game_music.json"), new TypeToken<List<MusicModel>>() { }.getType());
         song = songs.get(0);
         engine = new MusicGameEngine(RuntimeEnvironment.getApplication());
@@ -53,7 +53,7 @@ public class MusicGameEngineTest implements MusicGameEngine.MusicGameEngineListe
         assertTrue(started);
         assertTrue(engine.isCacheReady());
         assertFalse(engine.needsUpdate());
-        GameMusicConfig chart = JsonUtils2.fromJson(JsonUtils2.readFile(engine.getCachedFile("song.json")), GameMusicConfig.class);
+        GameMusicConfig chart = GsonUtils.fromJson(GsonUtils.readFile(engine.getCachedFile("song.json")), GameMusicConfig.class);
         assertFalse(chart.getGameInfo().isEmpty());
 
         // a new chart URL for the song asks for a new download

@@ -68,7 +68,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.chord.
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.chord.GameViewController;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.music.RewardIdStore;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.ConfigStore;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Prefs;
 import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 
@@ -241,7 +241,7 @@ public class MainActivityTest extends GdxTestBase {
     public void theRhythmTabShowsTheSavedBestAndTheSheetTabOpensASheet() throws Exception {
         // a rhythm played before: the splash's seed with the first skill's best saved
         App app = (App) RuntimeEnvironment.getApplication();
-        List<Skill> skills = JsonUtils2.fromJson(JsonUtils2.readAsset(app, SkillRepository.DEFAULT_SKILLS_ASSET),
+        List<Skill> skills = GsonUtils.fromJson(GsonUtils.readAsset(app, SkillRepository.DEFAULT_SKILLS_ASSET),
                 new TypeToken<List<Skill>>() { }.getType());
         skills.get(0).setScore(540);
         skills.get(0).setStar(2);

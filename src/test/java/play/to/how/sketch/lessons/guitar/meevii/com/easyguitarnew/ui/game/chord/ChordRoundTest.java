@@ -31,7 +31,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.manager.LeftMo
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.GameMusicConfig;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board.BoardLayout;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.listener.ChordGameCallback;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 
 /**
  * A chord round on the GPU stand-in: two chord notes (strings 2 and 4) and a sweep, which reach the
@@ -78,7 +78,7 @@ public class ChordRoundTest extends GdxTestBase {
         runFrames(3);
         glView = host.container.getChildAt(0);
         controller = host.game.getController();
-        controller.setupGame(JsonUtils2.getGson().fromJson(CHART, GameMusicConfig.class), "Song", null, true);
+        controller.setupGame(GsonUtils.getGson().fromJson(CHART, GameMusicConfig.class), "Song", null, true);
         controller.setGameCallback(new ChordGameCallback() {
             @Override
             public void onGameResult(int score, int total, ArrayList<GameMusicConfig.GameChord> chords, long time) {
@@ -153,7 +153,7 @@ public class ChordRoundTest extends GdxTestBase {
         // a chord note, one whose chart entry names no chord and another chord note, paused while
         // all three are out
         result = null;
-        controller.setupGame(JsonUtils2.getGson().fromJson("{\"gameInfo\":["
+        controller.setupGame(GsonUtils.getGson().fromJson("{\"gameInfo\":["
                 + "{\"type\":0,\"times\":[500],\"string\":[2],\"sweep\":\"x\",\"chordsName\":\"C\",\"chords\":[-1,3,2,0,1,0]},"
                 + "{\"type\":0,\"times\":[1000],\"string\":[4],\"sweep\":\"x\"},"
                 + "{\"type\":0,\"times\":[1400],\"string\":[3],\"sweep\":\"x\",\"chordsName\":\"G\",\"chords\":[3,2,0,0,0,3]}]}",

@@ -16,7 +16,7 @@ import java.lang.reflect.Type;
 /**
  * Shared JSON helpers. Failures are printed and reported as null or false, never thrown.
  */
-public class JsonUtils2 {
+public class GsonUtils {
 
     /**
      * The single Gson is built when GsonHolder is first touched; enum initialization makes this
@@ -35,7 +35,7 @@ public class JsonUtils2 {
         return GsonHolder.INSTANCE.gson;
     }
 
-    public static String toJson2(Object t) {
+    public static String toJson(Object t) {
         return getGson().toJson(t);
     }
 
