@@ -3,6 +3,7 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.data.song;
 import android.arch.lifecycle.LiveData;
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
 import com.meevii.library.common.net.model.BaseResponse;
 import com.meevii.library.common.net.rx.RxTransformer;
 import com.meevii.library.common.net.rx.callback.ResponseCallback;
@@ -115,7 +116,7 @@ public class MusicRepository {
                             if (!StringUtils.isEmpty(json)) {
                                 // The TypeToken subclass keeps the element type of
                                 // List<MusicModel>, which a plain List.class would lose.
-                                Type type = new MusicRepository$1().getType();
+                                Type type = new MusicListType().getType();
                                 List<MusicModel> assetModels = (List<MusicModel>) GsonUtils.fromJson(json, type);
                                 // Seeds the table from the asset, so later calls read from the
                                 // database. Only songs the table lacks are added, so a row the
@@ -182,5 +183,13 @@ public class MusicRepository {
                         com.logging.core.Logger.log(e.toString());
                     }
                 });
+    }
+
+    /**
+     * Subclass that lets Gson read the full List<MusicModel> type at runtime.
+     */
+    private static class MusicListType extends TypeToken<List<MusicModel>> {
+        MusicListType() {
+        }
     }
 }
