@@ -87,12 +87,11 @@ public class RhythmSelector {
     private void loadSelectedPatterns() {
         selectedPatterns.clear();
         String strPatterns = ConfigStore.getInstance(App.getAppContext()).getString("CONFIG_RHYTHMIC_SELECT");
-        ArrayList<RPShowBean> rps = new ArrayList<>();
         if (StringUtils.isEmpty(strPatterns)) {
             //load default selected
             loadDefaultSelection();
         } else {
-            ArrayList<RPShowBean> parsedPatterns = (ArrayList<RPShowBean>) GsonUtils.fromJson(strPatterns, new TypeToken<ArrayList<RPShowBean>>() {
+            ArrayList<RPShowBean> parsedPatterns = GsonUtils.fromJson(strPatterns, new TypeToken<ArrayList<RPShowBean>>() {
             }.getType());
             if (parsedPatterns != null) {
                 for (RPShowBean p : parsedPatterns) {

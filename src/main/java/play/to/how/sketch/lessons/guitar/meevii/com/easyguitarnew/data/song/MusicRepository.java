@@ -117,7 +117,7 @@ public class MusicRepository {
                                 // The TypeToken subclass keeps the element type of
                                 // List<MusicModel>, which a plain List.class would lose.
                                 Type type = new MusicListType().getType();
-                                List<MusicModel> assetModels = (List<MusicModel>) GsonUtils.fromJson(json, type);
+                                List<MusicModel> assetModels = GsonUtils.fromJson(json, type);
                                 // Seeds the table from the asset, so later calls read from the
                                 // database. Only songs the table lacks are added, so a row the
                                 // server refresh wrote meanwhile keeps its score; the asset's

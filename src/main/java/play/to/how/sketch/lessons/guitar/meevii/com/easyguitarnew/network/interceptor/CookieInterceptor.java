@@ -16,8 +16,6 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Prefs;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
 
 import rx.Observable;
-import rx.functions.Action1;
-import rx.functions.Func1;
 
 public final class CookieInterceptor implements Interceptor {
 
@@ -62,8 +60,8 @@ public final class CookieInterceptor implements Interceptor {
                 // keep the name=value part of every cookie and persist the joined list
                 StringBuilder sb = new StringBuilder();
                 Observable.from(cookies)
-                        .map((Func1<String, String>) CookieInterceptor::stripCookieAttributes)
-                        .subscribe((Action1<String>) cookie -> appendCookie(sb, cookie));
+                        .map(CookieInterceptor::stripCookieAttributes)
+                        .subscribe(cookie -> appendCookie(sb, cookie));
             }
         }
         return response;
