@@ -23,7 +23,7 @@ public interface MusicDao {
      * REPLACE overwrites the whole row for an existing id; it does not merge fields.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    void insert (MusicModel models);
+    void insert (MusicModel model);
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     void setAll (List<MusicModel> models);
@@ -38,7 +38,7 @@ public interface MusicDao {
      * Observed list that is emitted again when the table changes, ordered by songsOrder.
      */
     @Query("SELECT * FROM MusicModel ORDER BY songsOrder ASC")
-    LiveData<List<MusicModel>> getAllRepos();
+    LiveData<List<MusicModel>> getAll();
 
     /**
      * Returns null when no row has this id.

@@ -94,7 +94,7 @@ public class MusicDao_Impl implements MusicDao {
         final int _tmp_1;
         _tmp_1 = value.isHot() ? 1 : 0;
         stmt.bindLong(12, _tmp_1);
-        // songsOrder drives the ORDER BY in getAllRepos.
+        // songsOrder drives the ORDER BY in getAll.
         stmt.bindLong(13, value.getSongsOrder());
       }
     };
@@ -185,12 +185,12 @@ public class MusicDao_Impl implements MusicDao {
   }
 
   @Override
-  public void insert(final MusicModel models) {
+  public void insert(final MusicModel model) {
     // If the adapter throws, setTransactionSuccessful is skipped and endTransaction in the finally
     // block rolls the write back.
     __db.beginTransaction();
     try {
-      __insertionAdapterOfMusicModel.insert(models);
+      __insertionAdapterOfMusicModel.insert(model);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();
@@ -233,7 +233,7 @@ public class MusicDao_Impl implements MusicDao {
   }
 
   @Override
-  public LiveData<List<MusicModel>> getAllRepos() {
+  public LiveData<List<MusicModel>> getAll() {
     // The statement is acquired once and reused by every recomputation of this LiveData.
     final String _sql = "SELECT * FROM MusicModel ORDER BY songsOrder ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);

@@ -39,7 +39,7 @@ public class MusicRepository {
         AppDatabase appDatabase = AppDatabase.getInstance(context);
         musicDao = appDatabase.musicDao();
         // One LiveData is kept, so every caller of getMusicModels shares the same table query.
-        musicModels = musicDao.getAllRepos();
+        musicModels = musicDao.getAll();
     }
 
     public LiveData<List<MusicModel>> getMusicModels() {

@@ -18,17 +18,17 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.songs.Mu
 public class MusicViewModel extends AndroidViewModel {
 
     private MusicRepository musicRepository;
-    private LiveData<List<MusicModel>> musicModel;
+    private LiveData<List<MusicModel>> musicModels;
 
     public MusicViewModel(@NonNull Application application) {
         super(application);
         // The application context is passed, so the repository never holds an Activity.
         musicRepository = new MusicRepository(application);
-        musicModel = musicRepository.getMusicModels();
+        musicModels = musicRepository.getMusicModels();
     }
 
-    public LiveData<List<MusicModel>> getMusicModel() {
-        return musicModel;
+    public LiveData<List<MusicModel>> getMusicModels() {
+        return musicModels;
     }
 
     public Observable<List<MusicModel>> getAll() {
@@ -44,7 +44,7 @@ public class MusicViewModel extends AndroidViewModel {
     }
 
     /**
-     * Server results reach the UI only through the table, via getMusicModel.
+     * Server results reach the UI only through the table, via getMusicModels.
      */
     public void requestSongsData() {
         musicRepository.getHomeMusicData();

@@ -131,7 +131,7 @@ public class MusicDetailFragment
     viewModel = ViewModelProviders.of(this).get(MusicViewModel.class);
     // The observer is tied to this fragment's lifecycle. updateSongs runs on every emission,
     // including the one caused by requestSongsData.
-    viewModel.getMusicModel().observe(this, musicModels -> updateSongs(musicModels));
+    viewModel.getMusicModels().observe(this, musicModels -> updateSongs(musicModels));
     // Seeds an empty table from the bundled song list before the server refresh is asked for.
     viewModel.getAll().subscribe(musicModels -> { }, Throwable::printStackTrace);
     viewModel.requestSongsData();
