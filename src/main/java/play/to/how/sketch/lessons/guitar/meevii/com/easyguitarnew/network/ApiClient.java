@@ -22,10 +22,10 @@ public final class ApiClient {
     private ApiClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
-        RetrofitClient.Builder config = new RetrofitClient.Builder();
+        RetrofitClient.Builder shortTimeoutConfig = new RetrofitClient.Builder();
         // Both clients share one logging interceptor but get separate CookieInterceptor instances.
         // Cookie state lives in that class's static fields, so both send the same cookie.
-        config.setTestBaseUrl("https://guitar-api-test.example/")
+        shortTimeoutConfig.setTestBaseUrl("https://guitar-api-test.example/")
                 .setProduction(true)
                 .setBaseUrl(UrlUtils.local("https://guitar-api.example/"))
                 .setConnectTimeout(15L)
@@ -33,9 +33,9 @@ public final class ApiClient {
                 .setWriteTimeout(15L)
                 .addInterceptor(new CookieInterceptor())
                 .setLogInterceptor(logging);
-        shortTimeoutRetrofit = config.build();
-        RetrofitClient.Builder config2 = new RetrofitClient.Builder();
-        config2.setTestBaseUrl("https://guitar-api-test.example/")
+        shortTimeoutRetrofit = shortTimeoutConfig.build();
+        RetrofitClient.Builder longTimeoutConfig = new RetrofitClient.Builder();
+        longTimeoutConfig.setTestBaseUrl("https://guitar-api-test.example/")
                 .setProduction(true)
                 .setBaseUrl(UrlUtils.local("https://guitar-api.example/"))
                 .setConnectTimeout(60L)
@@ -43,7 +43,7 @@ public final class ApiClient {
                 .setWriteTimeout(60L)
                 .addInterceptor(new CookieInterceptor())
                 .setLogInterceptor(logging);
-        longTimeoutRetrofit = config2.build();
+        longTimeoutRetrofit = longTimeoutConfig.build();
     }
 
     /**
