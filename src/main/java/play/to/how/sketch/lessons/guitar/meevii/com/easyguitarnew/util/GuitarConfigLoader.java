@@ -58,11 +58,11 @@ public class GuitarConfigLoader {
             return null;
         }
         String configString = configStore.getString("save_guitar_source_config");
-        if (play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils.isEmpty(configString)){
+        if (StringUtils.isEmpty(configString)){
             return null;
         }
         GuitarChangeConfig config = GsonUtils.fromJson(configString, GuitarChangeConfig.class);
-        if (config == null || play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.CollectionUtils.isEmpty(config.getGuitarList())){
+        if (config == null || CollectionUtils.isEmpty(config.getGuitarList())){
             return null;
         }
         return config.getGuitarList();
@@ -96,12 +96,12 @@ public class GuitarConfigLoader {
         ArrayList<GuitarItemBean> retConfigs = new ArrayList<>();
         for(GuitarItemBean loadedItem : savedConfig){
             // Entries without a title can never match, so they are skipped.
-            if (loadedItem == null || play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils.isEmpty(loadedItem.getTitle())){
+            if (loadedItem == null || StringUtils.isEmpty(loadedItem.getTitle())){
                 continue;
             }
             for(int i = 0 ; i < configInJson.size() ; i++){
                 GuitarItemBean bean = configInJson.get(i);
-                if(bean == null || play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils.isEmpty(bean.getTitle())){
+                if(bean == null || StringUtils.isEmpty(bean.getTitle())){
                     continue;
                 }
                 if(loadedItem.getTitle().equals(bean.getTitle())){

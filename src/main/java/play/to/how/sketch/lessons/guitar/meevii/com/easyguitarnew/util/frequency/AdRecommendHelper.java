@@ -26,8 +26,8 @@ public class AdRecommendHelper {
 
     public static Boolean shouldShowRecommend() {
         // With the default of true, only the first call ever returns true.
-        Boolean hasShow = Prefs.getInstance().getBoolean(KEY_RECOMMEND_SHOW, true);
-        if (hasShow) {
+        Boolean showRecommend = Prefs.getInstance().getBoolean(KEY_RECOMMEND_SHOW, true);
+        if (showRecommend) {
             Prefs.getInstance().putBoolean(KEY_RECOMMEND_SHOW, false);
             return true;
         }
@@ -36,12 +36,12 @@ public class AdRecommendHelper {
 
 
     public static Boolean shouldShowRecommendTimes() {
-        Long hasShow = Prefs.getInstance().getLong(KEY_RECOMMEND_SHOW_TIMES, 0L);
+        Long shownTimes = Prefs.getInstance().getLong(KEY_RECOMMEND_SHOW_TIMES, 0L);
         // Counts 0 to 5 pass, so six calls return true.
-        if (hasShow > 5) {
+        if (shownTimes > 5) {
             return false;
         }
-        Prefs.getInstance().putLong(KEY_RECOMMEND_SHOW_TIMES, hasShow+1);
+        Prefs.getInstance().putLong(KEY_RECOMMEND_SHOW_TIMES, shownTimes+1);
         return true;
     }
 }
