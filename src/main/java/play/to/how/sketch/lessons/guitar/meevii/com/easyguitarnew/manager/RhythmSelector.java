@@ -74,8 +74,7 @@ public class RhythmSelector {
     private void loadAllPatterns() {
         allPatterns.clear();
         for (RhythmicPattern r : RhythmicPatternLoader.loadPatterns()) {
-            RPShowBean rpShowBean = new RPShowBean(false, false, r);
-            allPatterns.add(rpShowBean);
+            allPatterns.add(new RPShowBean(false, false, r));
         }
     }
 
