@@ -3,6 +3,7 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.data.song;
 import android.arch.lifecycle.LiveData;
 import android.content.Context;
 
+import com.google.gson.reflect.TypeToken;
 import com.meevii.library.common.net.model.BaseResponse;
 import com.meevii.library.common.net.rx.RxTransformer;
 import com.meevii.library.common.net.rx.callback.ResponseCallback;
@@ -19,7 +20,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.data.AppDataba
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.songs.MusicModel;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.songs.SongList;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.CollectionUtils;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.JsonUtils2;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.GsonUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.StringUtils;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.UrlUtils;
 
@@ -38,7 +39,7 @@ public class MusicRepository {
         AppDatabase appDatabase = AppDatabase.getInstance(context);
         musicDao = appDatabase.musicDao();
         // One LiveData is kept, so every caller of getMusicModels shares the same table query.
-        musicModels = musicDao.getAllRepos();
+        musicModels = musicDao.getAll();
     }
 
     public LiveData<List<MusicModel>> getMusicModels() {
@@ -111,12 +112,12 @@ public class MusicRepository {
                         // The observed query holds no value off the main thread, so the count
                         // tells whether the table is empty.
                         if (musicDao.getCount() == 0) {
-                            String json = JsonUtils2.readAsset(mContext, "game/game_music.json");
+                            String json = GsonUtils.readAsset(mContext, "game/game_music.json");
                             if (!StringUtils.isEmpty(json)) {
                                 // The TypeToken subclass keeps the element type of
                                 // List<MusicModel>, which a plain List.class would lose.
-                                Type type = new MusicRepository$1().getType();
-                                List<MusicModel> assetModels = (List<MusicModel>) JsonUtils2.fromJson(json, type);
+                                Type type = new MusicListType().getType();
+                                List<MusicModel> assetModels = GsonUtils.fromJson(json, type);
                                 // Seeds the table from the asset, so later calls read from the
                                 // database. Only songs the table lacks are added, so a row the
                                 // server refresh wrote meanwhile keeps its score; the asset's
@@ -182,5 +183,13 @@ public class MusicRepository {
                         com.logging.core.Logger.log(e.toString());
                     }
                 });
+    }
+
+    /**
+     * Subclass that lets Gson read the full List<MusicModel> type at runtime.
+     */
+    private static class MusicListType extends TypeToken<List<MusicModel>> {
+        MusicListType() {
+        }
     }
 }
