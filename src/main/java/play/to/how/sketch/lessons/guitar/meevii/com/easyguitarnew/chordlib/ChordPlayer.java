@@ -181,7 +181,7 @@ public enum ChordPlayer {
 
     /**
      * stringIndex runs 1 to 6, where 6 reads frets[0] and 1 reads frets[5]. 0 stands for the first
-     * entry in frets that is not -1. A code for which FingerCode.isMuted is true plays a strum
+     * entry in frets that is not -1. A code for which FingerCode.isStroke is true plays a strum
      * instead. Returns the SoundPool stream id, -1 when nothing sounds, or -2 for a strum.
      */
     public long playNoteWithVolume(int stringIndex, int vol, float volume, float priorityRate) {
@@ -190,7 +190,7 @@ public enum ChordPlayer {
             return -1;
         }
 
-        if (!FingerCode.isMuted(stringIndex)) {
+        if (!FingerCode.isStroke(stringIndex)) {
             if (isFirstString(stringIndex)) {
                 // For example, frets {-1, 0, 2, 2, 1, 0} turn index 0 into string 5.
                 int mutedIndex = findMutedStringIndex();
@@ -241,7 +241,7 @@ public enum ChordPlayer {
      * so six strings span 0 to 10 ms.
      */
     private void playStrumSequence(int strumCode) {
-        if (!FingerCode.isMuted(strumCode)) {
+        if (!FingerCode.isStroke(strumCode)) {
             return;
         }
         int start = FingerCode.getFirstDigit(strumCode);

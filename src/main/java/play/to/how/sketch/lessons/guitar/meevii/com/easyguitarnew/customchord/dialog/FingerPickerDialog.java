@@ -52,7 +52,7 @@ public class FingerPickerDialog extends BaseDialogFragment {
             for (int code : choices.get(i).getString()) {
                 TextView cell = new TextView(getActivity());
                 cell.setPadding(20, 10, 20, 10);
-                cell.setText(ChordUtils.encodeFret(code));
+                cell.setText(ChordUtils.encodeStringCode(code));
                 cells.addView(cell);
             }
             int index = i;

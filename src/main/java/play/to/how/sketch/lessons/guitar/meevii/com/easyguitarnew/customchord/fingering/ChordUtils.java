@@ -80,11 +80,11 @@ public class ChordUtils {
      * Values 0 to 6 are shown as their digits. Stroke codes above 6 are shown as "d" for a
      * downward stroke and "u" for any other.
      */
-    public static String encodeFret(int fret) {
-        if (!FingerCode.isMuted(fret)) {
-            return String.valueOf(fret);
+    public static String encodeStringCode(int code) {
+        if (!FingerCode.isStroke(code)) {
+            return String.valueOf(code);
         }
-        int direction = FingerCode.getDirection(fret);
+        int direction = FingerCode.getDirection(code);
         return direction == FingerCode.DIRECTION_DOWN ? "d" : "u";
     }
 }

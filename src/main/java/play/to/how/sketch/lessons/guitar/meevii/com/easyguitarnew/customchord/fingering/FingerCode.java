@@ -11,9 +11,9 @@ public class FingerCode {
      * Expects a two-digit code. With 61 the first digit is larger, so it is DOWN. With 16, or with
      * equal digits, it is UP.
      */
-    public static int getDirection(int fret) {
-        int first = getFirstDigit(fret);
-        int last = getSecondDigit(fret);
+    public static int getDirection(int code) {
+        int first = getFirstDigit(code);
+        int last = getSecondDigit(code);
         return first > last ? DIRECTION_DOWN : DIRECTION_UP;
     }
 
@@ -30,7 +30,7 @@ public class FingerCode {
     /**
      * Anything above 6 is a stroke code rather than a single string number.
      */
-    public static boolean isMuted(int fret) {
-        return fret > 6;
+    public static boolean isStroke(int code) {
+        return code > 6;
     }
 }

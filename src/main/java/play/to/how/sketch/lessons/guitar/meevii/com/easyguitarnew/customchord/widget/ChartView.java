@@ -155,7 +155,7 @@ public class ChartView extends View {
                     // left.
                     canvas.drawText("" + (i + 1), cx - 40, getChartY() - textOffsetY, textPaint);
                 }
-                if (FingerCode.isMuted(string)) {
+                if (FingerCode.isStroke(string)) {
                     drawFinger(canvas, cx, string);
                 } else {
                     drawCross(canvas, cx, getRowY(string));
@@ -174,15 +174,15 @@ public class ChartView extends View {
      * arrowhead at the second end. With 61, string 6 is the top row and string 1 the bottom, so
      * the arrow points down. With 16 it points up.
      */
-    private void drawFinger(Canvas canvas, float cx, int fret) {
-        int firstDigit = FingerCode.getFirstDigit(fret);
-        int secondDigit = FingerCode.getSecondDigit(fret);
+    private void drawFinger(Canvas canvas, float cx, int code) {
+        int firstDigit = FingerCode.getFirstDigit(code);
+        int secondDigit = FingerCode.getSecondDigit(code);
         // Both ends are pushed past the string rows by fingerOffset.
         float y1 = getRowY(firstDigit) + (firstDigit > secondDigit ? -fingerOffset : fingerOffset);
         float y2 = getRowY(secondDigit) + (firstDigit > secondDigit ? fingerOffset : -fingerOffset);
 
         canvas.drawLine(cx, y1, cx, y2, fingerPaint);
-        int direction = FingerCode.getDirection(fret);
+        int direction = FingerCode.getDirection(code);
         if (direction == FingerCode.DIRECTION_DOWN) {
             canvas.drawLine(cx, y2, cx - fingerOffset, y2 - fingerOffset, fingerPaint);
             canvas.drawLine(cx, y2, cx + fingerOffset, y2 - fingerOffset, fingerPaint);

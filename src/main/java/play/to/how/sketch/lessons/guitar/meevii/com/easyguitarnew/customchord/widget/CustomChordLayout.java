@@ -222,7 +222,7 @@ public class CustomChordLayout extends HorizontalScrollView {
                 // The first cell of each card is coloured differently from the rest.
                 textView.setBackgroundColor(ContextCompat.getColor(getContext(), j == 0 ? R.color.yellow_custom_chord_3 : R.color.yellow_custom_chord_1));
                 textView.setPadding(padding2, padding1, padding2, padding1);
-                textView.setText(ChordUtils.encodeFret(code));
+                textView.setText(ChordUtils.encodeStringCode(code));
                 // getDimension already returns pixels, so the size is applied in PX to avoid
                 // scaling it a second time.
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
