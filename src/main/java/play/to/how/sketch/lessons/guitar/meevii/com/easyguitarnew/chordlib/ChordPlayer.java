@@ -193,8 +193,7 @@ public enum ChordPlayer {
         if (!FingerCode.isStroke(stringIndex)) {
             if (isFirstString(stringIndex)) {
                 // For example, frets {-1, 0, 2, 2, 1, 0} turn index 0 into string 5.
-                int mutedIndex = findMutedStringIndex();
-                stringIndex = mutedIndex;
+                stringIndex = findFirstSoundingString();
             }
 
             if (isStringMuted(stringIndex)) {
@@ -203,11 +202,11 @@ public enum ChordPlayer {
             }
 
             int[] frets = selectedChord.getFrets();
-            int tasteIndex = 6 - stringIndex;
+            int fretIndex = 6 - stringIndex;
             // The range was already checked by isStringMuted.
-            int note = frets[tasteIndex];
-            // The fret number goes in as playSound's vol and selects the sample file.
-            return playSound(note, stringIndex);
+            int fret = frets[fretIndex];
+            // The fret number selects the sample file.
+            return playSound(fret, stringIndex);
         }else {
             // a strum code plays a range of strings one after another
             playStrumSequence(stringIndex);
@@ -216,12 +215,12 @@ public enum ChordPlayer {
     }
 
 
-    public synchronized long playSound(int vol, int stringIndex) {
+    public synchronized long playSound(int fret, int stringIndex) {
         if (soundPool == null) {
             notifyPlayResult(stringIndex, -1L);
             return -1L;
         }
-        String path = SoundPaths.getSoundPath(stringIndex, vol);
+        String path = SoundPaths.getSoundPath(stringIndex, fret);
         Integer soundId = soundIds.get(path);
         // No id means the sample is not loaded, either because loading is still running or because
         // it failed. This case is reported as muted.
@@ -249,7 +248,7 @@ public enum ChordPlayer {
         int dir =FingerCode.getDirection(strumCode);
         long delay = 0;
         strumDisposable = new CompositeDisposable();
-        if (dir == 1) {
+        if (dir == FingerCode.DIRECTION_DOWN) {
             for (int i = start; i >= end; i--) {
                 scheduleStrum(delay, i);
                 delay += 2L;
@@ -359,11 +358,11 @@ public enum ChordPlayer {
      * Returns the string number of the first frets entry that is not -1. Expects at least one such
      * entry.
      */
-    private int findMutedStringIndex() {
-        int[] codeStringsIndex = this.getSelectedChord().getFrets();
+    private int findFirstSoundingString() {
+        int[] frets = this.getSelectedChord().getFrets();
 
         int j;
-        for (j = 0; codeStringsIndex[j] == -1; ++j) {
+        for (j = 0; frets[j] == -1; ++j) {
         }
 
         return 6 - j;

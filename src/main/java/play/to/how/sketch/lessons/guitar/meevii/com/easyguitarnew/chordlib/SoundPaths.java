@@ -33,11 +33,11 @@ public class SoundPaths {
         return files;
     }
 
-    public static String getSoundPath(int stringIndex, int vol) {
+    public static String getSoundPath(int stringIndex, int fret) {
         if (GuitarTypeManager.getInstance().isAdvancedType()) {
-            return getSoundFileName(stringIndex, vol);
+            return getSoundFileName(stringIndex, fret);
         }
-        return soundDir.concat(getSoundFileName(stringIndex, vol));
+        return soundDir.concat(getSoundFileName(stringIndex, fret));
     }
 
     /**
@@ -45,32 +45,32 @@ public class SoundPaths {
      * fret 15 gives 42.ogg. Any other stringIndex keeps 0 and gives 0.ogg, which is never loaded,
      * so playback reports it as muted.
      */
-    public static String getSoundFileName(int stringIndex, int vol) {
-        int soundId = 0;
+    public static String getSoundFileName(int stringIndex, int fret) {
+        int sampleNumber = 0;
         switch (stringIndex) {
             case 1:
-                soundId = vol + 27;
+                sampleNumber = fret + 27;
                 break;
             case 2:
-                soundId = vol + 22;
+                sampleNumber = fret + 22;
                 break;
             case 3:
-                soundId = vol + 18;
+                sampleNumber = fret + 18;
                 break;
             case 4:
-                soundId = vol + 13;
+                sampleNumber = fret + 13;
                 break;
             case 5:
-                soundId = vol + 8;
+                sampleNumber = fret + 8;
                 break;
             case 6:
-                soundId = vol + 3;
+                sampleNumber = fret + 3;
                 break;
         }
 
         if (GuitarTypeManager.getInstance().isAdvancedType()) {
-            return GuitarTypeManager.getInstance().getSoundDirForType().concat(File.separator).concat(String.valueOf(soundId).concat(".ogg"));
+            return GuitarTypeManager.getInstance().getSoundDirForType().concat(File.separator).concat(String.valueOf(sampleNumber).concat(".ogg"));
         }
-        return GuitarTypeManager.getInstance().getSoundDirForType().concat(String.valueOf(soundId).concat(".ogg"));
+        return GuitarTypeManager.getInstance().getSoundDirForType().concat(String.valueOf(sampleNumber).concat(".ogg"));
     }
 }
