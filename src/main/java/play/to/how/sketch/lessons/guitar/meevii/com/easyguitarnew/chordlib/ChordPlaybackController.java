@@ -89,7 +89,7 @@ public class ChordPlaybackController {
     /**
      * Whether this step code is a mute stroke, which the listener sounds.
      */
-    public boolean isStepReady(int step) {
+    public boolean isMuteStep(int step) {
         return step >= 100;
     }
 

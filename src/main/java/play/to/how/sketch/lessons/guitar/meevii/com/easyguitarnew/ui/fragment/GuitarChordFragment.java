@@ -418,7 +418,7 @@ public class GuitarChordFragment extends AndroidFragmentApplication implements V
         rhythmPlayer.setRhythmListener(new ChordPlaybackController.RhythmListener() {
             @Override
             public void onStepChanged(int step) {
-                if(rhythmPlayer.isStepReady(step)){
+                if(rhythmPlayer.isMuteStep(step)){
                     updatePlayback(false, step);
                 }
             }
