@@ -56,8 +56,8 @@ public class GenresFragment extends BaseFragment {
     private ChordGroupAdapter chordGroupAdapter;
     private List<ChordGroup> genres;
     private ChordRepository chordRepository;
-    private ChordPlayer chordManager;
-    private ChordPlaybackController chordPlayer;
+    private ChordPlayer chordPlayer;
+    private ChordPlaybackController playbackController;
     private FretboardFragment fretboardFragment;
     private ChordBarFragment chordBarFragment;
 
@@ -97,8 +97,8 @@ public class GenresFragment extends BaseFragment {
 
     private void initDataSources() {
         chordRepository = new ChordRepository(getContext());
-        chordManager = ChordPlayer.INSTANCE;
-        chordPlayer = new ChordPlaybackController(chordManager);
+        chordPlayer = ChordPlayer.INSTANCE;
+        playbackController = new ChordPlaybackController(chordPlayer);
     }
 
     private void setupGenreList() {
@@ -200,18 +200,18 @@ public class GenresFragment extends BaseFragment {
         if (getActivity() == null)
             return;
 
-        String[] mTitles = {
+        String[] titles = {
                 getString(R.string.fretboard),
                 getString(R.string.chord_bar)
         };
 
-        ArrayList<Fragment> mFragments = new ArrayList<>();
+        ArrayList<Fragment> fragments = new ArrayList<>();
 
         fretboardFragment = FretboardFragment.newInstance();
         chordBarFragment = ChordBarFragment.newInstance();
 
-        mFragments.add(fretboardFragment);
-        mFragments.add(chordBarFragment);
+        fragments.add(fretboardFragment);
+        fragments.add(chordBarFragment);
 
         mSubTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
@@ -226,7 +226,7 @@ public class GenresFragment extends BaseFragment {
 
             }
         });
-        mSubTabLayout.setTabData(mTitles, getActivity(), R.id.container_genres, mFragments);
+        mSubTabLayout.setTabData(titles, getActivity(), R.id.container_genres, fragments);
     }
 
     /**
@@ -260,8 +260,8 @@ public class GenresFragment extends BaseFragment {
     private void playChord(Chord chord) {
         // The selection is updated on the shared ChordPlayer the controller was built with before
         // play() is called.
-        chordManager.setSelectedChord(chord);
-        chordPlayer.play();
+        chordPlayer.setSelectedChord(chord);
+        playbackController.play();
 
         Analytics.logEvent("scr_chordlib_genres", "play_btn_clk", chord.getFull());
     }
@@ -294,9 +294,9 @@ public class GenresFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        // chordPlayer is null if the view was never created.
-        if (chordPlayer != null)
-            chordPlayer.pause();
+        // playbackController is null if the view was never created.
+        if (playbackController != null)
+            playbackController.pause();
     }
 
     @Override
