@@ -53,11 +53,11 @@ public class ExpressionFragment extends BaseFragment {
     @BindView(R.id.indicatorView)
     PageIndicatorView mIndicatorView;
     private ChordPlayer player;
-    private ChordGroupRepository chordRepository;
+    private ChordGroupRepository groupRepository;
     private List<ChordGroup> groups;
     private FretboardFragment fretboardFragment;
     private ChordBarFragment chordBarFragment;
-    private ListAdapter chordNameAdapter;
+    private ListAdapter groupNameAdapter;
     private ChordGroupAdapter groupAdapter;
     private ChordPlaybackController playbackController;
 
@@ -90,23 +90,23 @@ public class ExpressionFragment extends BaseFragment {
     }
 
     private void initRepositories() {
-        chordRepository = new ChordGroupRepository(getContext());
+        groupRepository = new ChordGroupRepository(getContext());
         player = ChordPlayer.INSTANCE;
         playbackController = new ChordPlaybackController(player);
     }
 
     private void initNameList() {
         mList.setLayoutManager(new LinearLayoutManager(getContext()));
-        chordNameAdapter = new ListAdapter(R.layout.item_chord_name, null);
-        mList.setAdapter(chordNameAdapter);
+        groupNameAdapter = new ListAdapter(R.layout.item_chord_name, null);
+        mList.setAdapter(groupNameAdapter);
         // showGroup indexes groups, which loadGroups fills; positions follow groupNames().
-        chordNameAdapter.setOnSelectedListener(position -> ExpressionFragment.this.showGroup(position));
+        groupNameAdapter.setOnSelectedListener(position -> ExpressionFragment.this.showGroup(position));
         mList.addOnItemTouchListener(new OnItemClickListener() {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
-                chordNameAdapter.setSelectedPosition(position);
-                String rootNote = ExpressionFragment.this.chordNameAdapter.getData().get(position);
-                Analytics.logEvent("scr_chordlib_expression", "expression_btn_lclk", rootNote);
+                groupNameAdapter.setSelectedPosition(position);
+                String groupName = ExpressionFragment.this.groupNameAdapter.getData().get(position);
+                Analytics.logEvent("scr_chordlib_expression", "expression_btn_lclk", groupName);
             }
         });
     }
@@ -148,11 +148,11 @@ public class ExpressionFragment extends BaseFragment {
     }
 
     private void loadGroups() {
-        groups = chordRepository.getGroups();
+        groups = groupRepository.getGroups();
         // When groups is null, both lists stay empty.
         if (groups != null) {
-            chordNameAdapter.setNewData(groupNames());
-            chordNameAdapter.setSelectedPosition(0);
+            groupNameAdapter.setNewData(groupNames());
+            groupNameAdapter.setSelectedPosition(0);
         }
     }
 
@@ -164,7 +164,7 @@ public class ExpressionFragment extends BaseFragment {
 
     private void showGroup(int position) {
         ChordGroup group = groups.get(position);
-        List<List<Chord>> chords = chordRepository.getChordPages(group.getKey());
+        List<List<Chord>> chords = groupRepository.getChordPages(group.getKey());
         if (chords != null) {
             groupAdapter.setNewData(chords);
             // One indicator dot per page of chords.

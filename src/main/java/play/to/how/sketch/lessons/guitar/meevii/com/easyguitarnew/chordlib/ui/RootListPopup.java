@@ -70,7 +70,7 @@ public class RootListPopup extends PopupWindow {
     }
 
     public interface OnSelectListener {
-        void onSelectItem(String s, int position);
+        void onSelectItem(String rootNote, int position);
     }
 
 }

@@ -136,14 +136,14 @@ public class RootNoteFragment extends BaseFragment {
         rootPopup = new RootListPopup(getContext(), rootNotes);
         // The chosen root is written into mRoot, and getSelectedRoot reads that text back, so
         // mRoot is where the current root lives.
-        rootPopup.setOnSelectListener((s, position) -> onRootSelected(s, position));
+        rootPopup.setOnSelectListener((root, position) -> onRootSelected(root, position));
     }
 
-    private void onRootSelected(String s, int position) {
+    private void onRootSelected(String root, int position) {
         rootPopup.dismiss();
-        mRoot.setText(s);
-        loadModes(s);
-        Analytics.logEvent("scr_chordlib_rootnote","root_btn_lclk", s);
+        mRoot.setText(root);
+        loadModes(root);
+        Analytics.logEvent("scr_chordlib_rootnote","root_btn_lclk", root);
     }
 
     private void initModList() {
@@ -304,9 +304,9 @@ public class RootNoteFragment extends BaseFragment {
     private void selectFirstRoot() {
         // With no root notes, mRoot stays blank and no modes or chords are loaded.
         if (rootNotes != null && rootNotes.size() > 0) {
-            String s = rootNotes.get(0);
-            mRoot.setText(s);
-            loadModes(s);
+            String root = rootNotes.get(0);
+            mRoot.setText(root);
+            loadModes(root);
         }
     }
 
