@@ -21,7 +21,7 @@ public class ChordRepository {
      * This order is the order of the saved chord bar. filterChordsById follows it, not the
      * loader's order.
      */
-    private static final int[] chordIds = {1355, 305, 1051, 1, 751, 601};
+    private static final int[] defaultChordIds = {1355, 305, 1051, 1, 751, 601};
 
     private Gson gson;
 
@@ -38,7 +38,7 @@ public class ChordRepository {
 
     public void loadDefaultChords(Context context) {
         ChordLoader loader = new ChordLoader(context);
-        saveChords(filterChordsById(loader.loadChords(chordIds)));
+        saveChords(filterChordsById(loader.loadChords(defaultChordIds)));
     }
 
     /**
@@ -57,7 +57,7 @@ public class ChordRepository {
     }
 
     /**
-     * The result follows chordIds order. Ids absent from allChords are skipped, and an id matched
+     * The result follows defaultChordIds order. Ids absent from allChords are skipped, and an id matched
      * by several chords adds each of them. Null or empty input gives an empty list.
      */
     public List<Chord> filterChordsById(List<Chord> allChords) {
@@ -65,9 +65,9 @@ public class ChordRepository {
         if (CollectionUtils.isEmpty(allChords)) {
             return chords;
         }
-        for (int i = 0; i < chordIds.length; i++) {
+        for (int i = 0; i < defaultChordIds.length; i++) {
             for (int j = 0; j < allChords.size(); j++) {
-                if (allChords.get(j).getId() == chordIds[i]) {
+                if (allChords.get(j).getId() == defaultChordIds[i]) {
                     chords.add(allChords.get(j));
                 }
             }

@@ -22,7 +22,7 @@ import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
 public class ChordGroupItemAdapter extends BaseQuickAdapter<Chord, BaseViewHolder> {
 
     private boolean showAddButton; // 是否显示添加按钮或减少按钮
-    private final ChordRepository selected = new ChordRepository();
+    private final ChordRepository chordBar = new ChordRepository();
 
     /**
      * The screen width minus px_360. It is read once, when the adapter is built.
@@ -75,7 +75,7 @@ public class ChordGroupItemAdapter extends BaseQuickAdapter<Chord, BaseViewHolde
      * contains matches with Chord.equals.
      */
     public boolean isChordSelected(Chord chord) {
-        List<Chord> selectedChords = selected.loadSavedChords();
+        List<Chord> selectedChords = chordBar.loadSavedChords();
         return selectedChords.contains(chord);
     }
 

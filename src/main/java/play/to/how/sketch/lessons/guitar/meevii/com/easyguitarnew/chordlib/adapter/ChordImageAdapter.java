@@ -17,7 +17,7 @@ import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
  */
 public class ChordImageAdapter extends BaseQuickAdapter<Chord, BaseViewHolder> {
 
-    private final ChordRepository selectedChords = new ChordRepository();
+    private final ChordRepository chordBar = new ChordRepository();
     private boolean showAddButton; // 是否显示添加按钮或减少按钮
 
     public ChordImageAdapter(int layoutResId, List<Chord> data) {
@@ -44,7 +44,7 @@ public class ChordImageAdapter extends BaseQuickAdapter<Chord, BaseViewHolder> {
      * Chord.equals.
      */
     public boolean isChordSelected(Chord chord) {
-        List<Chord> selectedChords = this.selectedChords.loadSavedChords();
+        List<Chord> selectedChords = chordBar.loadSavedChords();
         return selectedChords.contains(chord);
     }
 
