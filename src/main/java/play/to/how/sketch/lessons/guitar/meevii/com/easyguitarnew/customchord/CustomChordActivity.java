@@ -53,21 +53,20 @@ public class CustomChordActivity extends BaseActivity
     private AudioManager audioManager;
     private CustomChordLayout chordLayout;
 
-    private MusicPlayer chordPlayer;
+    private MusicPlayer musicPlayer;
 
     private ValueAnimator chordAnimator;
 
-    private ChordPlayer chordLibrary;
+    private ChordPlayer chordPlayer;
 
     private FloatingActionButton playButton;
     /**
-     * Despite its name, playing is true while playback is stopped and ready to start, and false
-     * while audio and the animator are running. Every check below depends on this: !playing means
-     * "currently playing".
+     * paused is true while playback is stopped and ready to start, and false while audio and the
+     * animator are running: !paused means "currently playing".
      */
-    private boolean playing, bgmOn, scrolling;
+    private boolean paused, bgmOn, scrolling;
 
-    private io.reactivex.disposables.Disposable chordDisposable, fingerDisposable;
+    private io.reactivex.disposables.Disposable chordDisposable, seekDisposable;
 
     private int selectedChordIndex = -1;
 
@@ -138,17 +137,17 @@ public class CustomChordActivity extends BaseActivity
                 chordChart = ChartLoader.load(getApplicationContext(), "customchord/test.json");
             }
 
-            chordPlayer = new MusicPlayer(getAssets(), "customchord/test.mp3");
+            musicPlayer = new MusicPlayer(getAssets(), "customchord/test.mp3");
         } catch (Exception e) {
             e.printStackTrace();
             finish();
             return;
         }
 
-        chordPlayer.setListener(this);
-        chordLibrary = ChordPlayer.INSTANCE;
+        musicPlayer.setListener(this);
+        chordPlayer = ChordPlayer.INSTANCE;
 
-        int duration = chordPlayer.getDuration();
+        int duration = musicPlayer.getDuration();
         // The layout needs the audio duration to size its timeline, so the player must be created
         // before this call.
         chordLayout.setChart(chordChart, duration);
@@ -162,15 +161,15 @@ public class CustomChordActivity extends BaseActivity
         chordIndex = 0;
         // Starts in the stopped state. The first chord is preselected and the animator is built at
         // 0 without being started.
-        playing = true;
+        paused = true;
         bgmOn = true;
-        playChordAt(0);
+        selectChordAt(0);
         setupAnimator(0);
 
     }
 
     private void setupAnimator(int timeMs) {
-        int duration = chordPlayer.getDuration();
+        int duration = musicPlayer.getDuration();
         // Maps animator progress directly to playback milliseconds. For timeMs 3000 and duration
         // 10000 the value runs 3000→10000 over 7000 ms, so it tracks the audio position one to
         // one. The new animator is not started here.
@@ -214,7 +213,7 @@ public class CustomChordActivity extends BaseActivity
     }
 
     public void togglePlayPause() {
-        if (playing) {
+        if (paused) {
             startPlaying();
         } else {
             pausePlaying();
@@ -222,7 +221,7 @@ public class CustomChordActivity extends BaseActivity
     }
 
     public void startPlaying() {
-        if (chordPlayer == null) return;
+        if (musicPlayer == null) return;
         // This runs before the flag flips, so the icon animation is chosen from the old state.
         updatePlayIcon();
         // Saving is disabled while playing and re-enabled on pause.
@@ -230,22 +229,22 @@ public class CustomChordActivity extends BaseActivity
         saveMenuItem.setIcon(R.drawable.ic_save_gray_menu);
         boolean success = requestAudioFocus();
         com.logging.core.Logger.log(logTag, "requestAudioFocus: " + success);
-        chordPlayer.play();
+        musicPlayer.play();
         startAnimator();
         chordLayout.setEnabledScroll(false);
-        playing = false;
+        paused = false;
     }
 
     public void pausePlaying() {
-        if (chordPlayer == null) return;
+        if (musicPlayer == null) return;
         updatePlayIcon();
         saveMenuItem.setEnabled(true);
         saveMenuItem.setIcon(R.drawable.selector_save_menu);
+        musicPlayer.pause();
         chordPlayer.pause();
-        chordLibrary.pause();
         pauseAnimator();
         chordLayout.setEnabledScroll(true);
-        playing = true;
+        paused = true;
     }
 
     public void toggleBgm() {
@@ -257,8 +256,8 @@ public class CustomChordActivity extends BaseActivity
     }
 
     public void turnBgmOn() {
-        if (chordPlayer != null) {
-            chordPlayer.setVolume(1f);
+        if (musicPlayer != null) {
+            musicPlayer.setVolume(1f);
             bgmOn = true;
             if (bgmMenuItem != null) {
                 bgmMenuItem.setIcon(R.drawable.selector_bgm_menu);
@@ -267,8 +266,8 @@ public class CustomChordActivity extends BaseActivity
     }
 
     public void turnBgmOff() {
-        if (chordPlayer != null) {
-            chordPlayer.setVolume(0f);
+        if (musicPlayer != null) {
+            musicPlayer.setVolume(0f);
             bgmOn = false;
             if (bgmMenuItem != null) {
                 bgmMenuItem.setIcon(R.drawable.selector_bgm_close_menu);
@@ -302,7 +301,7 @@ public class CustomChordActivity extends BaseActivity
         // still triggers it, and timeIndex advances so it fires only once.
         if (currentTime >= targetTime - 20 && currentTime <= targetTime + 100) {
             int idx = info.getString()[timeIndex];
-            chordLibrary.playString(idx);
+            chordPlayer.playString(idx);
 
             timeIndex++;
             if (timeIndex >= timeArr.length) {
@@ -318,7 +317,7 @@ public class CustomChordActivity extends BaseActivity
     }
 
     private void tickChord(Long aLong) throws Exception {
-        playChordAt(chordIndex);
+        selectChordAt(chordIndex);
     }
 
     private void seekToTime(int seekToTime) {
@@ -347,7 +346,7 @@ public class CustomChordActivity extends BaseActivity
                 }
             }
 
-            playChordAt(chordIndex);
+            selectChordAt(chordIndex);
             return;
         }
 
@@ -356,10 +355,10 @@ public class CustomChordActivity extends BaseActivity
         chordIndex = gameInfos.size();
     }
 
-    private void playChordAt(int index) {
+    private void selectChordAt(int index) {
         Chord chord = ChordUtils.getChordAt(chordChart, index);
-        if (chord != null && chordLibrary != null) {
-            chordLibrary.setSelectedChord(chord);
+        if (chord != null && chordPlayer != null) {
+            chordPlayer.setSelectedChord(chord);
         }
     }
 
@@ -368,7 +367,7 @@ public class CustomChordActivity extends BaseActivity
     }
 
     @Override
-    public void onChordImageClicked(String name, Chord chords, int position) {
+    public void onChordImageClicked(String name, Chord chord, int position) {
         selectedChordIndex = position;
 
         // The picker lists the chart's chord sets followed by its optional chords, copied into a
@@ -382,7 +381,7 @@ public class CustomChordActivity extends BaseActivity
         dialog.setClickListener((dialog1, which) -> onChordDialogConfirm(dialog, dialog1, which));
 
         // Active playback is paused while a picker dialog is open.
-        if (!playing) {
+        if (!paused) {
             pausePlaying();
         }
         Analytics.sendEvent("customSong", "clk_chord", "none");
@@ -399,7 +398,7 @@ public class CustomChordActivity extends BaseActivity
         // happens.
         ChordGameChart.GameInfo gameInfo = chordChart.getGameInfo().get(selectedChordIndex);
         gameInfo.setChordsName(newName);
-        int duration = chordPlayer.getDuration();
+        int duration = musicPlayer.getDuration();
         // The chart is passed to the layout again so the edited entry is redrawn.
         chordLayout.setChart(chordChart, duration);
         chartModified = true;
@@ -426,7 +425,7 @@ public class CustomChordActivity extends BaseActivity
         FingerPickerDialog dialog = FingerPickerDialog.newInstance(candidates);
         dialog.showDialog(getFragmentManager());
         dialog.setClickListener((dialog1, which) -> onFingerDialogConfirm(dialog, dialog1, which));
-        if (!playing) {
+        if (!paused) {
             pausePlaying();
         }
         Analytics.sendEvent("customSong", "clk_finger", "none");
@@ -442,7 +441,7 @@ public class CustomChordActivity extends BaseActivity
         ChordGameChart.GameInfo gameInfo = chordChart.getGameInfo().get(selectedFingerIndex);
         gameInfo.setString(newFingering.getString());
 
-        int duration = chordPlayer.getDuration();
+        int duration = musicPlayer.getDuration();
         chordLayout.setChart(chordChart, duration);
         chartModified = true;
         fingerChangeCount++;
@@ -473,7 +472,7 @@ public class CustomChordActivity extends BaseActivity
     }
 
     private void updatePlayIcon() {
-        playButton.setImageResource(playing ? R.drawable.anim_play_to_pause : R.drawable.anim_pause_to_play);
+        playButton.setImageResource(paused ? R.drawable.anim_play_to_pause : R.drawable.anim_pause_to_play);
         Drawable d = playButton.getDrawable();
         if (d instanceof Animatable) {
             ((Animatable) d).start();
@@ -498,8 +497,8 @@ public class CustomChordActivity extends BaseActivity
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 case AudioManager.AUDIOFOCUS_LOSS:
                     // Losing focus pauses only if audio is actually running. Calling pausePlaying
-                    // while stopped would flip the state back to playing.
-                    if (!playing) {
+                    // while paused would flip the play icon to pause.
+                    if (!paused) {
                         pausePlaying();
                     }
                     break;
@@ -513,23 +512,23 @@ public class CustomChordActivity extends BaseActivity
     public void onScrolled(CustomChordLayout layout, final int l, int t, int oldl, int oldt) {
         // Scroll handling applies only while stopped, because scrolling is disabled during
         // playback.
-        if (!playing) return;
+        if (!paused) return;
         scrolling = true;
         chordLayout.setScanPosition(l);
         // Each scroll event cancels the previous pending seek. The seek therefore runs once, 100
         // ms after the last scroll event, while the scan line follows the finger immediately.
-        if (fingerDisposable != null && !fingerDisposable.isDisposed()) {
-            fingerDisposable.dispose();
+        if (seekDisposable != null && !seekDisposable.isDisposed()) {
+            seekDisposable.dispose();
         }
 
         // seek once scrolling has settled
-        fingerDisposable = io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS)
+        seekDisposable = io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Long>) (t1) -> scheduleSeek(l, t1));
+                .subscribe((Consumer<Long>) (t1) -> seekAfterScroll(l, t1));
 
     }
 
-    private void scheduleSeek(int l, Long aLong) throws Exception {
+    private void seekAfterScroll(int l, Long aLong) throws Exception {
         seekToPosition(l);
         scrolling = false;
     }
@@ -542,7 +541,7 @@ public class CustomChordActivity extends BaseActivity
         int seekToTime = ChordUtils.toTime(l);
         seekToTime(seekToTime);
         setupAnimator(seekToTime);
-        chordPlayer.seekTo(seekToTime);
+        musicPlayer.seekTo(seekToTime);
     }
 
     @Override
@@ -560,7 +559,7 @@ public class CustomChordActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
-        if (!playing) {
+        if (!paused) {
             pausePlaying();
         }
     }
@@ -568,7 +567,7 @@ public class CustomChordActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         // While playing, the first back press only pauses, and a second press leaves the screen.
-        if (!playing) {
+        if (!paused) {
             pausePlaying();
         } else {
             Analytics.sendEvent("customSong", "clk_backkey", "none");
@@ -578,8 +577,8 @@ public class CustomChordActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        if (chordPlayer != null) {
-            chordPlayer.dispose();
+        if (musicPlayer != null) {
+            musicPlayer.dispose();
         }
         abandonAudioFocus();
         // Pending delayed work is disposed so its callbacks cannot touch the layout or player
@@ -587,8 +586,8 @@ public class CustomChordActivity extends BaseActivity
         if (chordDisposable != null && !chordDisposable.isDisposed()) {
             chordDisposable.dispose();
         }
-        if (fingerDisposable != null && !fingerDisposable.isDisposed()) {
-            fingerDisposable.dispose();
+        if (seekDisposable != null && !seekDisposable.isDisposed()) {
+            seekDisposable.dispose();
         }
 
         // Unsaved edits are saved automatically on exit.

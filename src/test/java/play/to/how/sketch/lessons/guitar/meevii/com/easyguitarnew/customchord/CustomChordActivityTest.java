@@ -94,7 +94,7 @@ public class CustomChordActivityTest {
     public void switchingTheBackingTrackOffSilencesIt() {
         CustomChordActivity editor = open();
         editor.findViewById(R.id.fab_play).performClick();
-        MediaPlayer track = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "chordPlayer"), "player");
+        MediaPlayer track = ReflectionHelpers.getField(ReflectionHelpers.getField(editor, "musicPlayer"), "player");
         assertTrue(track.isPlaying());
 
         menu(editor, R.id.menu_bgm);
