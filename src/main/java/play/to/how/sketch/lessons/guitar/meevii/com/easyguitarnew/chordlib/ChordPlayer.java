@@ -14,7 +14,6 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -265,7 +264,7 @@ public enum ChordPlayer {
     private void scheduleStrum(long delay, int stringIndex) {
         strumDisposable.add(Observable.timer(delay, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.computation())
-                .subscribe((Consumer<Long>) aLong -> onStrumTick(stringIndex, aLong)));
+                .subscribe(aLong -> onStrumTick(stringIndex, aLong)));
     }
 
     private void onStrumTick(int stringIndex, Long aLong) throws Exception {
@@ -293,7 +292,7 @@ public enum ChordPlayer {
         }
         Observable.range(0, 1)
                 .subscribeOn(Schedulers.io())
-                .subscribe((Consumer<Integer>) integer -> onSoundPoolReloaded(recreate, integer));
+                .subscribe(integer -> onSoundPoolReloaded(recreate, integer));
     }
 
     /**

@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -311,7 +310,7 @@ public class CustomChordActivity extends BaseActivity
                 // select the next chord shortly after the last string of this one
                 chordDisposable = io.reactivex.Observable.timer(10L, TimeUnit.MILLISECONDS)
                         .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                        .subscribe((Consumer<Long>) this::tickChord);
+                        .subscribe(this::tickChord);
             }
         }
     }
@@ -524,7 +523,7 @@ public class CustomChordActivity extends BaseActivity
         // seek once scrolling has settled
         seekDisposable = io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Long>) (t1) -> seekAfterScroll(l, t1));
+                .subscribe((t1) -> seekAfterScroll(l, t1));
 
     }
 

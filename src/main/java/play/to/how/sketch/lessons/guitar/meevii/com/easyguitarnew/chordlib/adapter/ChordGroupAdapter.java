@@ -69,7 +69,7 @@ public class ChordGroupAdapter extends BaseQuickAdapter<List<Chord>, BaseViewHol
                 @Override
                 public void onSimpleItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                     ChordGroupItemAdapter itemAdapter = (ChordGroupItemAdapter) adapter;
-                    Chord chord = (Chord) itemAdapter.getData().get(position);
+                    Chord chord = itemAdapter.getData().get(position);
                     if (selectListener != null) {
                         if (itemAdapter.isChordSelected(chord)) {
                             selectListener.onDeselect(chord);

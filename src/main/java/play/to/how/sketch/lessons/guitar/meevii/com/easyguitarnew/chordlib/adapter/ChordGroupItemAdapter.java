@@ -40,7 +40,7 @@ public class ChordGroupItemAdapter extends BaseQuickAdapter<Chord, BaseViewHolde
     }
 
     protected void bindChord(BaseViewHolder helper, Chord chord) {
-        TextView chordGroup = (TextView) helper.getView(R.id.text_chord_group);
+        TextView chordGroup = helper.getView(R.id.text_chord_group);
         chordGroup.setText(chord.getFull());
 
         // Adjust item size

@@ -28,7 +28,7 @@ public class ListAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
 
     protected void bindItem(BaseViewHolder helper, String content) {
         int position = helper.getAdapterPosition();
-        TextView item = (TextView) helper.getView(R.id.item);
+        TextView item = helper.getView(R.id.item);
         item.setText(content);
         item.setSelected(position == selectedPosition);
         if (position == selectedPosition) {

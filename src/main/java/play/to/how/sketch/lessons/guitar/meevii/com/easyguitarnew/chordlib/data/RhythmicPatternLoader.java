@@ -22,7 +22,7 @@ public class RhythmicPatternLoader {
         String json = JsonUtils2.readAsset(App.getAppContext(), "rhythmic/rhythmic_pattern.json");
         // The TypeToken carries the generic list type, which a class literal cannot, so Gson can
         // build RhythmicPattern elements.
-        return (ArrayList<RhythmicPattern>) JsonUtils2.fromJson(json, new TypeToken<ArrayList<RhythmicPattern>>() {}.getType());
+        return JsonUtils2.fromJson(json, new TypeToken<ArrayList<RhythmicPattern>>() {}.getType());
     }
 
 }

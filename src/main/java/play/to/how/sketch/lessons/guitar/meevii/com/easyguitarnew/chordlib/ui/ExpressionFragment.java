@@ -116,7 +116,7 @@ public class ExpressionFragment extends BaseFragment {
         GalleryLayoutManager manager = new GalleryLayoutManager(0);
         manager.attach(mChordGroupList);
         // Keeps the indicator dot on the page the gallery has settled on.
-        manager.setOnItemSelectedListener((GalleryLayoutManager.OnItemSelectedListener) (recyclerView, item, position) -> onPageSelected(recyclerView, item, position));
+        manager.setOnItemSelectedListener((recyclerView, item, position) -> onPageSelected(recyclerView, item, position));
         groupAdapter = new ChordGroupAdapter(R.layout.item_chord_group, null);
         groupAdapter.setOnChordSelectListener(new ChordGroupAdapter.OnChordSelectListener() {
             @Override

@@ -117,7 +117,7 @@ public class GenresFragment extends BaseFragment {
 
                 Analytics.logEvent("scr_chordlib_genres",
                         "genres_btn_lclk",
-                        (String)genreAdapter.getData().get(position));
+                        genreAdapter.getData().get(position));
             }
         });
     }

@@ -25,7 +25,6 @@ import github.hellocsl.layoutmanager.gallery.GalleryLayoutManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -175,7 +174,7 @@ public class RootNoteFragment extends BaseFragment {
         layoutManager.attach(mChordImageList);
         layoutManager.setItemTransformer(new GalleryItemTransformer());
         // Each gallery selection updates the page indicator and shows that chord on the fretboard.
-        layoutManager.setOnItemSelectedListener((GalleryLayoutManager.OnItemSelectedListener) (recyclerView, item, position) -> onGalleryItemSelected(recyclerView, item, position));
+        layoutManager.setOnItemSelectedListener((recyclerView, item, position) -> onGalleryItemSelected(recyclerView, item, position));
 
         chordImageAdapter = new ChordImageAdapter(R.layout.item_chord_image, null);
         mChordImageList.addOnItemTouchListener(new OnItemClickListener() {
@@ -337,7 +336,7 @@ public class RootNoteFragment extends BaseFragment {
         mPlay.setVisibility(View.VISIBLE);
         playDisposable = io.reactivex.Observable.timer(200L, TimeUnit.MILLISECONDS, Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Long>) (aLong) -> hidePlayIndicator(aLong));
+                .subscribe((aLong) -> hidePlayIndicator(aLong));
     }
 
     private void hidePlayIndicator(Long aLong) throws Exception {

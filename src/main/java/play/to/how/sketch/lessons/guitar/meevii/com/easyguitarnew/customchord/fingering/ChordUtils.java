@@ -24,8 +24,7 @@ public class ChordUtils {
             return null;
         }
         String chordsName = fingeringList.get(position).getChordsName();
-        Chord chord = findChord(chartData, chordsName);
-        return chord;
+        return findChord(chartData, chordsName);
     }
 
     /**
