@@ -112,8 +112,7 @@ public class ExpressionFragment extends BaseFragment {
     }
 
     private void initGroupList() {
-        // 0: horizontal orientation
-        GalleryLayoutManager manager = new GalleryLayoutManager(0);
+        GalleryLayoutManager manager = new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL);
         manager.attach(mChordGroupList);
         // Keeps the indicator dot on the page the gallery has settled on.
         manager.setOnItemSelectedListener((recyclerView, item, position) -> onPageSelected(recyclerView, item, position));

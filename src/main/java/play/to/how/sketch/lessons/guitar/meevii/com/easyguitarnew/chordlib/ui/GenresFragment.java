@@ -123,7 +123,7 @@ public class GenresFragment extends BaseFragment {
     }
 
     private void setupChordGroupList() {
-        GalleryLayoutManager layoutManager = new GalleryLayoutManager(0);
+        GalleryLayoutManager layoutManager = new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL);
         layoutManager.attach(mChordGroupList);
         // Keeps the page indicator in step with the gallery page in view.
         layoutManager.setOnItemSelectedListener((recyclerView, item, position) -> onGalleryPageSelected(recyclerView, item, position));

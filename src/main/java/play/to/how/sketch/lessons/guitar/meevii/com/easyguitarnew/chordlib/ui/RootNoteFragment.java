@@ -170,7 +170,7 @@ public class RootNoteFragment extends BaseFragment {
     }
 
     private void initChordImageList() {
-        GalleryLayoutManager layoutManager = new GalleryLayoutManager(0);
+        GalleryLayoutManager layoutManager = new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL);
         layoutManager.attach(mChordImageList);
         layoutManager.setItemTransformer(new GalleryItemTransformer());
         // Each gallery selection updates the page indicator and shows that chord on the fretboard.
