@@ -98,19 +98,19 @@ public class CustomChordActivity extends BaseActivity
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(this::onBackClick);
         toolbar.inflateMenu(R.menu.custom_chord_menu);
         toolbar.setOnMenuItemClickListener(this);
         bgmMenuItem = toolbar.getMenu().findItem(R.id.menu_bgm);
         saveMenuItem = toolbar.getMenu().findItem(R.id.menu_save);
 
-        TextView titleView = (TextView) findViewById(R.id.titleView);
+        TextView titleView = findViewById(R.id.titleView);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText("Our Love Comes Easy");
 
-        chordLayout = (CustomChordLayout) findViewById(R.id.customLayout);
-        playButton = (FloatingActionButton) findViewById(R.id.fab_play);
+        chordLayout = findViewById(R.id.customLayout);
+        playButton = findViewById(R.id.fab_play);
         playButton.setOnClickListener(this);
     }
 

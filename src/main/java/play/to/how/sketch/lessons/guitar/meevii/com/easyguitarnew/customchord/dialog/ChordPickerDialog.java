@@ -57,7 +57,7 @@ public class ChordPickerDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_custom_chord_picker, container, false);
-        choiceContainer = (LinearLayout) view.findViewById(R.id.choiceContainer);
+        choiceContainer = view.findViewById(R.id.choiceContainer);
         for (int i = 0; i < choices.size(); i++) {
             ChordGameChart.ChordsSet choice = choices.get(i);
             View card = inflater.inflate(R.layout.layout_chord_image, choiceContainer, false);

@@ -45,10 +45,10 @@ public class FingerPickerDialog extends BaseDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_custom_chord_picker, container, false);
-        choiceContainer = (LinearLayout) view.findViewById(R.id.choiceContainer);
+        choiceContainer = view.findViewById(R.id.choiceContainer);
         for (int i = 0; i < choices.size(); i++) {
             View card = inflater.inflate(R.layout.layout_fingering_view, choiceContainer, false);
-            LinearLayout cells = (LinearLayout) card.findViewById(R.id.fingerContainer);
+            LinearLayout cells = card.findViewById(R.id.fingerContainer);
             for (int code : choices.get(i).getString()) {
                 TextView cell = new TextView(getActivity());
                 cell.setPadding(20, 10, 20, 10);

@@ -92,10 +92,10 @@ public class CustomChordLayout extends HorizontalScrollView {
         // Attaches the inflated layout as the scroller's content. A HorizontalScrollView accepts
         // only one direct child.
         LayoutInflater.from(getContext()).inflate(R.layout.layout_custom_chord, this, true);
-        chordImageContainer = (ViewGroup) findViewById(R.id.chordImageLayout);
-        chartContainer = (ViewGroup) findViewById(R.id.chartLayout);
-        fingeringContainer = (ViewGroup) findViewById(R.id.fingeringLayout);
-        scanImageView = (ImageView) findViewById(R.id.scanImage);
+        chordImageContainer = findViewById(R.id.chordImageLayout);
+        chartContainer = findViewById(R.id.chartLayout);
+        fingeringContainer = findViewById(R.id.fingeringLayout);
+        scanImageView = findViewById(R.id.scanImage);
         chartContainer.setOnClickListener((View v)-> trackTabClick(v));
     }
 
@@ -157,10 +157,10 @@ public class CustomChordLayout extends HorizontalScrollView {
             int index = i;
             cardView.setOnClickListener((View v)-> onChordImageClicked(chordsName, chord, index, v));
 
-            TextView chordNameTv = (TextView) cardView.findViewById(R.id.chordName);
+            TextView chordNameTv = cardView.findViewById(R.id.chordName);
             chordNameTv.setText(chordsName);
 
-            ChordView chordView = (ChordView) cardView.findViewById(R.id.chordView);
+            ChordView chordView = cardView.findViewById(R.id.chordView);
             chordView.setChord(chord);
 
             MarginLayoutParams layoutParams = (MarginLayoutParams) cardView.getLayoutParams();
@@ -210,7 +210,7 @@ public class CustomChordLayout extends HorizontalScrollView {
 
             int[] strings = chordInfo.getString();
 
-            LinearLayout layout = (LinearLayout) cardView.findViewById(R.id.fingerContainer);
+            LinearLayout layout = cardView.findViewById(R.id.fingerContainer);
             int padding1 = (int) getResources().getDimension(R.dimen.px_20);
             int padding2 = (int) getResources().getDimension(R.dimen.px_40);
             float textSize = getResources().getDimension(R.dimen.px_36);
