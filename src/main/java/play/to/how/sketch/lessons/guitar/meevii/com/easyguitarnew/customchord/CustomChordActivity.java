@@ -377,7 +377,7 @@ public class CustomChordActivity extends BaseActivity
 
         ChordPickerDialog dialog = ChordPickerDialog.newInstance(name, chordsSets);
         dialog.showDialog(getFragmentManager());
-        dialog.setClickListener((dialog1, which) -> onChordDialogConfirm(dialog, dialog1, which));
+        dialog.setClickListener((clicked, view) -> onChordDialogConfirm(dialog, clicked, view));
 
         // Active playback is paused while a picker dialog is open.
         if (!paused) {
@@ -423,7 +423,7 @@ public class CustomChordActivity extends BaseActivity
 
         FingerPickerDialog dialog = FingerPickerDialog.newInstance(candidates);
         dialog.showDialog(getFragmentManager());
-        dialog.setClickListener((dialog1, which) -> onFingerDialogConfirm(dialog, dialog1, which));
+        dialog.setClickListener((clicked, view) -> onFingerDialogConfirm(dialog, clicked, view));
         if (!paused) {
             pausePlaying();
         }

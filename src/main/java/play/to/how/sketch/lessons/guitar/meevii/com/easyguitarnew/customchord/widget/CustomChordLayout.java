@@ -211,8 +211,8 @@ public class CustomChordLayout extends HorizontalScrollView {
             int[] strings = chordInfo.getString();
 
             LinearLayout layout = cardView.findViewById(R.id.fingerContainer);
-            int padding1 = (int) getResources().getDimension(R.dimen.px_20);
-            int padding2 = (int) getResources().getDimension(R.dimen.px_40);
+            int paddingVertical = (int) getResources().getDimension(R.dimen.px_20);
+            int paddingHorizontal = (int) getResources().getDimension(R.dimen.px_40);
             float textSize = getResources().getDimension(R.dimen.px_36);
 
             for (int j = 0; j < strings.length; j++) {
@@ -221,7 +221,7 @@ public class CustomChordLayout extends HorizontalScrollView {
                 TextView textView = new TextView(getContext());
                 // The first cell of each card is coloured differently from the rest.
                 textView.setBackgroundColor(ContextCompat.getColor(getContext(), j == 0 ? R.color.yellow_custom_chord_3 : R.color.yellow_custom_chord_1));
-                textView.setPadding(padding2, padding1, padding2, padding1);
+                textView.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
                 textView.setText(ChordUtils.encodeStringCode(code));
                 // getDimension already returns pixels, so the size is applied in PX to avoid
                 // scaling it a second time.
