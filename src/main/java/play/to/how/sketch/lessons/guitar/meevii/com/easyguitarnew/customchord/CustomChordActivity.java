@@ -299,8 +299,8 @@ public class CustomChordActivity extends BaseActivity
         // For a target of 5000 the window is 4980..5100, so a frame landing slightly early or late
         // still triggers it, and timeIndex advances so it fires only once.
         if (currentTime >= targetTime - 20 && currentTime <= targetTime + 100) {
-            int idx = info.getString()[timeIndex];
-            chordPlayer.playString(idx);
+            int stringCode = info.getString()[timeIndex];
+            chordPlayer.playString(stringCode);
 
             timeIndex++;
             if (timeIndex >= timeArr.length) {
