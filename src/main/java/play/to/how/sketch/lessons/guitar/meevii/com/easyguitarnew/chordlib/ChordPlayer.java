@@ -14,7 +14,6 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -71,7 +70,7 @@ public enum ChordPlayer {
      * Six streams, one per string, so all six strings of a strum can sound together.
      */
     private void createSoundPool() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             AudioAttributes audioAttributes = new AudioAttributes.Builder()
                     .setUsage(AudioAttributes.USAGE_GAME)
                     .setContentType(AudioAttributes.CONTENT_TYPE_SONIFICATION)
@@ -181,7 +180,7 @@ public enum ChordPlayer {
 
     /**
      * stringIndex runs 1 to 6, where 6 reads frets[0] and 1 reads frets[5]. 0 stands for the first
-     * entry in frets that is not -1. A code for which FingerCode.isMuted is true plays a strum
+     * entry in frets that is not -1. A code for which FingerCode.isStroke is true plays a strum
      * instead. Returns the SoundPool stream id, -1 when nothing sounds, or -2 for a strum.
      */
     public long playNoteWithVolume(int stringIndex, int vol, float volume, float priorityRate) {
@@ -190,11 +189,10 @@ public enum ChordPlayer {
             return -1;
         }
 
-        if (!FingerCode.isMuted(stringIndex)) {
+        if (!FingerCode.isStroke(stringIndex)) {
             if (isFirstString(stringIndex)) {
                 // For example, frets {-1, 0, 2, 2, 1, 0} turn index 0 into string 5.
-                int mutedIndex = findMutedStringIndex();
-                stringIndex = mutedIndex;
+                stringIndex = findFirstSoundingString();
             }
 
             if (isStringMuted(stringIndex)) {
@@ -203,11 +201,11 @@ public enum ChordPlayer {
             }
 
             int[] frets = selectedChord.getFrets();
-            int tasteIndex = 6 - stringIndex;
+            int fretIndex = 6 - stringIndex;
             // The range was already checked by isStringMuted.
-            int note = frets[tasteIndex];
-            // The fret number goes in as playSound's vol and selects the sample file.
-            return playSound(note, stringIndex);
+            int fret = frets[fretIndex];
+            // The fret number selects the sample file.
+            return playSound(fret, stringIndex);
         }else {
             // a strum code plays a range of strings one after another
             playStrumSequence(stringIndex);
@@ -216,12 +214,12 @@ public enum ChordPlayer {
     }
 
 
-    public synchronized long playSound(int vol, int stringIndex) {
+    public synchronized long playSound(int fret, int stringIndex) {
         if (soundPool == null) {
             notifyPlayResult(stringIndex, -1L);
             return -1L;
         }
-        String path = SoundPaths.getSoundPath(stringIndex, vol);
+        String path = SoundPaths.getSoundPath(stringIndex, fret);
         Integer soundId = soundIds.get(path);
         // No id means the sample is not loaded, either because loading is still running or because
         // it failed. This case is reported as muted.
@@ -241,7 +239,7 @@ public enum ChordPlayer {
      * so six strings span 0 to 10 ms.
      */
     private void playStrumSequence(int strumCode) {
-        if (!FingerCode.isMuted(strumCode)) {
+        if (!FingerCode.isStroke(strumCode)) {
             return;
         }
         int start = FingerCode.getFirstDigit(strumCode);
@@ -249,7 +247,7 @@ public enum ChordPlayer {
         int dir =FingerCode.getDirection(strumCode);
         long delay = 0;
         strumDisposable = new CompositeDisposable();
-        if (dir == 1) {
+        if (dir == FingerCode.DIRECTION_DOWN) {
             for (int i = start; i >= end; i--) {
                 scheduleStrum(delay, i);
                 delay += 2L;
@@ -266,7 +264,7 @@ public enum ChordPlayer {
     private void scheduleStrum(long delay, int stringIndex) {
         strumDisposable.add(Observable.timer(delay, TimeUnit.MILLISECONDS)
                 .observeOn(Schedulers.computation())
-                .subscribe((Consumer<Long>) aLong -> onStrumTick(stringIndex, aLong)));
+                .subscribe(aLong -> onStrumTick(stringIndex, aLong)));
     }
 
     private void onStrumTick(int stringIndex, Long aLong) throws Exception {
@@ -294,7 +292,7 @@ public enum ChordPlayer {
         }
         Observable.range(0, 1)
                 .subscribeOn(Schedulers.io())
-                .subscribe((Consumer<Integer>) integer -> onSoundPoolReloaded(recreate, integer));
+                .subscribe(integer -> onSoundPoolReloaded(recreate, integer));
     }
 
     /**
@@ -359,11 +357,11 @@ public enum ChordPlayer {
      * Returns the string number of the first frets entry that is not -1. Expects at least one such
      * entry.
      */
-    private int findMutedStringIndex() {
-        int[] codeStringsIndex = this.getSelectedChord().getFrets();
+    private int findFirstSoundingString() {
+        int[] frets = this.getSelectedChord().getFrets();
 
         int j;
-        for (j = 0; codeStringsIndex[j] == -1; ++j) {
+        for (j = 0; frets[j] == -1; ++j) {
         }
 
         return 6 - j;

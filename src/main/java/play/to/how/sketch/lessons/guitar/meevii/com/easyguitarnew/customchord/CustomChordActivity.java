@@ -14,7 +14,6 @@ import android.view.View;
 import android.view.animation.LinearInterpolator;
 import android.widget.TextView;
 
-import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,21 +52,20 @@ public class CustomChordActivity extends BaseActivity
     private AudioManager audioManager;
     private CustomChordLayout chordLayout;
 
-    private MusicPlayer chordPlayer;
+    private MusicPlayer musicPlayer;
 
     private ValueAnimator chordAnimator;
 
-    private ChordPlayer chordLibrary;
+    private ChordPlayer chordPlayer;
 
     private FloatingActionButton playButton;
     /**
-     * Despite its name, playing is true while playback is stopped and ready to start, and false
-     * while audio and the animator are running. Every check below depends on this: !playing means
-     * "currently playing".
+     * paused is true while playback is stopped and ready to start, and false while audio and the
+     * animator are running: !paused means "currently playing".
      */
-    private boolean playing, bgmOn, scrolling;
+    private boolean paused, bgmOn, scrolling;
 
-    private io.reactivex.disposables.Disposable chordDisposable, fingerDisposable;
+    private io.reactivex.disposables.Disposable chordDisposable, seekDisposable;
 
     private int selectedChordIndex = -1;
 
@@ -100,19 +98,19 @@ public class CustomChordActivity extends BaseActivity
     }
 
     private void initViews() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setNavigationOnClickListener(this::onBackClick);
         toolbar.inflateMenu(R.menu.custom_chord_menu);
         toolbar.setOnMenuItemClickListener(this);
         bgmMenuItem = toolbar.getMenu().findItem(R.id.menu_bgm);
         saveMenuItem = toolbar.getMenu().findItem(R.id.menu_save);
 
-        TextView titleView = (TextView) findViewById(R.id.titleView);
+        TextView titleView = findViewById(R.id.titleView);
         titleView.setVisibility(View.VISIBLE);
         titleView.setText("Our Love Comes Easy");
 
-        chordLayout = (CustomChordLayout) findViewById(R.id.customLayout);
-        playButton = (FloatingActionButton) findViewById(R.id.fab_play);
+        chordLayout = findViewById(R.id.customLayout);
+        playButton = findViewById(R.id.fab_play);
         playButton.setOnClickListener(this);
     }
 
@@ -138,17 +136,17 @@ public class CustomChordActivity extends BaseActivity
                 chordChart = ChartLoader.load(getApplicationContext(), "customchord/test.json");
             }
 
-            chordPlayer = new MusicPlayer(getAssets(), "customchord/test.mp3");
+            musicPlayer = new MusicPlayer(getAssets(), "customchord/test.mp3");
         } catch (Exception e) {
             e.printStackTrace();
             finish();
             return;
         }
 
-        chordPlayer.setListener(this);
-        chordLibrary = ChordPlayer.INSTANCE;
+        musicPlayer.setListener(this);
+        chordPlayer = ChordPlayer.INSTANCE;
 
-        int duration = chordPlayer.getDuration();
+        int duration = musicPlayer.getDuration();
         // The layout needs the audio duration to size its timeline, so the player must be created
         // before this call.
         chordLayout.setChart(chordChart, duration);
@@ -162,15 +160,15 @@ public class CustomChordActivity extends BaseActivity
         chordIndex = 0;
         // Starts in the stopped state. The first chord is preselected and the animator is built at
         // 0 without being started.
-        playing = true;
+        paused = true;
         bgmOn = true;
-        playChordAt(0);
+        selectChordAt(0);
         setupAnimator(0);
 
     }
 
     private void setupAnimator(int timeMs) {
-        int duration = chordPlayer.getDuration();
+        int duration = musicPlayer.getDuration();
         // Maps animator progress directly to playback milliseconds. For timeMs 3000 and duration
         // 10000 the value runs 3000→10000 over 7000 ms, so it tracks the audio position one to
         // one. The new animator is not started here.
@@ -214,7 +212,7 @@ public class CustomChordActivity extends BaseActivity
     }
 
     public void togglePlayPause() {
-        if (playing) {
+        if (paused) {
             startPlaying();
         } else {
             pausePlaying();
@@ -222,7 +220,7 @@ public class CustomChordActivity extends BaseActivity
     }
 
     public void startPlaying() {
-        if (chordPlayer == null) return;
+        if (musicPlayer == null) return;
         // This runs before the flag flips, so the icon animation is chosen from the old state.
         updatePlayIcon();
         // Saving is disabled while playing and re-enabled on pause.
@@ -230,22 +228,22 @@ public class CustomChordActivity extends BaseActivity
         saveMenuItem.setIcon(R.drawable.ic_save_gray_menu);
         boolean success = requestAudioFocus();
         com.logging.core.Logger.log(logTag, "requestAudioFocus: " + success);
-        chordPlayer.play();
+        musicPlayer.play();
         startAnimator();
         chordLayout.setEnabledScroll(false);
-        playing = false;
+        paused = false;
     }
 
     public void pausePlaying() {
-        if (chordPlayer == null) return;
+        if (musicPlayer == null) return;
         updatePlayIcon();
         saveMenuItem.setEnabled(true);
         saveMenuItem.setIcon(R.drawable.selector_save_menu);
+        musicPlayer.pause();
         chordPlayer.pause();
-        chordLibrary.pause();
         pauseAnimator();
         chordLayout.setEnabledScroll(true);
-        playing = true;
+        paused = true;
     }
 
     public void toggleBgm() {
@@ -257,8 +255,8 @@ public class CustomChordActivity extends BaseActivity
     }
 
     public void turnBgmOn() {
-        if (chordPlayer != null) {
-            chordPlayer.setVolume(1f);
+        if (musicPlayer != null) {
+            musicPlayer.setVolume(1f);
             bgmOn = true;
             if (bgmMenuItem != null) {
                 bgmMenuItem.setIcon(R.drawable.selector_bgm_menu);
@@ -267,8 +265,8 @@ public class CustomChordActivity extends BaseActivity
     }
 
     public void turnBgmOff() {
-        if (chordPlayer != null) {
-            chordPlayer.setVolume(0f);
+        if (musicPlayer != null) {
+            musicPlayer.setVolume(0f);
             bgmOn = false;
             if (bgmMenuItem != null) {
                 bgmMenuItem.setIcon(R.drawable.selector_bgm_close_menu);
@@ -301,8 +299,8 @@ public class CustomChordActivity extends BaseActivity
         // For a target of 5000 the window is 4980..5100, so a frame landing slightly early or late
         // still triggers it, and timeIndex advances so it fires only once.
         if (currentTime >= targetTime - 20 && currentTime <= targetTime + 100) {
-            int idx = info.getString()[timeIndex];
-            chordLibrary.playString(idx);
+            int stringCode = info.getString()[timeIndex];
+            chordPlayer.playString(stringCode);
 
             timeIndex++;
             if (timeIndex >= timeArr.length) {
@@ -312,13 +310,13 @@ public class CustomChordActivity extends BaseActivity
                 // select the next chord shortly after the last string of this one
                 chordDisposable = io.reactivex.Observable.timer(10L, TimeUnit.MILLISECONDS)
                         .observeOn(io.reactivex.schedulers.Schedulers.computation())
-                        .subscribe((Consumer<Long>) this::tickChord);
+                        .subscribe(this::tickChord);
             }
         }
     }
 
     private void tickChord(Long aLong) throws Exception {
-        playChordAt(chordIndex);
+        selectChordAt(chordIndex);
     }
 
     private void seekToTime(int seekToTime) {
@@ -347,7 +345,7 @@ public class CustomChordActivity extends BaseActivity
                 }
             }
 
-            playChordAt(chordIndex);
+            selectChordAt(chordIndex);
             return;
         }
 
@@ -356,10 +354,10 @@ public class CustomChordActivity extends BaseActivity
         chordIndex = gameInfos.size();
     }
 
-    private void playChordAt(int index) {
+    private void selectChordAt(int index) {
         Chord chord = ChordUtils.getChordAt(chordChart, index);
-        if (chord != null && chordLibrary != null) {
-            chordLibrary.setSelectedChord(chord);
+        if (chord != null && chordPlayer != null) {
+            chordPlayer.setSelectedChord(chord);
         }
     }
 
@@ -368,7 +366,7 @@ public class CustomChordActivity extends BaseActivity
     }
 
     @Override
-    public void onChordImageClicked(String name, Chord chords, int position) {
+    public void onChordImageClicked(String name, Chord chord, int position) {
         selectedChordIndex = position;
 
         // The picker lists the chart's chord sets followed by its optional chords, copied into a
@@ -379,10 +377,10 @@ public class CustomChordActivity extends BaseActivity
 
         ChordPickerDialog dialog = ChordPickerDialog.newInstance(name, chordsSets);
         dialog.showDialog(getFragmentManager());
-        dialog.setClickListener((dialog1, which) -> onChordDialogConfirm(dialog, dialog1, which));
+        dialog.setClickListener((clicked, view) -> onChordDialogConfirm(dialog, clicked, view));
 
         // Active playback is paused while a picker dialog is open.
-        if (!playing) {
+        if (!paused) {
             pausePlaying();
         }
         Analytics.sendEvent("customSong", "clk_chord", "none");
@@ -399,7 +397,7 @@ public class CustomChordActivity extends BaseActivity
         // happens.
         ChordGameChart.GameInfo gameInfo = chordChart.getGameInfo().get(selectedChordIndex);
         gameInfo.setChordsName(newName);
-        int duration = chordPlayer.getDuration();
+        int duration = musicPlayer.getDuration();
         // The chart is passed to the layout again so the edited entry is redrawn.
         chordLayout.setChart(chordChart, duration);
         chartModified = true;
@@ -425,8 +423,8 @@ public class CustomChordActivity extends BaseActivity
 
         FingerPickerDialog dialog = FingerPickerDialog.newInstance(candidates);
         dialog.showDialog(getFragmentManager());
-        dialog.setClickListener((dialog1, which) -> onFingerDialogConfirm(dialog, dialog1, which));
-        if (!playing) {
+        dialog.setClickListener((clicked, view) -> onFingerDialogConfirm(dialog, clicked, view));
+        if (!paused) {
             pausePlaying();
         }
         Analytics.sendEvent("customSong", "clk_finger", "none");
@@ -442,7 +440,7 @@ public class CustomChordActivity extends BaseActivity
         ChordGameChart.GameInfo gameInfo = chordChart.getGameInfo().get(selectedFingerIndex);
         gameInfo.setString(newFingering.getString());
 
-        int duration = chordPlayer.getDuration();
+        int duration = musicPlayer.getDuration();
         chordLayout.setChart(chordChart, duration);
         chartModified = true;
         fingerChangeCount++;
@@ -473,7 +471,7 @@ public class CustomChordActivity extends BaseActivity
     }
 
     private void updatePlayIcon() {
-        playButton.setImageResource(playing ? R.drawable.anim_play_to_pause : R.drawable.anim_pause_to_play);
+        playButton.setImageResource(paused ? R.drawable.anim_play_to_pause : R.drawable.anim_pause_to_play);
         Drawable d = playButton.getDrawable();
         if (d instanceof Animatable) {
             ((Animatable) d).start();
@@ -498,8 +496,8 @@ public class CustomChordActivity extends BaseActivity
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 case AudioManager.AUDIOFOCUS_LOSS:
                     // Losing focus pauses only if audio is actually running. Calling pausePlaying
-                    // while stopped would flip the state back to playing.
-                    if (!playing) {
+                    // while paused would flip the play icon to pause.
+                    if (!paused) {
                         pausePlaying();
                     }
                     break;
@@ -513,23 +511,23 @@ public class CustomChordActivity extends BaseActivity
     public void onScrolled(CustomChordLayout layout, final int l, int t, int oldl, int oldt) {
         // Scroll handling applies only while stopped, because scrolling is disabled during
         // playback.
-        if (!playing) return;
+        if (!paused) return;
         scrolling = true;
         chordLayout.setScanPosition(l);
         // Each scroll event cancels the previous pending seek. The seek therefore runs once, 100
         // ms after the last scroll event, while the scan line follows the finger immediately.
-        if (fingerDisposable != null && !fingerDisposable.isDisposed()) {
-            fingerDisposable.dispose();
+        if (seekDisposable != null && !seekDisposable.isDisposed()) {
+            seekDisposable.dispose();
         }
 
         // seek once scrolling has settled
-        fingerDisposable = io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS)
+        seekDisposable = io.reactivex.Observable.timer(100L, TimeUnit.MILLISECONDS)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Long>) (t1) -> scheduleSeek(l, t1));
+                .subscribe((t1) -> seekAfterScroll(l, t1));
 
     }
 
-    private void scheduleSeek(int l, Long aLong) throws Exception {
+    private void seekAfterScroll(int l, Long aLong) throws Exception {
         seekToPosition(l);
         scrolling = false;
     }
@@ -542,7 +540,7 @@ public class CustomChordActivity extends BaseActivity
         int seekToTime = ChordUtils.toTime(l);
         seekToTime(seekToTime);
         setupAnimator(seekToTime);
-        chordPlayer.seekTo(seekToTime);
+        musicPlayer.seekTo(seekToTime);
     }
 
     @Override
@@ -560,7 +558,7 @@ public class CustomChordActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
-        if (!playing) {
+        if (!paused) {
             pausePlaying();
         }
     }
@@ -568,7 +566,7 @@ public class CustomChordActivity extends BaseActivity
     @Override
     public void onBackPressed() {
         // While playing, the first back press only pauses, and a second press leaves the screen.
-        if (!playing) {
+        if (!paused) {
             pausePlaying();
         } else {
             Analytics.sendEvent("customSong", "clk_backkey", "none");
@@ -578,8 +576,8 @@ public class CustomChordActivity extends BaseActivity
 
     @Override
     protected void onDestroy() {
-        if (chordPlayer != null) {
-            chordPlayer.dispose();
+        if (musicPlayer != null) {
+            musicPlayer.dispose();
         }
         abandonAudioFocus();
         // Pending delayed work is disposed so its callbacks cannot touch the layout or player
@@ -587,8 +585,8 @@ public class CustomChordActivity extends BaseActivity
         if (chordDisposable != null && !chordDisposable.isDisposed()) {
             chordDisposable.dispose();
         }
-        if (fingerDisposable != null && !fingerDisposable.isDisposed()) {
-            fingerDisposable.dispose();
+        if (seekDisposable != null && !seekDisposable.isDisposed()) {
+            seekDisposable.dispose();
         }
 
         // Unsaved edits are saved automatically on exit.

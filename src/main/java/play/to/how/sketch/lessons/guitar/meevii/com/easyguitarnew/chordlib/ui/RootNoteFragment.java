@@ -25,7 +25,6 @@ import github.hellocsl.layoutmanager.gallery.GalleryLayoutManager;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -136,14 +135,14 @@ public class RootNoteFragment extends BaseFragment {
         rootPopup = new RootListPopup(getContext(), rootNotes);
         // The chosen root is written into mRoot, and getSelectedRoot reads that text back, so
         // mRoot is where the current root lives.
-        rootPopup.setOnSelectListener((s, position) -> onRootSelected(s, position));
+        rootPopup.setOnSelectListener((root, position) -> onRootSelected(root, position));
     }
 
-    private void onRootSelected(String s, int position) {
+    private void onRootSelected(String root, int position) {
         rootPopup.dismiss();
-        mRoot.setText(s);
-        loadModes(s);
-        Analytics.logEvent("scr_chordlib_rootnote","root_btn_lclk", s);
+        mRoot.setText(root);
+        loadModes(root);
+        Analytics.logEvent("scr_chordlib_rootnote","root_btn_lclk", root);
     }
 
     private void initModList() {
@@ -171,11 +170,11 @@ public class RootNoteFragment extends BaseFragment {
     }
 
     private void initChordImageList() {
-        GalleryLayoutManager layoutManager = new GalleryLayoutManager(0);
+        GalleryLayoutManager layoutManager = new GalleryLayoutManager(GalleryLayoutManager.HORIZONTAL);
         layoutManager.attach(mChordImageList);
         layoutManager.setItemTransformer(new GalleryItemTransformer());
         // Each gallery selection updates the page indicator and shows that chord on the fretboard.
-        layoutManager.setOnItemSelectedListener((GalleryLayoutManager.OnItemSelectedListener) (recyclerView, item, position) -> onGalleryItemSelected(recyclerView, item, position));
+        layoutManager.setOnItemSelectedListener((recyclerView, item, position) -> onGalleryItemSelected(recyclerView, item, position));
 
         chordImageAdapter = new ChordImageAdapter(R.layout.item_chord_image, null);
         mChordImageList.addOnItemTouchListener(new OnItemClickListener() {
@@ -304,9 +303,9 @@ public class RootNoteFragment extends BaseFragment {
     private void selectFirstRoot() {
         // With no root notes, mRoot stays blank and no modes or chords are loaded.
         if (rootNotes != null && rootNotes.size() > 0) {
-            String s = rootNotes.get(0);
-            mRoot.setText(s);
-            loadModes(s);
+            String root = rootNotes.get(0);
+            mRoot.setText(root);
+            loadModes(root);
         }
     }
 
@@ -337,7 +336,7 @@ public class RootNoteFragment extends BaseFragment {
         mPlay.setVisibility(View.VISIBLE);
         playDisposable = io.reactivex.Observable.timer(200L, TimeUnit.MILLISECONDS, Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Consumer<Long>) (aLong) -> hidePlayIndicator(aLong));
+                .subscribe((aLong) -> hidePlayIndicator(aLong));
     }
 
     private void hidePlayIndicator(Long aLong) throws Exception {
