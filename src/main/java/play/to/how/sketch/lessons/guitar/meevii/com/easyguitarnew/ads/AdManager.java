@@ -151,30 +151,30 @@ public class AdManager {
      * saved, is sent with the request.
      */
     public static void loadOnlineConfig() {
-        final String oldconfig = loadConfig(false);
-        final ADVersionInfo oldVersionInfo = parseVersionInfo(oldconfig);
-        final String mld_ver = Prefs.getInstance().getString("save_ad_version", "0");
+        final String oldConfig = loadConfig(false);
+        final ADVersionInfo oldVersionInfo = parseVersionInfo(oldConfig);
+        final String savedConfigVersion = Prefs.getInstance().getString("save_ad_version", "0");
 
         String url = UrlUtils.local("https://ads-config.example/matrix/adconfig/getADConfig") + "?app=" + "real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.gameV2";
-        url += "&configVersion=" + mld_ver;
+        url += "&configVersion=" + savedConfigVersion;
 
         OkHttpClient client = OkHttpClientFactory.createClient(App.getInstance(), false);
         AdHttpClient adHttpClient = new AdHttpClient(App.getInstance().getApplicationContext(), url);
         adHttpClient.execute(client, new AdHttpClient.ResponseListener() {
             @Override
             public void onError(String response) {
-                applyConfig(null, false, oldconfig, oldVersionInfo);
+                applyConfig(null, false, oldConfig, oldVersionInfo);
             }
 
             @Override
             public void onSuccess(String response) {
                 // A response counts only if it is non-empty and its configVersion is present and
                 // not "0".
-                boolean clientConfigAvaiable = !StringUtils.isEmpty(response);
-                if (clientConfigAvaiable) {
-                    clientConfigAvaiable = isNewerConfig(response);
+                boolean configAvailable = !StringUtils.isEmpty(response);
+                if (configAvailable) {
+                    configAvailable = hasConfigVersion(response);
                 }
-                applyConfig(clientConfigAvaiable ? response : null, clientConfigAvaiable, oldconfig, oldVersionInfo);
+                applyConfig(configAvailable ? response : null, configAvailable, oldConfig, oldVersionInfo);
             }
         });
     }
@@ -183,9 +183,9 @@ public class AdManager {
      * Accepts any configVersion other than null or "0". The newer-than-local comparison happens in
      * applyConfig.
      */
-    private static boolean isNewerConfig(String response) {
-        ADVersionInfo newerVersion = parseVersionInfo(response);
-        if (newerVersion != null && newerVersion.configVersion != null && !newerVersion.configVersion.equals("0")) {
+    private static boolean hasConfigVersion(String response) {
+        ADVersionInfo versionInfo = parseVersionInfo(response);
+        if (versionInfo != null && versionInfo.configVersion != null && !versionInfo.configVersion.equals("0")) {
             return true;
         }
         return false;
@@ -293,8 +293,7 @@ public class AdManager {
         String strData = readSavedConfig(context, log);
         if (useLocalConfig || StringUtils.isEmpty(strData)) {
             strData = JsonUtils2.readAsset(context, "adsconfig/ad_local_config.json");
-            String str = "asserts strData is: " + strData;
-            Logger.log(str);
+            Logger.log("asserts strData is: " + strData);
             if (log) {
                 ADSDKLog.Log("[adui] 使用apk: assets/config/ad_local_config.json配置!");
             }
@@ -303,8 +302,7 @@ public class AdManager {
                 ADSDKLog.Log("[adui] 使用local data配置!");
             }
         }
-        String str = "strData is :" + strData;
-        Logger.log(str);
+        Logger.log("strData is :" + strData);
         return strData;
     }
 
@@ -332,8 +330,8 @@ public class AdManager {
      * Returns "" when the file was saved under another app version, is missing, or cannot be read.
      */
     private static String readSavedConfig(Context context, boolean log) {
-        String str = Prefs.getInstance().getString("ad_app_version", "");
-        if (VersionComparator.compareVersions(str, "1.5.4") != 0) {
+        String savedAppVersion = Prefs.getInstance().getString("ad_app_version", "");
+        if (VersionComparator.compareVersions(savedAppVersion, "1.5.4") != 0) {
             if (log) {
                 ADSDKLog.Log("[adui] App版本更新, 不使用本地data/guitar_ad_config.json!");
             }
