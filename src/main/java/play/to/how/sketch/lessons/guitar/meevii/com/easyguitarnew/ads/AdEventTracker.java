@@ -28,13 +28,12 @@ public class AdEventTracker {
         this.category = category;
     }
 
-    public static void logAdEvent(int adType, String category, String action, String lable){
-        String str = "ad log: "
+    public static void logAdEvent(int adType, String category, String action, String label){
+        Logger.log("ad log: "
                 + " adType: " + adType
                 + " category : " + category
                 + " action: " + action
-                + " label: " + lable;
-        Logger.log(str);
+                + " label: " + label);
     }
 
     public AdEventTracker addEvent(AdEvent adEvent, String action, String label) {
@@ -64,7 +63,7 @@ public class AdEventTracker {
         }
         ArrayList<EventData> eventLst = eventMap.get(adEvent);
 
-        String ab_suffix = getAbSuffix();
+        String abSuffix = getAbSuffix();
         for (EventData item : eventLst) {
             String category = item.category;
             String action = item.action;
@@ -72,13 +71,12 @@ public class AdEventTracker {
             category = replacePlaceholders(category, adKey);
             action = replacePlaceholders(action, adKey);
             label = replacePlaceholders(label, adKey);
-            label += ab_suffix;
+            label += abSuffix;
 
-            String str = "[adui]send log: "
+            ADSDKLog.Log("[adui]send log: "
                     + "category:" + category
                     + ", action: " + action
-                    + ", lable: " + label;
-            ADSDKLog.Log(str);
+                    + ", lable: " + label);
 
             logAdEvent(adType, category, action, label);
         }
@@ -104,11 +102,11 @@ public class AdEventTracker {
     private String getAbSuffix() {
         String abName = MeeviiADSDKSetting.GetABVersionPlacementName();
         int index = abName.indexOf("_");
-        String ab_suffix = "";
+        String abSuffix = "";
         if (index > 0) {
-            ab_suffix = abName.substring(index);
+            abSuffix = abName.substring(index);
         }
-        return ab_suffix;
+        return abSuffix;
     }
 
     public class EventData {
