@@ -44,12 +44,12 @@ public class BaseAdGroup implements IADGroupSetNotify {
     }
 
     /**
-     * The tracker is built once. Later calls return it and ignore their placement argument, so the
-     * first placement stays for this group's lifetime.
+     * The tracker is built once. Later calls return it and ignore their category argument, so the
+     * first category stays for this group's lifetime.
      */
-    public AdEventTracker getEventTracker(String placement) {
+    public AdEventTracker getEventTracker(String category) {
         if (eventTracker == null) {
-            eventTracker = new AdEventTracker(adUnitName, groupType, placement);
+            eventTracker = new AdEventTracker(adUnitName, groupType, category);
         }
         return eventTracker;
     }

@@ -22,13 +22,13 @@ public class RewardedAdGroup extends InterstitialAdGroup implements IADRewardNot
      * Adds the reward step to the interstitial steps.
      */
     @Override
-    public AdEventTracker startShowTracking(String placement, String adId) {
-        return getEventTracker(placement)
-                .addEvent(AdEvent.Start, "a1_try_to_show", adId)
-                .addEvent(AdEvent.OnAdShow, "a2_show", adId)
-                .addEvent(AdEvent.OnAdClicked, "a3_click", adId)
-                .addEvent(AdEvent.OnAdClosed, "a4_close", adId)
-                .addEvent(AdEvent.OnADRewarded, "a3_reward", adId);
+    public AdEventTracker startShowTracking(String category, String label) {
+        return getEventTracker(category)
+                .addEvent(AdEvent.Start, "a1_try_to_show", label)
+                .addEvent(AdEvent.OnAdShow, "a2_show", label)
+                .addEvent(AdEvent.OnAdClicked, "a3_click", label)
+                .addEvent(AdEvent.OnAdClosed, "a4_close", label)
+                .addEvent(AdEvent.OnADRewarded, "a3_reward", label);
     }
 
     @Override
