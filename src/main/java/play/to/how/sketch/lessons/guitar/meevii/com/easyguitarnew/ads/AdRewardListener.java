@@ -13,13 +13,13 @@ public class AdRewardListener implements IADRewardNotify, Serializable{
     private boolean rewarded = false;
 
     @Override
-    public void OnRewarded(String s, Object o, String s1) {
+    public void OnRewarded(String adUnitId, Object rawObj, String rawData) {
         Logger.log("OnRewarded");
         rewarded = true;
     }
 
     @Override
-    public void OnAdLoad(String s) {
+    public void OnAdLoad(String adUnitId) {
         Logger.log("OnAdLoad");
     }
 
@@ -29,12 +29,12 @@ public class AdRewardListener implements IADRewardNotify, Serializable{
     }
 
     @Override
-    public void OnAdClicked(String s) {
+    public void OnAdClicked(String adUnitId) {
         Logger.log("OnAdClicked");
     }
 
     @Override
-    public void OnAdShow(String s) {
+    public void OnAdShow(String adUnitId) {
         Logger.log("OnAdShow");
     }
 
@@ -43,7 +43,7 @@ public class AdRewardListener implements IADRewardNotify, Serializable{
      * dismissed. Closing without OnRewarded reports false.
      */
     @Override
-    public void OnAdClosed(String s) {
+    public void OnAdClosed(String adUnitId) {
         Logger.log("OnAdClosed");
         if(rewarded){
             onRewardResult(true);
@@ -55,12 +55,12 @@ public class AdRewardListener implements IADRewardNotify, Serializable{
     }
 
     @Override
-    public void OnAdLeavingApplication(String s) {
+    public void OnAdLeavingApplication(String adUnitId) {
         Logger.log("OnAdLeavingApplication");
     }
 
     @Override
-    public void OnAdGroupLoad(String s) {
+    public void OnAdGroupLoad(String adUnitId) {
         Logger.log("OnAdGroupLoad");
 
     }
