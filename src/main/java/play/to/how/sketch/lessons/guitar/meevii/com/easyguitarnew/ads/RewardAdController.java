@@ -1,6 +1,5 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ads;
 
-import android.app.Activity;
 import android.os.Message;
 import android.util.Log;
 
@@ -54,8 +53,8 @@ public class RewardAdController {
         };
         adLoader.rewardedCallback = new BaseAdGroup.BiCallback<String, Boolean>() {
             @Override
-            public void invoke(String p1, Boolean p2) {
-                handleReward(p2);
+            public void invoke(String adUnitId, Boolean rewarded) {
+                handleReward(rewarded);
             }
         };
         adLoader.showListener = new BaseAdGroup.Callback<String>() {
@@ -175,7 +174,7 @@ public class RewardAdController {
 
         if (null != adLoader) {
             IADGroupSet group = this.getAdGroup();
-            if (null != this.getAdGroup()) {
+            if (null != group) {
                 group.SetNotify(new AdRewardListener() {
                     @Override
                     public void OnAdGroupLoad(String adPoint) {
@@ -268,7 +267,7 @@ public class RewardAdController {
             } else if (scene == 302) {
                 App.readyTasks = 0;
             }
-            adLoader.show((Activity) null);
+            adLoader.show(null);
             return true;
         } else {
             // For "rewardVideo" outside scene 9, a failed show posts a Message with what = scene
@@ -307,7 +306,7 @@ public class RewardAdController {
             } else if (scene == 302) {
                 App.readyTasks = 0;
             }
-            adLoader.show((Activity) null);
+            adLoader.show(null);
             return true;
         }
         loadAd();
