@@ -51,13 +51,12 @@ public final class OkHttpClientFactory {
     }
 
     /**
-     * Map entries are added first, then CommonHeaders.apply runs on the same builder. The cast
-     * assumes String keys and values.
+     * Map entries are added first, then CommonHeaders.apply runs on the same builder.
      */
-    private static Response addHeaders(Map commonHeaderMap, Interceptor.Chain chain) throws IOException {
+    private static Response addHeaders(Map<String, String> commonHeaderMap, Interceptor.Chain chain) throws IOException {
         final Request.Builder builder = chain.request().newBuilder();
 
-        for (Map.Entry<String, String> entry : (Iterable<Map.Entry<String, String>>) commonHeaderMap.entrySet()) {
+        for (Map.Entry<String, String> entry : commonHeaderMap.entrySet()) {
             builder.addHeader(entry.getKey(), entry.getValue());
         }
 

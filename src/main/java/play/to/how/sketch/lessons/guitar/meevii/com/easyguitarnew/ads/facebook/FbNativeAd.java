@@ -18,13 +18,12 @@ public class FbNativeAd extends FbNativeBase {
         // layout params.
         View view = LayoutInflater.from(context).inflate(R.layout.ad_unit_music_list_fb_native, parent, false);
         // The inner adRootView is returned as the root, not the top view of the inflated layout.
-        ViewGroup viewGroup = (ViewGroup) ViewUtils.findView(view, R.id.adRootView);
-        return viewGroup;
+        return ViewUtils.findView(view, R.id.adRootView);
     }
 
     @Override
     protected ViewGroup getAdChoiceContainer(View mRootView) {
-        return (ViewGroup) ViewUtils.findView(mRootView, R.id.adChoice);
+        return ViewUtils.findView(mRootView, R.id.adChoice);
     }
 
 }

@@ -13,8 +13,7 @@ public class MeeviiPromoteAd extends BaseMeeviiPromote {
     @Override
     public View getAdViewGroup(Context context, ViewGroup parent) {
         // attachToRoot is false, so the returned view is not yet attached to parent.
-        View view = LayoutInflater.from(context).inflate(R.layout.promoter_home_music, parent, false);
-        return view;
+        return LayoutInflater.from(context).inflate(R.layout.promoter_home_music, parent, false);
     }
 
     @Override
