@@ -39,9 +39,7 @@ public class PurchaseFreeTrailFragment extends BaseFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_purchase_trail, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_purchase_trail, container, false);
     }
 
     @Override
@@ -65,8 +63,7 @@ public class PurchaseFreeTrailFragment extends BaseFragment implements View.OnCl
 
     @Override
     public void onClick(View v) {
-        int vId = v.getId();
-        switch (vId) {
+        switch (v.getId()) {
             // The "cancel anytime" text and the start button log the same event and launch the
             // same purchase, so a change to one case should be made in the other too.
             case R.id.cancelAnytime:

@@ -65,9 +65,7 @@ public class PurchaseSongFragment extends BaseFragment implements View.OnClickLi
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_purchase_song, container, false);
-
-        return rootView;
+        return inflater.inflate(R.layout.fragment_purchase_song, container, false);
     }
 
     @Override
@@ -101,8 +99,7 @@ public class PurchaseSongFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
-        int vId = v.getId();
-        switch (vId) {
+        switch (v.getId()) {
             // The text link and the start button log the same event and launch the same purchase.
             case R.id.cancelAnytime:
                 Analytics.logEvent("VIPSong", "buttonClick", "7days");

@@ -32,7 +32,7 @@ public class PurchaseUnlockAllFragment extends BaseFragment implements View.OnCl
     @BindView(R.id.year)
     RelativeLayout mYearPurchase;
     @BindView(R.id.life)
-    RelativeLayout mLiftPurchase;
+    RelativeLayout mLifePurchase;
 
     @BindView(R.id.sevenPrice)
     TextView sevenPrice;
@@ -47,8 +47,7 @@ public class PurchaseUnlockAllFragment extends BaseFragment implements View.OnCl
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View rootView = inflater.inflate(R.layout.fragment_purchase_unlock_all, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_purchase_unlock_all, container, false);
     }
 
     @Override
@@ -85,16 +84,15 @@ public class PurchaseUnlockAllFragment extends BaseFragment implements View.OnCl
         mSevenDay.setOnClickListener(this);
         mOneMonthPurchase.setOnClickListener(this);
         mYearPurchase.setOnClickListener(this);
-        mLiftPurchase.setOnClickListener(this);
+        mLifePurchase.setOnClickListener(this);
     }
 
 
     @Override
     public void onClick(View v) {
-        int vId = v.getId();
         // An ID that has no case here does nothing, so a new clickable row also needs a case
         // added.
-        switch (vId) {
+        switch (v.getId()) {
             case R.id.closeImg:
                 finishActivity();
                 break;

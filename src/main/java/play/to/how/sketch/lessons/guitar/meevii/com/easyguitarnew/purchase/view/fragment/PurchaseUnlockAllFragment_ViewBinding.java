@@ -24,7 +24,7 @@ public class PurchaseUnlockAllFragment_ViewBinding implements Unbinder {
     target.mSevenDay = Utils.findRequiredViewAsType(source, R.id.sevenDay, "field 'mSevenDay'", RelativeLayout.class);
     target.mOneMonthPurchase = Utils.findRequiredViewAsType(source, R.id.oneMonth, "field 'mOneMonthPurchase'", RelativeLayout.class);
     target.mYearPurchase = Utils.findRequiredViewAsType(source, R.id.year, "field 'mYearPurchase'", RelativeLayout.class);
-    target.mLiftPurchase = Utils.findRequiredViewAsType(source, R.id.life, "field 'mLiftPurchase'", RelativeLayout.class);
+    target.mLifePurchase = Utils.findRequiredViewAsType(source, R.id.life, "field 'mLifePurchase'", RelativeLayout.class);
     target.sevenPrice = Utils.findRequiredViewAsType(source, R.id.sevenPrice, "field 'sevenPrice'", TextView.class);
     target.oneMonthPrice = Utils.findRequiredViewAsType(source, R.id.oneMonthPrice, "field 'oneMonthPrice'", TextView.class);
     target.yearPrice = Utils.findRequiredViewAsType(source, R.id.yearPrice, "field 'yearPrice'", TextView.class);
@@ -44,7 +44,7 @@ public class PurchaseUnlockAllFragment_ViewBinding implements Unbinder {
     target.mSevenDay = null;
     target.mOneMonthPurchase = null;
     target.mYearPurchase = null;
-    target.mLiftPurchase = null;
+    target.mLifePurchase = null;
     target.sevenPrice = null;
     target.oneMonthPrice = null;
     target.yearPrice = null;
