@@ -18,23 +18,23 @@ public class MusicItemFactory {
     }
 
     public ArrayList<MusicMultipleItem> buildItems(List<MusicModel> musicModels) {
-        ArrayList<MusicMultipleItem> listData = new ArrayList<>();
-        for (MusicModel dataBean : musicModels) {
+        ArrayList<MusicMultipleItem> items = new ArrayList<>();
+        for (MusicModel musicModel : musicModels) {
             // With an active purchase, only free, vip and reward songs are kept, matched
             // case-insensitively, and all become kind 1. innerAds, ads, sub and unknown types are
             // dropped. A null type throws NullPointerException on either path.
             if (PurchaseManager.getInstance().hasActivePurchase()) {
                 // 已经支付了，只展示free、vip、reward的音乐
-                if (dataBean.getType().equalsIgnoreCase("free") || dataBean.getType().equalsIgnoreCase("vip") || dataBean.getType().equalsIgnoreCase("reward")) {
+                if (musicModel.getType().equalsIgnoreCase("free") || musicModel.getType().equalsIgnoreCase("vip") || musicModel.getType().equalsIgnoreCase("reward")) {
                     MusicMultipleItem item = new MusicMultipleItem(1);
-                    item.setMusicModel(dataBean);
-                    listData.add(item);
+                    item.setMusicModel(musicModel);
+                    items.add(item);
                 }
             } else {
                 MusicMultipleItem item;
                 // Without a purchase every song is kept. This match is case-sensitive, so "Free"
                 // falls to the default and becomes kind 1.
-                switch (dataBean.getType()) {
+                switch (musicModel.getType()) {
                     case "free":
                         item = new MusicMultipleItem(1);
                         break;
@@ -57,11 +57,11 @@ public class MusicItemFactory {
                         item = new MusicMultipleItem(1);
                         break;
                 }
-                item.setMusicModel(dataBean);
-                listData.add(item);
+                item.setMusicModel(musicModel);
+                items.add(item);
             }
         }
-        return listData;
+        return items;
     }
     
     
