@@ -26,7 +26,7 @@ public class MusicItemFactory {
             if (PurchaseManager.getInstance().hasActivePurchase()) {
                 // 已经支付了，只展示free、vip、reward的音乐
                 if (musicModel.getType().equalsIgnoreCase("free") || musicModel.getType().equalsIgnoreCase("vip") || musicModel.getType().equalsIgnoreCase("reward")) {
-                    MusicMultipleItem item = new MusicMultipleItem(1);
+                    MusicMultipleItem item = new MusicMultipleItem(MusicMultipleItem.MUSIC);
                     item.setMusicModel(musicModel);
                     items.add(item);
                 }
@@ -36,25 +36,25 @@ public class MusicItemFactory {
                 // falls to the default and becomes kind 1.
                 switch (musicModel.getType()) {
                     case "free":
-                        item = new MusicMultipleItem(1);
+                        item = new MusicMultipleItem(MusicMultipleItem.MUSIC);
                         break;
                     case "vip":
-                        item = new MusicMultipleItem(5);
+                        item = new MusicMultipleItem(MusicMultipleItem.VIP_MUSIC);
                         break;
                     case "innerAds":
-                        item = new MusicMultipleItem(3);
+                        item = new MusicMultipleItem(MusicMultipleItem.INNER_ADS);
                         break;
                     case "ads":
-                        item = new MusicMultipleItem(4);
+                        item = new MusicMultipleItem(MusicMultipleItem.ADS);
                         break;
                     case "sub":
-                        item = new MusicMultipleItem(2);
+                        item = new MusicMultipleItem(MusicMultipleItem.SUBSCRIBER);
                         break;
                     case "reward":
-                        item = new MusicMultipleItem(6);
+                        item = new MusicMultipleItem(MusicMultipleItem.LOCK_MUSIC);
                         break;
                     default:
-                        item = new MusicMultipleItem(1);
+                        item = new MusicMultipleItem(MusicMultipleItem.MUSIC);
                         break;
                 }
                 item.setMusicModel(musicModel);
