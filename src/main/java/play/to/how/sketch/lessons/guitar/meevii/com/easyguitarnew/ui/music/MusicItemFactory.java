@@ -18,50 +18,50 @@ public class MusicItemFactory {
     }
 
     public ArrayList<MusicMultipleItem> buildItems(List<MusicModel> musicModels) {
-        ArrayList<MusicMultipleItem> listData = new ArrayList<>();
-        for (MusicModel dataBean : musicModels) {
+        ArrayList<MusicMultipleItem> items = new ArrayList<>();
+        for (MusicModel musicModel : musicModels) {
             // With an active purchase, only free, vip and reward songs are kept, matched
             // case-insensitively, and all become kind 1. innerAds, ads, sub and unknown types are
             // dropped. A null type throws NullPointerException on either path.
             if (PurchaseManager.getInstance().hasActivePurchase()) {
                 // 已经支付了，只展示free、vip、reward的音乐
-                if (dataBean.getType().equalsIgnoreCase("free") || dataBean.getType().equalsIgnoreCase("vip") || dataBean.getType().equalsIgnoreCase("reward")) {
-                    MusicMultipleItem item = new MusicMultipleItem(1);
-                    item.setMusicModel(dataBean);
-                    listData.add(item);
+                if (musicModel.getType().equalsIgnoreCase("free") || musicModel.getType().equalsIgnoreCase("vip") || musicModel.getType().equalsIgnoreCase("reward")) {
+                    MusicMultipleItem item = new MusicMultipleItem(MusicMultipleItem.MUSIC);
+                    item.setMusicModel(musicModel);
+                    items.add(item);
                 }
             } else {
                 MusicMultipleItem item;
                 // Without a purchase every song is kept. This match is case-sensitive, so "Free"
                 // falls to the default and becomes kind 1.
-                switch (dataBean.getType()) {
+                switch (musicModel.getType()) {
                     case "free":
-                        item = new MusicMultipleItem(1);
+                        item = new MusicMultipleItem(MusicMultipleItem.MUSIC);
                         break;
                     case "vip":
-                        item = new MusicMultipleItem(5);
+                        item = new MusicMultipleItem(MusicMultipleItem.VIP_MUSIC);
                         break;
                     case "innerAds":
-                        item = new MusicMultipleItem(3);
+                        item = new MusicMultipleItem(MusicMultipleItem.INNER_ADS);
                         break;
                     case "ads":
-                        item = new MusicMultipleItem(4);
+                        item = new MusicMultipleItem(MusicMultipleItem.ADS);
                         break;
                     case "sub":
-                        item = new MusicMultipleItem(2);
+                        item = new MusicMultipleItem(MusicMultipleItem.SUBSCRIBER);
                         break;
                     case "reward":
-                        item = new MusicMultipleItem(6);
+                        item = new MusicMultipleItem(MusicMultipleItem.LOCK_MUSIC);
                         break;
                     default:
-                        item = new MusicMultipleItem(1);
+                        item = new MusicMultipleItem(MusicMultipleItem.MUSIC);
                         break;
                 }
-                item.setMusicModel(dataBean);
-                listData.add(item);
+                item.setMusicModel(musicModel);
+                items.add(item);
             }
         }
-        return listData;
+        return items;
     }
     
     
