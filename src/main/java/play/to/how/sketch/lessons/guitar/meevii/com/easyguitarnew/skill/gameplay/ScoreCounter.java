@@ -4,11 +4,11 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.skill.ui.actor
 
 public class ScoreCounter {
     private int score;
-    private int combo;
+    private int hitCount;
 
     /**
-     * Only PERFECT, GOOD and BAD add points and extend the combo. Any other grade, including null,
-     * changes nothing, and only reset() sets the combo back to 0.
+     * Only PERFECT, GOOD and BAD add points and count as hits. Any other grade, including null,
+     * changes nothing, and only reset() sets the hit count back to 0.
      */
     public void registerHit(NoteActor.HitGrade hitGrade) {
         if (hitGrade == NoteActor.HitGrade.PERFECT ||
@@ -21,7 +21,7 @@ public class ScoreCounter {
             } else {
                 score += 42;
             }
-            combo++;
+            hitCount++;
         }
     }
 
@@ -29,8 +29,8 @@ public class ScoreCounter {
         return score;
     }
 
-    public int getCombo() {
-        return combo;
+    public int getHitCount() {
+        return hitCount;
     }
 
     /**
@@ -63,6 +63,6 @@ public class ScoreCounter {
 
     public void reset() {
         score = 0;
-        combo = 0;
+        hitCount = 0;
     }
 }

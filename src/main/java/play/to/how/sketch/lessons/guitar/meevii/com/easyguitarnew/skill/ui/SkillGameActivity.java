@@ -364,7 +364,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
                 // this the next miss would end the game again.
                 if (revived){
                     mLifeLayout.setLife(3);
-                    SkillGameStage.combo = 0;
+                    SkillGameStage.missCount = 0;
                     revived = false;
                 }
                 gameHolder.stage.resumeGame(true);

@@ -63,12 +63,12 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
    * 已判定note索引
    */
   private int noteIndex;
-  private int lastCombo;
+  private int lastMissCount;
   /**
-   * Static, so it is shared by every stage instance. render() reports 3 - combo as lives and calls
+   * Static, so it is shared by every stage instance. render() reports 3 - missCount as lives and calls
    * game over at 3.
    */
-  public static int combo;
+  public static int missCount;
   private ScoreCounter scoreCounter;
   private boolean firstGuideStarted;
   private boolean secondGuideStarted;
@@ -194,8 +194,8 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
     // before onStart.
     stop();
     scoreCounter.reset();
-    combo = 0;
-    lastCombo = 0;
+    missCount = 0;
+    lastMissCount = 0;
     totalPausedTime = 0;
     noteIndex = 0;
     startTime = System.currentTimeMillis();
@@ -322,14 +322,14 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
   public int getAccuracy() {
     if (chart != null && chart.getNotes() != null && scoreCounter != null) {
       int count = chart.getNotes().size();
-      int combo = scoreCounter.getCombo();
-      return (int) ((float) combo / (float) count * 100);
+      int hits = scoreCounter.getHitCount();
+      return (int) ((float) hits / (float) count * 100);
     }
     return 0;
   }
 
   public boolean isGameOver() {
-    return combo >= 3;
+    return missCount >= 3;
   }
 
   @Override
@@ -393,11 +393,11 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
       }
     }
     // Lives and game over are reported only outside guide mode.
-    if (lastCombo != combo && !guideMode) {
+    if (lastMissCount != missCount && !guideMode) {
       if (listener != null) {
-        listener.onLifeChanged(3 - combo);
+        listener.onLifeChanged(3 - missCount);
       }
-      lastCombo = combo;
+      lastMissCount = missCount;
     }
     if (isGameOver() && !guideMode) {
       // Stops at once, so the game over is reported on one frame only, whatever thread handles it.

@@ -21,7 +21,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.skill.ui.actor
 /**
  * The notes of a round. Each frame it adds, in chart order, the notes whose show time has come and
  * takes off those past their over time; a note that leaves without a PERFECT, GOOD or BAD tap is a
- * miss: it adds one to SkillGameStage.combo and posts message 13 with the note's id.
+ * miss: it adds one to SkillGameStage.missCount and posts message 13 with the note's id.
  */
 public class NoteLane extends Group {
     private final Texture texture = new Texture(Gdx.files.internal("skill/note.png"));
@@ -47,7 +47,7 @@ public class NoteLane extends Group {
             it.remove();
             removeActor(actor);
             if (actor.getGrade() == null || actor.getGrade() == NoteActor.HitGrade.MISS) {
-                SkillGameStage.combo++;
+                SkillGameStage.missCount++;
                 Message msg = new Message();
                 msg.what = 13;
                 msg.arg1 = actor.getNote().getId();
