@@ -39,14 +39,14 @@ import rx.Observable;
  */
 public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionListener {
 
-  private static final String TAG = "b";
+  private static final String TAG = "SkillGameStage";
   private MusicPlayer songPlayer;
   private SkillGameStage.InputHandler touchHandler;
   private SkillGameStage.HitListener hitListener;
   private GameState state;
   private double elapsedSeconds;
   private Chart chart;
-  private ChordBoard noteGroup;
+  private ChordBoard stringBoard;
   private NoteLane noteLane;
   public SkillGameListener listener;
   private boolean guideMode;
@@ -70,10 +70,10 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
    */
   public static int missCount;
   private ScoreCounter scoreCounter;
-  private boolean firstGuideStarted;
-  private boolean secondGuideStarted;
-  private boolean thirdGuideDone;
-  private boolean secondGuideDone;
+  private boolean firstPromptShown;
+  private boolean secondPromptShown;
+  private boolean secondNotePaused;
+  private boolean firstNotePaused;
   private Texture pointTexture;
   private com.badlogic.gdx.scenes.scene2d.ui.Image guidePoint;
   private RepeatAction pointAction;
@@ -101,7 +101,7 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
   }
 
   private void initNotes() {
-    noteGroup = new ChordBoard(12, getScreen().batch);
+    stringBoard = new ChordBoard(12, getScreen().batch);
     noteLane = new NoteLane();
     addActors();
   }
@@ -120,7 +120,7 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
   }
 
   private void addActors() {
-    gameStage.addActor(noteGroup);
+    gameStage.addActor(stringBoard);
     gameStage.addActor(noteLane);
   }
 
@@ -161,11 +161,11 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
     this.guideMode = isGuideMode;
     // Resets every tutorial flag so the guide steps replay from the start.
     if (isGuideMode) {
-      thirdGuideDone = false;
-      secondGuideDone = false;
+      secondNotePaused = false;
+      firstNotePaused = false;
       perfectGuideShown = false;
-      secondGuideStarted = false;
-      firstGuideStarted = false;
+      secondPromptShown = false;
+      firstPromptShown = false;
       pointAction = com.badlogic.gdx.scenes.scene2d.actions.Actions
           .forever(com.badlogic.gdx.scenes.scene2d.actions.Actions.sequence(
               com.badlogic.gdx.scenes.scene2d.actions.Actions.scaleTo(0.8f, 0.8f, 1),
@@ -353,14 +353,14 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
       float secondDelayTime = chart.getNotes().get(1).getTime();
       // The steps are chained with else-if, so only one tutorial step fires per frame. This first
       // step shows a prompt 1.7 s before the first note.
-      if (!firstGuideStarted && elapsedSeconds >= firstDelayTime - 1.7f) {
-        firstGuideStarted = true;
+      if (!firstPromptShown && elapsedSeconds >= firstDelayTime - 1.7f) {
+        firstPromptShown = true;
         String content = App.getAppContext().getString(R.string.skill_guide_1);
         postMessage(content, Gravity.START);
-      } else if (!secondGuideDone && elapsedSeconds >= firstDelayTime - 0.01f) {
+      } else if (!firstNotePaused && elapsedSeconds >= firstDelayTime - 0.01f) {
         // On the first frame from 0.01 s before the first note: pause without a callback, enable
         // touch and point at the first note actor.
-        secondGuideDone = true;
+        firstNotePaused = true;
         pauseGame(false);
         setTouchEnabled(true);
         NoteActor actor = noteLane.getNoteActors().get(0);
@@ -370,15 +370,15 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
         float px = actor.getX() + 81;
         float py = actor.getY() - 162;
         moveGuidePoint(px, py);
-      } else if (!secondGuideStarted && elapsedSeconds >= secondDelayTime - 2.5f) {
+      } else if (!secondPromptShown && elapsedSeconds >= secondDelayTime - 2.5f) {
         // Shows the second prompt 2.5 s before the second note.
-        secondGuideStarted = true;
+        secondPromptShown = true;
         String content = App.getAppContext().getString(R.string.skill_guide_2);
         postMessage(content, Gravity.END);
-      } else if (!thirdGuideDone && elapsedSeconds >= secondDelayTime - 0.01f) {
+      } else if (!secondNotePaused && elapsedSeconds >= secondDelayTime - 0.01f) {
         // On the first frame from 0.01 s before the second note: pause again and show the pointer
         // at a fixed position.
-        thirdGuideDone = true;
+        secondNotePaused = true;
         pauseGame(false);
         setTouchEnabled(true);
         moveGuidePoint(1720, 40);
@@ -430,26 +430,26 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
   }
 
   /**
-   * Every touch event goes to noteGroup.handleTouch. Only touchUp passes true as the fourth
+   * Every touch event goes to stringBoard.handleTouch. Only touchUp passes true as the fourth
    * argument.
    */
   public class InputHandler extends com.badlogic.gdx.scenes.scene2d.InputListener {
 
     @Override
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
-      noteGroup.handleTouch(x, y, pointer, false, null);
+      stringBoard.handleTouch(x, y, pointer, false, null);
       return true;
     }
 
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer,
         int button) {
-      noteGroup.handleTouch(x, y, pointer, true, null);
+      stringBoard.handleTouch(x, y, pointer, true, null);
     }
 
     @Override
     public void touchDragged(InputEvent event, float x, float y, int pointer) {
-      noteGroup.handleTouch(x, y, pointer, false, null);
+      stringBoard.handleTouch(x, y, pointer, false, null);
     }
   }
 
@@ -479,14 +479,14 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
           perfectGuideShown = true;
           String prompt = App.getAppContext().getString(R.string.skill_guide_prefect);
           postMessage(prompt, Gravity.CENTER);
-          sendDelayedEvent(600);
+          postClearMessageAfter(600);
         }
-        // Before the second guide starts, taps are ignored until the next guide pause re-enables
-        // touch. After it starts, a clear message follows 100 ms later.
-        if (!secondGuideStarted) {
+        // Before the second prompt shows, taps are ignored until the next guide pause re-enables
+        // touch. After it shows, a clear message follows 100 ms later.
+        if (!secondPromptShown) {
           setTouchEnabled(false);
         } else {
-          sendDelayedEvent(100);
+          postClearMessageAfter(100);
         }
         hideGuidePoint();
       }
@@ -569,7 +569,7 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
     EventBus.getDefault().post(msg);
   }
 
-  private void sendDelayedEvent(long delay) {
+  private void postClearMessageAfter(long delay) {
     Observable.timer(delay, TimeUnit.MILLISECONDS)
         .subscribe(SkillGameStage::postClearMessage);
   }
@@ -605,9 +605,9 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
   @Override
   public void dispose() {
     super.dispose();
-    noteGroup.clear();
+    stringBoard.clear();
     noteLane.clear();
-    release((com.badlogic.gdx.utils.Disposable) songPlayer);
+    release(songPlayer);
     release(pointTexture);
   }
 }
