@@ -34,27 +34,27 @@ public class ScoreCounter {
     }
 
     /**
-     * With 100 notes, Xc = (86.4 + 15 + 4.2) * 50 = 5280 and Xb = (37.8 + 55 + 8.4) * 50 = 5060. A
-     * score below 5060 rates 1, 5060 to 5279 rates 2, and 5280 or more rates 3. With 0 notes both
-     * limits are 0, so the rating is 3.
+     * With 100 notes, threeStarScore = (86.4 + 15 + 4.2) * 50 = 5280 and twoStarScore = (37.8 + 55
+     * + 8.4) * 50 = 5060. A score below 5060 rates 1, 5060 to 5279 rates 2, and 5280 or more rates
+     * 3. With 0 notes both limits are 0, so the rating is 3.
      */
-    public int getRating(int totalNote) {
-        float total = totalNote;
-        float a = 0.8F * total * 1.08F;
-        float b = total * 0.05F * 0.84F;
-        float c = 0.15F * total;
+    public int getRating(int noteCount) {
+        float total = noteCount;
+        float perfectPart = 0.8F * total * 1.08F;
+        float badPart = total * 0.05F * 0.84F;
+        float goodPart = 0.15F * total;
 
-        float Xc = (a + c + b) * 50.0F;
+        float threeStarScore = (perfectPart + goodPart + badPart) * 50.0F;
 
-        a = 0.35F * total * 1.08F;
-        b = 0.1F * total * 0.84F;
-        c = 0.55F * total;
-        float Xb = (a + c + b) * 50.0F;
+        perfectPart = 0.35F * total * 1.08F;
+        badPart = 0.1F * total * 0.84F;
+        goodPart = 0.55F * total;
+        float twoStarScore = (perfectPart + goodPart + badPart) * 50.0F;
 
         int rating = 1;
-        if (score >= Xb && score < Xc) {
+        if (score >= twoStarScore && score < threeStarScore) {
             rating = 2;
-        } else if (score >= Xc) {
+        } else if (score >= threeStarScore) {
             rating = 3;
         }
 
