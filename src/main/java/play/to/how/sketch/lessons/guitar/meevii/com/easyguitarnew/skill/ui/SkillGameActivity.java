@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
@@ -27,7 +28,6 @@ import com.meevii.library.util.NetworkUtil;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.functions.Consumer;
 
 import java.io.FileInputStream;
 import java.util.concurrent.TimeUnit;
@@ -96,7 +96,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
     private Chart guideChart;
     private com.badlogic.gdx.audio.Music loseSound;
 
-    private SkillGameScreen gameHolder;
+    private SkillGameScreen gameScreen;
 
     private boolean guideMode;
 
@@ -107,7 +107,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
     private boolean finished;
 
     private MusicPlayer musicPlayer;
-    private boolean rewardGranted;
+    private boolean rewardVideoStarted;
 
     private boolean resumeRequested;
 
@@ -180,8 +180,8 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
     }
 
     private void setupGameView() {
-        gameHolder = new SkillGameScreen();
-        View gameView = createGameView(gameHolder);
+        gameScreen = new SkillGameScreen();
+        View gameView = createGameView(gameScreen);
         mContainer.addView(gameView);
         mLifeLayout.setMaxLife(3);
         // Posted so the position is read after layout. finishGuide animates the life bar back to
@@ -241,7 +241,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
 
         loading = true;
 
-        mStatusLayout.setStatus(1);
+        mStatusLayout.setStatus(MultiStatusLayout.STATUS_LOADING);
         // Three paths: no cache downloads, an outdated cache re-downloads, and a current cache is
         // read at once through onCacheCompleted.
         final boolean hasCache = cacheLoader.hasCache();
@@ -282,8 +282,8 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         cacheErrorCount = 0;
         Logger.debug(logTag, "Cache onCompleted");
 
-        final String musicPath = cacheLoader.getFilePath("music.mp3");
-        final String chartPath = cacheLoader.getFilePath("chart.txt");
+        final String musicPath = cacheLoader.getFilePath(SkillCacheManager.MUSIC);
+        final String chartPath = cacheLoader.getFilePath(SkillCacheManager.CHART);
 
         Logger.debug(logTag, "Cache musicPath: " + musicPath);
         Logger.debug(logTag, "Cache chartPath: " + chartPath);
@@ -296,7 +296,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
             }
             musicPlayer = new MusicPlayer(musicStream.getFD());
             disposables.add(Observable.timer(600, TimeUnit.MILLISECONDS)
-                    .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) tick -> {
+                    .observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                         startAfterDelay(tick);
                     }));
         } catch (Exception e) {
@@ -318,11 +318,11 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         if (isFinishing() || mStatusLayout == null) {
             return;
         }
-        mStatusLayout.setStatus(5);
-        if (gameHolder.stage != null) {
+        mStatusLayout.setStatus(MultiStatusLayout.STATUS_CONTENT);
+        if (gameScreen.stage != null) {
             // The callback is attached before the countdown, so hit, life, pause and finish events
             // from the stage reach this activity.
-            gameHolder.stage.setCallback(new GameEventListener());
+            gameScreen.stage.setCallback(new GameEventListener());
         }
 
         // Only "songlist" and "next" are reported here. A "retry" start is reported when the retry
@@ -342,7 +342,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
     }
 
     private void onCountdownTick(ReadyGoView v, long tick) {
-        if (gameHolder.stage == null) {
+        if (gameScreen.stage == null) {
             return;
         }
         // Only tick 3 of the countdown acts. The branches are checked in order: not resumed, then
@@ -350,13 +350,13 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         if (tick == 3) {
             // If the stage has no music or no paused round there is nothing to resume, so the
             // request is dropped and the tick falls through to a fresh start.
-            if (resumeRequested && (gameHolder.stage.getMusic() == null || !gameHolder.stage.isPaused())) {
+            if (resumeRequested && (gameScreen.stage.getMusic() == null || !gameScreen.stage.isPaused())) {
                 resumeRequested = false;
             }
             // onPause clears resumed, so a countdown that reaches tick 3 while the screen is in
             // the background only pauses the stage.
             if (!resumed) {
-                gameHolder.stage.pauseGame(true);
+                gameScreen.stage.pauseGame(true);
             } else if (guideMode) {
                 startGuideGame();
             } else if (resumeRequested) {
@@ -367,14 +367,14 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
                     SkillGameStage.missCount = 0;
                     revived = false;
                 }
-                gameHolder.stage.resumeGame(true);
+                gameScreen.stage.resumeGame(true);
                 resumeRequested = false;
             } else {
                 combo = 0;
                 finished = false;
-                gameHolder.stage.setSong(musicPlayer, chart);
-                gameHolder.stage.setGuideMode(false);
-                gameHolder.stage.start();
+                gameScreen.stage.setSong(musicPlayer, chart);
+                gameScreen.stage.setGuideMode(false);
+                gameScreen.stage.start();
             }
         }
     }
@@ -390,7 +390,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
             cacheErrorCount++;
             prepareResources(true);
         } else {
-            mStatusLayout.setStatus(4, view -> {retryLoad(view);});
+            mStatusLayout.setStatus(MultiStatusLayout.STATUS_ERROR, view -> {retryLoad(view);});
 
             if(NetworkUtil.isConnected(this)){
                 Analytics.sendEvent("rhythmGame", "load_fail".concat("_").concat(ConnectionUtil.getConnectionType()),skill.getTitle().concat("_").concat(e.toString()));
@@ -409,7 +409,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         }
 
         private void updateHitResult(HitGrade hitGrade) {
-            mScore.setText(String.format(getString(R.string.score), gameHolder.stage.getScore()));
+            mScore.setText(String.format(getString(R.string.score), gameScreen.stage.getScore()));
             if (hitGrade == HitGrade.PERFECT) {
                 combo++;
                 // combo counts consecutive PERFECT hits. The combo view is shown at 10, 20, 30 and
@@ -446,7 +446,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
             // During normal play, pause requests are ignored once the game is over, so no pause
             // dialog opens over the lost or rank dialog.
             if (!guideMode && !howToPlayShown) {
-                if (gameHolder.stage.isGameOver()) {
+                if (gameScreen.stage.isGameOver()) {
                     return;
                 }
             }
@@ -455,7 +455,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
 
         @Override
         public void onReviveRequested() {
-            gameHolder.stage.pauseGame(true);
+            gameScreen.stage.pauseGame(true);
             showReviveDialog();
         }
 
@@ -464,17 +464,17 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
             // Set before anything else, so onPause stops pausing the stage and onDestroy skips
             // saveBestAccuracy for this run.
             finished = true;
-            int curScore = gameHolder.stage.getScore();
+            int curScore = gameScreen.stage.getScore();
             int skillScore = skill.getScore();
             showRankDialog();
             maybeShowAd();
             // Score, star and accuracy are stored only when the score beats the saved best.
             if (curScore > skillScore) {
                 skill.setScore(curScore);
-                skill.setStar(gameHolder.stage.getStar());
-                skill.setAccuracy(gameHolder.stage.getAccuracy());
+                skill.setStar(gameScreen.stage.getStar());
+                skill.setAccuracy(gameScreen.stage.getAccuracy());
                 SkillDao dao = AppDatabase.getInstance(getApplicationContext()).skillDao();
-                SkillRepository.INSTANCE.update(dao, skill).subscribe((Consumer<Integer>) integer -> postUpdateMessage(integer));
+                SkillRepository.INSTANCE.update(dao, skill).subscribe(integer -> postUpdateMessage(integer));
             }
         }
     }
@@ -509,9 +509,9 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         // loss.
         reviveActive = false;
         reviveDialog.dismissAllowingStateLoss();
-        // If the reward video was already started, showRewardVideo has set rewardGranted, and the
+        // If the reward video was already started, showRewardVideo has set rewardVideoStarted, and the
         // outcome then comes from message 220 rather than this timeout.
-        if (!rewardGranted) {
+        if (!rewardVideoStarted) {
             onGameLost();
             Analytics.sendEvent("scr_rhygame_revive", "timeout", skill.getTitle());
         }
@@ -527,7 +527,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
     }
 
     private void showPauseDialog() {
-        int accuracy = gameHolder.stage != null ? gameHolder.stage.getAccuracy() : 0;
+        int accuracy = gameScreen.stage != null ? gameScreen.stage.getAccuracy() : 0;
         // Replaces a visible pause dialog without firing its exit callback, so at most one is
         // shown.
         if (pauseDialog != null && pauseDialog.isVisible()) {
@@ -550,7 +550,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
     }
 
     private void showLostDialog(boolean playSound) {
-        LostDialog lostDialog = LostDialog.newInstance(0, skill.getTitleAndArtist(), gameHolder.stage.getAccuracy());
+        LostDialog lostDialog = LostDialog.newInstance(0, skill.getTitleAndArtist(), gameScreen.stage.getAccuracy());
         lostDialog.setClickListener(this);
         lostDialog.setDismissListener(dialog -> {onLostDialogExit(dialog);});
         lostDialog.showDialog(getFragmentManager());
@@ -566,12 +566,12 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
     }
 
     private void showRankDialog() {
-        int star = gameHolder.stage.getStar();
+        int star = gameScreen.stage.getStar();
         String titleAndArtist = skill.getTitleAndArtist();
-        int score = gameHolder.stage.getScore();
+        int score = gameScreen.stage.getScore();
         // The new-best flag compares against skill.getScore() before onGameFinished raises it, so
         // this dialog must be shown before the skill is updated, as it is.
-        RankDialog rankDialog = RankDialog.newInstance(star, titleAndArtist, score, score > skill.getScore(), gameHolder.stage.getAccuracy());
+        RankDialog rankDialog = RankDialog.newInstance(star, titleAndArtist, score, score > skill.getScore(), gameScreen.stage.getAccuracy());
         rankDialog.setClickListener(this);
         rankDialog.setDismissListener(dialog -> {onRankDialogExit(dialog);});
         rankDialog.showDialog(getFragmentManager());
@@ -588,7 +588,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
      */
     private boolean isReadyGoHidden() {
         if (mReadyGoView != null) {
-            return !(mReadyGoView.getVisibility() == 0);
+            return !(mReadyGoView.getVisibility() == View.VISIBLE);
         }
         return true;
     }
@@ -599,7 +599,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         if (!isReadyGoHidden()) {
             return;
         }
-        gameHolder.stage.pauseGame(true);
+        gameScreen.stage.pauseGame(true);
         Analytics.sendEvent("scr_rhygame", "pause_btn_clk", skill.getTitle());
     }
 
@@ -690,12 +690,12 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
      * Does nothing until the stage exists. Combo display is switched off for the guide song.
      */
     private void startGuideGame() {
-        if (gameHolder != null && gameHolder.stage != null) {
+        if (gameScreen != null && gameScreen.stage != null) {
             mDoubleHit.setVisibility(View.GONE);
             finished = false;
-            gameHolder.stage.setSong(guideMusicPlayer, guideChart);
-            gameHolder.stage.setGuideMode(true);
-            gameHolder.stage.start();
+            gameScreen.stage.setSong(guideMusicPlayer, guideChart);
+            gameScreen.stage.setGuideMode(true);
+            gameScreen.stage.start();
         }
     }
 
@@ -707,8 +707,8 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
             mReadyGoView.reset();
         }
         // A finished game, or one whose activity is finishing, is not paused again.
-        if (!finished && gameHolder.stage != null && !isFinishing()) {
-            gameHolder.stage.pauseGame(true);
+        if (!finished && gameScreen.stage != null && !isFinishing()) {
+            gameScreen.stage.pauseGame(true);
         }
     }
 
@@ -741,9 +741,9 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
                 mGuideText.setText(text);
                 int gravity = message.arg1;
                 float[] translationX;
-                if (gravity == 8388611) {
+                if (gravity == Gravity.START) {
                     translationX = new float[]{0.0f, -200.0f};
-                } else if (gravity == 17) {
+                } else if (gravity == Gravity.CENTER) {
                     translationX = new float[]{200.0f, 0.0f};
                 } else {
                     translationX = new float[]{0.0f, 300.0f};
@@ -760,7 +760,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
                         // 2000 ms later.
                         if (text.equals(getString(R.string.skill_guide_complete))) {
                             disposables.add(Observable.timer(1000, TimeUnit.MILLISECONDS)
-                                    .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) tick -> {
+                                    .observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                                         showMissGuide(tick);
                                     }));
                         } else if (text.equals(getString(R.string.skill_guide_miss))) {
@@ -770,21 +770,21 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
                             mLifeLayout.setTranslationX(0.0f);
                             mLifeLayout.setTranslationY(0.0f);
                             RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mLifeLayout.getLayoutParams();
-                            layoutParams.removeRule(21);
-                            layoutParams.removeRule(11);
-                            layoutParams.addRule(3, R.id.guideText);
-                            layoutParams.addRule(14);
+                            layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_END);
+                            layoutParams.removeRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                            layoutParams.addRule(RelativeLayout.BELOW, R.id.guideText);
+                            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
                             mLifeLayout.setLayoutParams(layoutParams);
                             disposables.add(Observable.timer(2000, TimeUnit.MILLISECONDS)
-                                    .observeOn(AndroidSchedulers.mainThread()).subscribe((Consumer<Long>) tick -> {
+                                    .observeOn(AndroidSchedulers.mainThread()).subscribe(tick -> {
                                         finishGuideAfterDelay(tick);
                                     }));
                         }
                     }
 
                     private void showMissGuide(Long tick) throws Exception {
-                        gameHolder.stage.showTip(
-                                getString(R.string.skill_guide_miss), 17, 2000);
+                        gameScreen.stage.showTip(
+                                getString(R.string.skill_guide_miss), Gravity.CENTER, 2000);
                     }
 
                     private void finishGuideAfterDelay(Long tick) throws Exception {
@@ -812,7 +812,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
                 // 220. Both flags are cleared so the next revive starts clean.
                 onReviveResult(revivePending);
                 revivePending = false;
-                rewardGranted = false;
+                rewardVideoStarted = false;
                 break;
         }
     }
@@ -855,8 +855,8 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
     public void onBackPressed() {
         // While the stage is playing, back only pauses. Otherwise the screen is left. The dialog
         // exit listeners route through here too.
-        if (gameHolder.stage != null && gameHolder.stage.isPlaying()) {
-            gameHolder.stage.pauseGame(true);
+        if (gameScreen.stage != null && gameScreen.stage.isPlaying()) {
+            gameScreen.stage.pauseGame(true);
         } else {
             Analytics.sendEvent("scr_rhygame", "back_key_clk", skill.getTitle());
             try {
@@ -898,14 +898,14 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
 
     private void saveBestAccuracy() {
         // A chart on the stage means a song was started. Without one there is no accuracy to save.
-        if (gameHolder.stage != null && gameHolder.stage.getChart() != null) {
+        if (gameScreen.stage != null && gameScreen.stage.getChart() != null) {
             int prev = skill.getAccuracy();
-            int cur = gameHolder.stage.getAccuracy();
+            int cur = gameScreen.stage.getAccuracy();
             // Accuracy is only ever raised, never lowered.
             if (cur > prev) {
                 skill.setAccuracy(cur);
                 SkillDao dao = AppDatabase.getInstance(getApplicationContext()).skillDao();
-                SkillRepository.INSTANCE.update(dao, skill).subscribe((Consumer<Integer>) integer -> postUpdateMessage(integer));
+                SkillRepository.INSTANCE.update(dao, skill).subscribe(integer -> postUpdateMessage(integer));
             }
         }
     }
@@ -948,7 +948,7 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
         EventBus.getDefault().post(msg);
         // Marks the revive as taken so that neither the timeout nor the dialog's exit listener
         // shows the lost dialog.
-        rewardGranted = true;
+        rewardVideoStarted = true;
         reviveActive = false;
         if (reviveDialog != null) {
             reviveDialog.stopCountdown();

@@ -200,7 +200,7 @@ public class SkillGameActivityTest extends GdxTestBase {
     }
 
     private SkillGameStage startRound() throws Exception {
-        SkillGameScreen screen = ReflectionHelpers.getField(game, "gameHolder");
+        SkillGameScreen screen = ReflectionHelpers.getField(game, "gameScreen");
         waitFor(() -> screen.stage != null && screen.stage.isPlaying());
         return screen.stage;
     }
