@@ -90,7 +90,7 @@ public class SkillFragment extends BaseFragment {
             @Override
             public void onSimpleItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Reads from the fragment's adapter field, not from the adapter parameter.
-                Skill clickSkill = (Skill) SkillFragment.this.adapter.getData().get(position);
+                Skill clickSkill = SkillFragment.this.adapter.getData().get(position);
                 currentIndex = position;
                 Analytics.logEvent( "scr_rhythm_list","item_clk", clickSkill.getTitle());
                 openSkill(clickSkill, true);
@@ -103,11 +103,11 @@ public class SkillFragment extends BaseFragment {
                 int pos = manager.findFirstVisibleItemPosition();
                 View view = manager.findViewByPosition(pos);
                 int height = view.getHeight();
-                int scrollEd = view.getTop();
+                int rowTop = view.getTop();
                 // Example: from row 0 to row 5 with 200 px rows and a top of -50, gap = 5 * 200 +
                 // 50 = 1050. Once the gap reaches the screen height minus 144, the event is logged
                 // and measuring restarts from the new row.
-                int gap = Math.abs((pos - lastScrollPosition)) * height - scrollEd;
+                int gap = Math.abs((pos - lastScrollPosition)) * height - rowTop;
                 if (gap >= ScreenUtils.getScreenHeight(getContext()) - 144) {
                     lastScrollPosition = pos;
                     Analytics.logEvent("scr_rhythm_list", "songs_list_scroll", "scroll" );

@@ -50,10 +50,6 @@ public class SkillAdapter extends BaseQuickAdapter<Skill, BaseViewHolder> {
         ratingBar.setRating(item.getStar());
 
         boolean lock = item.isLock();
-        Skill preSkill = null;
-        if (!lock && position > 0) {
-            preSkill = getData().get(position - 1);
-        }
 
         // Rows are recycled, so these views are reset before any lock-specific setup.
         helper.setVisible(R.id.mask, false);
@@ -86,7 +82,7 @@ public class SkillAdapter extends BaseQuickAdapter<Skill, BaseViewHolder> {
     }
 
     @Override
-    protected void convert(BaseViewHolder baseViewHolder, Skill o) {
-        convertSkill(baseViewHolder, o);
+    protected void convert(BaseViewHolder helper, Skill item) {
+        convertSkill(helper, item);
     }
 }
