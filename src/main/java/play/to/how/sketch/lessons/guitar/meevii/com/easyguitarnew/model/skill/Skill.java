@@ -121,8 +121,8 @@ public class Skill implements Parcelable {
         return music;
     }
 
-    public String getMusic(boolean isLocal) {
-        return UrlUtils.buildUrl(music, isLocal);
+    public String getMusic(boolean fromCdn) {
+        return UrlUtils.buildUrl(music, fromCdn);
     }
 
     public void setMusic(String music) {
@@ -133,8 +133,8 @@ public class Skill implements Parcelable {
         return chart;
     }
 
-    public String getChart(boolean isLocal) {
-        return UrlUtils.buildUrl(chart, isLocal);
+    public String getChart(boolean fromCdn) {
+        return UrlUtils.buildUrl(chart, fromCdn);
     }
 
     public void setChart(String chart) {
@@ -227,14 +227,14 @@ public class Skill implements Parcelable {
             return false;
         }
 
-        Skill music = (Skill) obj;
-        return this.id.equals(music.id) && (type != null ? type.equals(music.type) : music.type == null)
-                && (title != null ? title.equals(music.title) : music.title == null)
-                && (artist != null ? artist.equals(music.artist) : music.artist == null)
-                && (cover != null ? cover.equals(music.cover) : music.cover == null)
-                && (previewMusic != null ? previewMusic.equals(music.previewMusic) : music.previewMusic == null)
-                && (this.music != null ? this.music.equals(music.music) : music.music == null)
-                && (chart != null ? chart.equals(music.chart) : music.chart == null);
+        Skill other = (Skill) obj;
+        return this.id.equals(other.id) && (type != null ? type.equals(other.type) : other.type == null)
+                && (title != null ? title.equals(other.title) : other.title == null)
+                && (artist != null ? artist.equals(other.artist) : other.artist == null)
+                && (cover != null ? cover.equals(other.cover) : other.cover == null)
+                && (previewMusic != null ? previewMusic.equals(other.previewMusic) : other.previewMusic == null)
+                && (this.music != null ? this.music.equals(other.music) : other.music == null)
+                && (chart != null ? chart.equals(other.chart) : other.chart == null);
     }
 
     @Override
@@ -247,10 +247,10 @@ public class Skill implements Parcelable {
             return false;
         }
 
-        Skill music = (Skill) obj;
+        Skill other = (Skill) obj;
         // Other fields are ignored, so two skills with the same id are equal even if their titles
         // or progress differ.
-        return this.id.equals(music.id);
+        return this.id.equals(other.id);
 
     }
 
