@@ -26,13 +26,13 @@ import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
  */
 public class FreeGuitarActivity extends BaseGameActivity implements FretListener {
     @BindView(R.id.guitar_type)
-    Button guitar;
+    Button guitarTypeButton;
     @BindView(R.id.to_setting_iv)
-    Button exit;
+    Button exitButton;
     /**
      * Built once per activity in setupGame.
      */
-    public FreeGuitarView fretboardView;
+    public FreeGuitarView freeGuitarView;
 
     FrameLayout gameContainer;
 
@@ -46,9 +46,9 @@ public class FreeGuitarActivity extends BaseGameActivity implements FretListener
     }
 
     private void setupGame() {
-        gameContainer = (FrameLayout) ViewUtils.findView(this, R.id.soloGame);
-        fretboardView = new FreeGuitarView(this);
-        View view = createGameView(fretboardView);
+        gameContainer = ViewUtils.findView(this, R.id.soloGame);
+        freeGuitarView = new FreeGuitarView(this);
+        View view = createGameView(freeGuitarView);
         gameContainer.addView(view);
 
         // Logged once per creation; the matching duration event is sent in onDestroy.
@@ -60,12 +60,12 @@ public class FreeGuitarActivity extends BaseGameActivity implements FretListener
     }
 
     @OnClick(R.id.to_setting_iv)
-    public void setting() {
+    public void exit() {
         finish();
     }
 
     @OnClick(R.id.guitar_type)
-    public void guitar_type() {
+    public void chooseGuitarType() {
         // Opens GeneralActivity with code 22 without finishing, so back returns here.
         GeneralActivity.start(this, 22);
     }

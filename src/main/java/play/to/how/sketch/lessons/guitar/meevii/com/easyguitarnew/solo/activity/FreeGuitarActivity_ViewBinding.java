@@ -17,31 +17,31 @@ public class FreeGuitarActivity_ViewBinding implements Unbinder {
     private FreeGuitarActivity target;
 
     private View guitarTypeView;
-    private View settingView;
+    private View exitView;
 
     public FreeGuitarActivity_ViewBinding(final FreeGuitarActivity target, View source) {
         this.target = target;
 
         View view;
         // Throws if the layout lacks this view, naming the field and method in the message.
-        view = Utils.findRequiredView(source, R.id.guitar_type, "field 'guitar' and method 'guitar_type'");
-        target.guitar = Utils.castView(view, R.id.guitar_type, "field 'guitar'", Button.class);
+        view = Utils.findRequiredView(source, R.id.guitar_type, "field 'guitarTypeButton' and method 'chooseGuitarType'");
+        target.guitarTypeButton = Utils.castView(view, R.id.guitar_type, "field 'guitarTypeButton'", Button.class);
         guitarTypeView = view;
         // Debouncing drops a second click that arrives before the first is handled, so a double
         // tap opens one screen.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.guitar_type();
+                target.chooseGuitarType();
             }
         });
-        view = Utils.findRequiredView(source, R.id.to_setting_iv, "field 'exit' and method 'setting'");
-        target.exit = Utils.castView(view, R.id.to_setting_iv, "field 'exit'", Button.class);
-        settingView = view;
+        view = Utils.findRequiredView(source, R.id.to_setting_iv, "field 'exitButton' and method 'exit'");
+        target.exitButton = Utils.castView(view, R.id.to_setting_iv, "field 'exitButton'", Button.class);
+        exitView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View clicked) {
-                target.setting();
+                target.exit();
             }
         });
     }
@@ -53,13 +53,13 @@ public class FreeGuitarActivity_ViewBinding implements Unbinder {
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 
-        target.guitar = null;
-        target.exit = null;
+        target.guitarTypeButton = null;
+        target.exitButton = null;
 
         // Listeners are removed so the views no longer refer to the activity.
         guitarTypeView.setOnClickListener(null);
         guitarTypeView = null;
-        settingView.setOnClickListener(null);
-        settingView = null;
+        exitView.setOnClickListener(null);
+        exitView = null;
     }
 }
