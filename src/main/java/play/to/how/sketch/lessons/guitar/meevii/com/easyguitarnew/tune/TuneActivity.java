@@ -125,7 +125,7 @@ public class TuneActivity extends BaseActivity implements TuneIndicatorView.Tune
         // Worked example: a 1920 px wide screen gives 1920 / 2 - 160 = 800 px wide and 800 * 0.6 =
         // 480 px high.
         int parentSize = (ScreenUtils.getScreenWidth(this) / 2) - 160;
-        double tuneSize = Double.valueOf(parentSize) * 0.6;
+        double tuneSize = parentSize * 0.6;
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) pitchView.getLayoutParams();
         layoutParams.height = (int) tuneSize;
         layoutParams.width = parentSize;
@@ -299,7 +299,7 @@ public class TuneActivity extends BaseActivity implements TuneIndicatorView.Tune
         indicatorTv.setTranslationX(0);
     }
 
-    @Override public void onInTune(float differentFreq) {
+    @Override public void onInTune(float diff) {
         indicatorTv.setBackgroundResource(R.drawable.ic_tune_right);
         indicatorTv.setText("");
         indicatorTv.setTranslationX(0);
@@ -309,24 +309,24 @@ public class TuneActivity extends BaseActivity implements TuneIndicatorView.Tune
         playSuccessAnimation();
     }
 
-    @Override public void onSharp(float differentFreq) {
+    @Override public void onSharp(float diff) {
         // Pixels per unit of difference: half the view width split into 12 steps. An 800 px view
         // gives 33 px, so a difference of 1.5 moves the label about 50 px.
-        int desity = pitchView.getWidth() / 2 / 12;
+        int pixelsPerStep = pitchView.getWidth() / 2 / 12;
         indicatorTv.setBackgroundResource(R.drawable.ic_yellow_indicator);
         // The cast applies before doubling: 1.5 shows "2", not "3".
-        indicatorTv.setText(String.valueOf((int) differentFreq*2));
+        indicatorTv.setText(String.valueOf((int) diff*2));
         indicatorTv.setTranslationX(0);
-        indicatorTv.setTranslationX(differentFreq*desity);
+        indicatorTv.setTranslationX(diff*pixelsPerStep);
     }
 
-    @Override public void onFlat(float differentFreq) {
-        int desity = pitchView.getWidth() / 2 / 12;
+    @Override public void onFlat(float diff) {
+        int pixelsPerStep = pitchView.getWidth() / 2 / 12;
         indicatorTv.setBackgroundResource(R.drawable.ic_red_indicator);
-        // Same mapping as onSharp; the sign of differentFreq decides the direction of the shift.
-        indicatorTv.setText(String.valueOf((int) differentFreq*2));
+        // Same mapping as onSharp; the sign of diff decides the direction of the shift.
+        indicatorTv.setText(String.valueOf((int) diff*2));
         indicatorTv.setTranslationX(0);
-        indicatorTv.setTranslationX(differentFreq*desity);
+        indicatorTv.setTranslationX(diff*pixelsPerStep);
     }
 
     private ObjectAnimator scaleXAnimator;
