@@ -263,12 +263,12 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
 
     public void rotateAdsContainer(final View view) {
         // Rotation to -90 degrees and a 135 dp shift to the left run together, both over 100 ms.
-        ObjectAnimator r = ObjectAnimator.ofFloat(view, View.ROTATION, new float[]{0.0f, -90.0f});
-        ObjectAnimator r2 = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, new float[]{0.0f, -DisplayUtil.dpToPx(getContext(), 135)});
-        r.setDuration(100);
-        r2.setDuration(100);
-        r.start();
-        r2.start();
+        ObjectAnimator rotation = ObjectAnimator.ofFloat(view, View.ROTATION, new float[]{0.0f, -90.0f});
+        ObjectAnimator shift = ObjectAnimator.ofFloat(view, View.TRANSLATION_X, new float[]{0.0f, -DisplayUtil.dpToPx(getContext(), 135)});
+        rotation.setDuration(100);
+        shift.setDuration(100);
+        rotation.start();
+        shift.start();
     }
 
     @Override
@@ -632,9 +632,9 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
                 // left to whoever handles message 2.
                 showFrom = "next";
                 fragment.dismissWithoutCallback();
-                Message msg1 = new Message();
-                msg1.what = 2;
-                EventBus.getDefault().post(msg1);
+                Message msg = new Message();
+                msg.what = 2;
+                EventBus.getDefault().post(msg);
                 break;
             case R.id.resume:
                 if (fragment instanceof PauseDialog) {
@@ -914,9 +914,9 @@ public class SkillGameActivity extends BaseGameActivity implements SkillCacheMan
      * The update result is ignored. Message 8 is posted after every update.
      */
     private static void postUpdateMessage(Integer integer) throws Exception {
-        Message msg1 = new Message();
-        msg1.what = 8;
-        EventBus.getDefault().post(msg1);
+        Message msg = new Message();
+        msg.what = 8;
+        EventBus.getDefault().post(msg);
     }
 
     @Override
