@@ -23,7 +23,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.skill.listener
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.skill.ui.actor.NoteActor;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.skill.ui.actor.NoteActor.HitGrade;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.skill.ui.group.NoteLane;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2.ChordBoard;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.strings.ChordBoard;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.BaseScreen;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.BaseStage;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.GameStage;

@@ -11,8 +11,8 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.A
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.BaseScreen;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.GameStage;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.listener.FretListener;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2.ChordBoard;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2.ChordStringButton;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.strings.ChordBoard;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.strings.ChordStringButton;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.CollectionUtils;
 
 public class ChordModeView extends AbstractStage {

@@ -52,8 +52,8 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.manager.LeftMo
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.solo.activity.FreeGuitarActivity;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.tune.TuneActivity;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.ChordModeScreen;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2.ChordBoard;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2.ChordStringButton;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.strings.ChordBoard;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.strings.ChordStringButton;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Prefs;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.RhythmicPatternContainer;
 import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;

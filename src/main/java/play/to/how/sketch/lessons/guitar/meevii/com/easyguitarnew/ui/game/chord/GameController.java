@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.event.GameChordCompleteEvent;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.GameMusicConfig;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2.ChordBoard;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.strings.ChordBoard;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.ChordGameBackHandler;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.BaseScreen;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.GameStage;

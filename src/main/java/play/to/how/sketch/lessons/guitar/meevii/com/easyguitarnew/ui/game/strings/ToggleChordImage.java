@@ -1,4 +1,4 @@
-package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2;
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.strings;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.Texture;
