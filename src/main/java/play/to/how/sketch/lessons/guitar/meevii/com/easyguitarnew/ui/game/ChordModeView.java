@@ -49,10 +49,10 @@ public class ChordModeView extends AbstractStage {
         gameStage.addActor(chordDisplay);
         chordModeTouchListener = new ChordModeBackHandler();
         touchListener = new ChordTouchListener() ;
-        // Reapplies the stored highlights. setChordHighlight ignores any index past the board's
+        // Reapplies the stored highlights. setStringClosed ignores any index past the board's
         // button count.
         for(int i = 0; i< stringStates.length; i++){
-            chordBoard.setChordHighlight(i, stringStates[i]);
+            chordBoard.setStringClosed(i, stringStates[i]);
         }
         if(selectedChord != null) {
             chordDisplay.showChord(selectedChord);
@@ -111,7 +111,7 @@ public class ChordModeView extends AbstractStage {
     }
 
     public void setStringMuted(int string, boolean state){
-        chordBoard.setChordHighlight(string, state);
+        chordBoard.setStringClosed(string, state);
         // The board checks its own bounds. The local copy records only strings 0 to 5.
         if(string >= 0 && string <= 5)
             stringStates[string] = state;
@@ -129,7 +129,7 @@ public class ChordModeView extends AbstractStage {
 
     public void setSoundEnabled(boolean enable) {
         if(chordBoard != null)
-            chordBoard.setStringsVisible(enable);
+            chordBoard.setLeftMode(enable);
         if(chordDisplay != null)
             chordDisplay.setStringsVisible(enable);
     }

@@ -148,7 +148,7 @@ public class GuitarActivityTest extends GdxTestBase {
             assertEquals(width - rightEdges[i], left(view(ids[i])));
         }
         assertTrue(left(panel) > width * 3 / 4 && left(panel) + panel.getWidth() <= width);
-        assertTrue(((Sprite) ReflectionHelpers.getField(board(), "backgroundDrawable")).isFlipX());
+        assertTrue(((Sprite) ReflectionHelpers.getField(board(), "backgroundSprite")).isFlipX());
         ViewGroup patterns = (ViewGroup) ((ViewGroup) view(R.id.rp_container)).getChildAt(0);
         assertEquals(R.id.rp_right_view, patterns.getChildAt(0).getId());
         assertEquals(R.id.rp_lib_container, patterns.getChildAt(2).getId());

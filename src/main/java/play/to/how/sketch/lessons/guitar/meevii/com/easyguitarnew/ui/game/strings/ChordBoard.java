@@ -25,21 +25,21 @@ public class ChordBoard extends Group {
      * Field initializers run before the constructor, so the sound dir is read even for board 12,
      * which then replaces these paths with NORMAL_DIR images.
      */
-    private String cordImagePaths[] = {
+    private String stringImagePaths[] = {
             IMAGE_DIR.concat(GuitarTypeManager.getInstance().getSoundDir().concat("cord1.png")),
             IMAGE_DIR.concat(GuitarTypeManager.getInstance().getSoundDir().concat("cord2.png")),
             IMAGE_DIR.concat(GuitarTypeManager.getInstance().getSoundDir().concat("cord3.png")),
             IMAGE_DIR.concat(GuitarTypeManager.getInstance().getSoundDir().concat("cord4.png")),
             IMAGE_DIR.concat(GuitarTypeManager.getInstance().getSoundDir().concat("cord5.png")),
             IMAGE_DIR.concat(GuitarTypeManager.getInstance().getSoundDir().concat("cord6.png"))};
-    private ArrayList<Image> stringShadowImages = new ArrayList<>();
+    private ArrayList<Image> closedStringImages = new ArrayList<>();
     private Image backgroundImage ;
     private Texture backgroundTexture ;
-    private Sprite backgroundDrawable ;
+    private Sprite backgroundSprite ;
     private ArrayList<Texture> stringTextures = new ArrayList<>();
 
 
-    public ChordBoard(int boardType,com.badlogic.gdx.assets.AssetManager sceneSize) {
+    public ChordBoard(int boardType,com.badlogic.gdx.assets.AssetManager assetManager) {
         this.boardType = boardType;
         // the board type selects the background and string images
         switch (boardType){
@@ -48,7 +48,7 @@ public class ChordBoard extends Group {
                 break;
             case 12:
                 backgroundTexture = new Texture(IMAGE_DIR.concat(GuitarTypeManager.NORMAL_DIR.concat("bg_quzzle_black.jpg")));
-                cordImagePaths = new String[]{
+                stringImagePaths = new String[]{
                         IMAGE_DIR.concat(GuitarTypeManager.NORMAL_DIR.concat("cord1.png")),
                         IMAGE_DIR.concat(GuitarTypeManager.NORMAL_DIR.concat("cord2.png")),
                         IMAGE_DIR.concat(GuitarTypeManager.NORMAL_DIR.concat("cord3.png")),
@@ -60,12 +60,12 @@ public class ChordBoard extends Group {
                 backgroundTexture = new Texture(IMAGE_DIR.concat(GuitarTypeManager.getInstance().getSoundDir().concat("bg.jpg")));
         }
 
-        backgroundDrawable  = new ToggleChordImage(backgroundTexture);
+        backgroundSprite  = new ToggleChordImage(backgroundTexture);
         // Board 12 keeps its background unflipped. Every other board mirrors it in left mode.
         if (boardType != 12) {
-            backgroundDrawable.flip(LeftModeManager.getInstance().isLeftMode(), false);
+            backgroundSprite.flip(LeftModeManager.getInstance().isLeftMode(), false);
         }
-        backgroundImage = new Image(backgroundDrawable);
+        backgroundImage = new Image(backgroundSprite);
 
         backgroundImage.setPosition(0 ,0);
         backgroundImage.setWidth(1920);
@@ -95,27 +95,27 @@ public class ChordBoard extends Group {
         // reports index + 1. Example: at spacing 154 the buttons sit at y 154 to 924; on board 10
         // they sit at 131 + 110 = 241 to 896.
         for(int string = 1; string < 7; string++) {
-            Texture drawableTexture = new Texture(Gdx.files.internal(cordImagePaths[string - 1]));
-            stringTextures.add(drawableTexture);
-            drawableTexture.setWrap(Texture.TextureWrap.Repeat,Texture.TextureWrap.Repeat );
-            Sprite drawable = new Sprite(drawableTexture);
-            drawable.setRegion(0, 0, 1920, drawableTexture.getHeight());
-            ChordStringButton button = new ChordStringButton(drawable);
+            Texture stringTexture = new Texture(Gdx.files.internal(stringImagePaths[string - 1]));
+            stringTextures.add(stringTexture);
+            stringTexture.setWrap(Texture.TextureWrap.Repeat,Texture.TextureWrap.Repeat );
+            Sprite stringSprite = new Sprite(stringTexture);
+            stringSprite.setRegion(0, 0, 1920, stringTexture.getHeight());
+            ChordStringButton button = new ChordStringButton(stringSprite);
             button.setStringIndex(string);
             // The button is 1.5 times the texture height. Its touch band is set separately below.
-            button.setSize(1920, drawableTexture.getHeight() * 1.5f);
+            button.setSize(1920, stringTexture.getHeight() * 1.5f);
             if (boardType != 10)
                 button.setPosition(0, string * stringSpace);
             else
                 button.setPosition(0, string * stringSpace + 110);
-            Image shadingImage = new Image(stringShadowSprite);
-            shadingImage.setSize(1920, drawableTexture.getHeight());
+            Image shadowImage = new Image(stringShadowSprite);
+            shadowImage.setSize(1920, stringTexture.getHeight());
             // The shadow sits 20 below its string; on board 10 the +110 offset becomes +90.
             if (boardType != 10)
-                shadingImage.setPosition(0, string * stringSpace - 20);
+                shadowImage.setPosition(0, string * stringSpace - 20);
             else
-                shadingImage.setPosition(0, string * stringSpace + 90);
-            button.setLinkedImage(shadingImage);
+                shadowImage.setPosition(0, string * stringSpace + 90);
+            button.setShadowImage(shadowImage);
 
             Image closeStringImage = new Image(closeStringSprite);
             closeStringImage.setSize(closeStringSprite.getWidth(), closeStringSprite.getHeight());
@@ -124,22 +124,22 @@ public class ChordBoard extends Group {
             else
                 closeStringImage.setPosition(LeftModeManager.getInstance().isLeftMode() ? 0 : 1920 - closeStringImage.getWidth(),
                         string * stringSpace + 118 - closeStringImage.getHeight() / 2);
-            stringShadowImages.add(closeStringImage);
+            closedStringImages.add(closeStringImage);
 
             addActor(button);
-            addActor(shadingImage);
+            addActor(shadowImage);
             addActor(closeStringImage);
-            // The marker starts with setVisible(false). setChordHighlight later passes its highlight flag
+            // The marker starts with setVisible(false). setStringClosed later passes its closed flag
             // to the same call.
             closeStringImage.setVisible(false);
             // The touch band is one spacing tall and centred on the button. Example: centre 169
             // with spacing 154 gives 92 to 246, so neighbouring bands meet without overlap.
-            float buttonBounceY = button.getY() + button.getHeight() / 2 ;
+            float buttonCenterY = button.getY() + button.getHeight() / 2 ;
             // StringBounds takes maxY before minY.
             button.setBounds(new ChordStringButton.StringBounds(button.getX(),
                     button.getX() + button.getWidth(),
                     button.getY() + button.getHeight() / 2 + stringSpace / 2,
-                    buttonBounceY - stringSpace / 2));
+                    buttonCenterY - stringSpace / 2));
             chordButtons.add(button);
         }
     }
@@ -157,14 +157,14 @@ public class ChordBoard extends Group {
     @Override
     public void clear() {
         super.clear();
-        // Emptying the lists turns any later handleTouch or setChordHighlight call into a no-op.
+        // Emptying the lists turns any later handleTouch or setStringClosed call into a no-op.
         if(backgroundTexture != null)
             backgroundTexture.dispose();
         for (Texture texture : stringTextures)
             texture.dispose();
         stringTextures.clear();
-        if(stringShadowImages != null)
-            stringShadowImages.clear();
+        if(closedStringImages != null)
+            closedStringImages.clear();
         if(chordButtons != null)
             chordButtons.clear();
     }
@@ -180,49 +180,49 @@ public class ChordBoard extends Group {
      * band, clears this pointer on that string.
      */
     public int handleTouch(float x, float y, int pointerId , boolean up, FretListener listener){
-        int selectedFret = -1 ;
+        int touchedString = -1 ;
         for(ChordStringButton button : chordButtons){
             if(!up && button.getBounds().contains(x, y)) {
                 if(!button.isPressed(pointerId)){
                     button.pressDown();
                     button.setPressed(true, pointerId);
-                    selectedFret = chordButtons.indexOf(button);
+                    touchedString = chordButtons.indexOf(button);
                     if(listener != null)
-                        listener.onStringTouched(selectedFret+1);
+                        listener.onStringTouched(touchedString+1);
                 }
             }
             else
                 button.setPressed(false, pointerId);
         }
-        return selectedFret;
+        return touchedString;
     }
 
-    public void setChordHighlight(int closedString, boolean highlight){
+    public void setStringClosed(int string, boolean closed){
         // Indexes outside either list are ignored, so callers need no range check.
-        if(closedString < 0 || closedString >= chordButtons.size() || closedString >= stringShadowImages.size())
+        if(string < 0 || string >= chordButtons.size() || string >= closedStringImages.size())
             return;
-        chordButtons.get(closedString).setLocked(highlight);
-        stringShadowImages.get(closedString).setVisible(highlight);
+        chordButtons.get(string).setLocked(closed);
+        closedStringImages.get(string).setVisible(closed);
     }
 
-    public void setStringsVisible(boolean visible) {
-        if(backgroundDrawable == null) {
+    public void setLeftMode(boolean leftMode) {
+        if(backgroundSprite == null) {
             return;
         }
 
-        backgroundDrawable.flip(backgroundDrawable.isFlipX() != visible, false);
+        backgroundSprite.flip(backgroundSprite.isFlipX() != leftMode, false);
         float stringSpace ;
         if (boardType != 10)
             stringSpace = 154;
         else
             stringSpace = 131;
-        for (int i = 0; i < stringShadowImages.size(); i++) {
-            Image closeStringImage = stringShadowImages.get(i);
+        for (int i = 0; i < closedStringImages.size(); i++) {
+            Image closeStringImage = closedStringImages.get(i);
             if (closeStringImage != null) {
-                // As buildStrings places it: x is 0 when visible, otherwise 1536 (flush right on
+                // As buildStrings places it: x is 0 in left mode, otherwise 1536 (flush right on
                 // board 10). y is (i+1) times the spacing minus half the marker's height, plus 118
                 // on board 10; for example, string 1 at spacing 131 gives 249 minus half the height.
-                closeStringImage.setPosition(visible ? 0 : boardType != 10 ? 1536 : 1920 - closeStringImage.getWidth(),
+                closeStringImage.setPosition(leftMode ? 0 : boardType != 10 ? 1536 : 1920 - closeStringImage.getWidth(),
                         (i + 1) * stringSpace + (boardType != 10 ? 0 : 118) - closeStringImage.getHeight() / 2);
             }
         }

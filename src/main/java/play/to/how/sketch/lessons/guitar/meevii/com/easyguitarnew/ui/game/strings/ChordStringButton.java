@@ -12,8 +12,8 @@ public class ChordStringButton extends com.badlogic.gdx.scenes.scene2d.ui.Image 
     private float baseY ;
     private HashMap<Integer, Boolean> pressedStates = new HashMap<>();
     private StringBounds bounds;
-    private com.badlogic.gdx.scenes.scene2d.ui.Image linkedImage;
-    private float baseLinkedY;
+    private com.badlogic.gdx.scenes.scene2d.ui.Image shadowImage;
+    private float baseShadowY;
     private boolean locked;
     public ChordStringButton(TextureRegion drawable) {
         super(drawable);
@@ -29,19 +29,19 @@ public class ChordStringButton extends com.badlogic.gdx.scenes.scene2d.ui.Image 
     public void draw(com.badlogic.gdx.graphics.g2d.Batch batch, float parentAlpha) {
         super.draw(batch, parentAlpha);
         float baseDelta = getY() - baseY;
-        // setLinkedImage must be called before the first draw, because linkedImage is used here
+        // setShadowImage must be called before the first draw, because shadowImage is used here
         // without a null check.
-        float linkedBaseDelta = linkedImage.getY() - baseLinkedY;
+        float shadowBaseDelta = shadowImage.getY() - baseShadowY;
 
         // spring the string back towards its resting position
         if(Math.abs(baseDelta) > getHeight() * 0.04f) {
             setY(getY()- baseDelta * 1.95f);
-            linkedImage.setY(linkedImage.getY() - linkedBaseDelta * 1.95f);
+            shadowImage.setY(shadowImage.getY() - shadowBaseDelta * 1.95f);
             setColor(new com.badlogic.gdx.graphics.Color(1, 1, 1, 1.5f - baseDelta / (getHeight() * 0.25f)));
         }
         else if (baseDelta != 0) {
             setY(baseY);
-            linkedImage.setY(baseLinkedY);
+            shadowImage.setY(baseShadowY);
             setColor(new com.badlogic.gdx.graphics.Color(1, 1, 1, 1));
         }
     }
@@ -62,10 +62,10 @@ public class ChordStringButton extends com.badlogic.gdx.scenes.scene2d.ui.Image 
         baseY = y;
     }
 
-    public void setLinkedImage(com.badlogic.gdx.scenes.scene2d.ui.Image linkedImage) {
-        this.linkedImage = linkedImage;
-        // baseLinkedY is taken only once, here. Moving the image later doesn't update it.
-        baseLinkedY = linkedImage.getY();
+    public void setShadowImage(com.badlogic.gdx.scenes.scene2d.ui.Image shadowImage) {
+        this.shadowImage = shadowImage;
+        // baseShadowY is taken only once, here. Moving the image later doesn't update it.
+        baseShadowY = shadowImage.getY();
     }
 
     public StringBounds getBounds() {
@@ -116,6 +116,6 @@ public class ChordStringButton extends com.badlogic.gdx.scenes.scene2d.ui.Image 
         if(locked)
             return;
         setY(getBaseY() + getHeight() * 0.25f);
-        linkedImage.setY(baseLinkedY + getHeight() * 0.25f);
+        shadowImage.setY(baseShadowY + getHeight() * 0.25f);
     }
 }

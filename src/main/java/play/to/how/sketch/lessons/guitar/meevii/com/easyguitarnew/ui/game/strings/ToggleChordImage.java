@@ -5,8 +5,8 @@ import com.badlogic.gdx.graphics.Texture;
 
 public class ToggleChordImage extends Sprite {
     private boolean toggled;
-    public ToggleChordImage(Texture region) {
-        super(region);
+    public ToggleChordImage(Texture texture) {
+        super(texture);
 
     }
     @Override
