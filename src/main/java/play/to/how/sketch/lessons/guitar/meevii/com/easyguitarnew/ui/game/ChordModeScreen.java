@@ -6,23 +6,23 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.listen
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.LayoutAwareView;
 
 public class ChordModeScreen extends BaseScreen implements LayoutAwareView{
-    protected com.badlogic.gdx.utils.viewport.Viewport stage;
+    protected com.badlogic.gdx.utils.viewport.Viewport viewport;
     private ChordModeView chordModeView;
-    protected FretListener chordModeState;
+    protected FretListener fretListener;
 
-    public ChordModeScreen(FretListener chordModeState){
-        this.chordModeState = chordModeState;
+    public ChordModeScreen(FretListener fretListener){
+        this.fretListener = fretListener;
     }
 
     @Override
     public void create() {
         super.create();
-        // The stage must exist before ChordModeView, because its constructor builds the board on
-        // this stage.
-        stage = new SceneSize(BaseScreen.designHeight, BaseScreen.designWidth);
-        chordModeView = new ChordModeView(this, stage) ;
+        // The viewport must exist before ChordModeView, because its constructor builds the board
+        // on a stage over it.
+        viewport = new SceneSize(BaseScreen.designHeight, BaseScreen.designWidth);
+        chordModeView = new ChordModeView(this, viewport) ;
         // Hands over the listener given to the constructor, so the board's touches reach it.
-        chordModeView.setFretListener(chordModeState);
+        chordModeView.setFretListener(fretListener);
         setStage(chordModeView);
     }
 
@@ -42,7 +42,7 @@ public class ChordModeScreen extends BaseScreen implements LayoutAwareView{
     public void setLeftMode(boolean leftMode) {
         // Calls made before create() has run are ignored, since chordModeView is still null then.
         if(chordModeView != null)
-            chordModeView.setSoundEnabled(leftMode);
+            chordModeView.setLeftMode(leftMode);
     }
 
     @Override

@@ -22,24 +22,24 @@ public class ChordModeView extends AbstractStage {
 
     private Chord selectedChord;
     private FretListener fretListener;
-    private ChordModeBackHandler chordModeTouchListener ;
+    private ChordModeBackHandler backHandler ;
     private ChordTouchListener touchListener;
     /**
      * Holds one flag per string, indexes 0 to 5, which initBoard reapplies to the board.
      */
-    private boolean []stringStates = new boolean[6];
+    private boolean []closedStrings = new boolean[6];
 
-    ChordModeView(BaseScreen screen, com.badlogic.gdx.utils.viewport.Viewport stage) {
-        super(screen, stage);
+    ChordModeView(BaseScreen screen, com.badlogic.gdx.utils.viewport.Viewport viewport) {
+        super(screen, viewport);
         // gameStage must exist before init(), because initBoard adds the board and the display to
         // it.
-        createGameStage(stage);
+        createGameStage(viewport);
         init();
 
     }
 
-    private void createGameStage(com.badlogic.gdx.utils.viewport.Viewport stage){
-        gameStage = new GameStage<>(stage);
+    private void createGameStage(com.badlogic.gdx.utils.viewport.Viewport viewport){
+        gameStage = new GameStage<>(viewport);
 
     }
     private void initBoard(){
@@ -47,12 +47,12 @@ public class ChordModeView extends AbstractStage {
         gameStage.addActor(chordBoard);
         chordDisplay = new ChordDisplay();
         gameStage.addActor(chordDisplay);
-        chordModeTouchListener = new ChordModeBackHandler();
+        backHandler = new ChordModeBackHandler();
         touchListener = new ChordTouchListener() ;
-        // Reapplies the stored highlights. setStringClosed ignores any index past the board's
+        // Reapplies the stored closed strings. setStringClosed ignores any index past the board's
         // button count.
-        for(int i = 0; i< stringStates.length; i++){
-            chordBoard.setStringClosed(i, stringStates[i]);
+        for(int i = 0; i< closedStrings.length; i++){
+            chordBoard.setStringClosed(i, closedStrings[i]);
         }
         if(selectedChord != null) {
             chordDisplay.showChord(selectedChord);
@@ -65,9 +65,9 @@ public class ChordModeView extends AbstractStage {
         initBoard();
     }
     @Override
-    protected void setStage(Stage o) {
+    protected void setStage(Stage stage) {
         // An argument that is not a GameStage throws ClassCastException.
-        gameStage = (GameStage)o ;
+        gameStage = (GameStage)stage ;
     }
 
     @Override
@@ -75,7 +75,7 @@ public class ChordModeView extends AbstractStage {
         super.onShow();
         gameStage.addListener(touchListener);
         disposable.addProcessor(gameStage);
-        disposable.addProcessor(chordModeTouchListener);
+        disposable.addProcessor(backHandler);
     }
 
     @Override
@@ -110,11 +110,11 @@ public class ChordModeView extends AbstractStage {
         this.fretListener = listener;
     }
 
-    public void setStringMuted(int string, boolean state){
-        chordBoard.setStringClosed(string, state);
+    public void setStringMuted(int string, boolean muted){
+        chordBoard.setStringClosed(string, muted);
         // The board checks its own bounds. The local copy records only strings 0 to 5.
         if(string >= 0 && string <= 5)
-            stringStates[string] = state;
+            closedStrings[string] = muted;
     }
 
     public void showChord(Chord chord) {
@@ -127,11 +127,11 @@ public class ChordModeView extends AbstractStage {
         }
     }
 
-    public void setSoundEnabled(boolean enable) {
+    public void setLeftMode(boolean leftMode) {
         if(chordBoard != null)
-            chordBoard.setLeftMode(enable);
+            chordBoard.setLeftMode(leftMode);
         if(chordDisplay != null)
-            chordDisplay.setStringsVisible(enable);
+            chordDisplay.setStringsVisible(leftMode);
     }
 
     public void clearChord(){

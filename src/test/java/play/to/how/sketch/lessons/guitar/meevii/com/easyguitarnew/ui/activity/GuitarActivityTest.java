@@ -276,7 +276,7 @@ public class GuitarActivityTest extends GdxTestBase {
     /** Touches the middle of a string (1..6) on the board and lifts the finger. */
     private void touchString(int string) {
         ChordStringButton.StringBounds bounds = board().getChordButtons().get(string - 1).getBounds();
-        Viewport viewport = ReflectionHelpers.getField(screen(), "stage");
+        Viewport viewport = ReflectionHelpers.getField(screen(), "viewport");
         Vector2 point = viewport.project(new Vector2((bounds.minX + bounds.maxX) / 2, (bounds.minY + bounds.maxY) / 2));
         View glView = ((ViewGroup) view(R.id.container)).getChildAt(0);
         // project gives y up; touches count y down.
