@@ -101,7 +101,7 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
   }
 
   private void initNotes() {
-    noteGroup = new ChordBoard(12, getScreen().batch);
+    noteGroup = new ChordBoard(12, getScreen().assetManager);
     noteLane = new NoteLane();
     addActors();
   }

@@ -19,7 +19,7 @@ public class ChordModeScreen extends BaseScreen implements LayoutAwareView{
         super.create();
         // The viewport must exist before ChordModeView, because its constructor builds the board
         // on a stage over it.
-        viewport = new SceneSize(BaseScreen.designHeight, BaseScreen.designWidth);
+        viewport = new SceneSize(BaseScreen.designWidth, BaseScreen.designHeight);
         chordModeView = new ChordModeView(this, viewport) ;
         // Hands over the listener given to the constructor, so the board's touches reach it.
         chordModeView.setFretListener(fretListener);

@@ -43,7 +43,7 @@ public class ChordModeView extends AbstractStage {
 
     }
     private void initBoard(){
-        chordBoard = new ChordBoard(10, getScreen().batch) ;
+        chordBoard = new ChordBoard(10, getScreen().assetManager) ;
         gameStage.addActor(chordBoard);
         chordDisplay = new ChordDisplay();
         gameStage.addActor(chordDisplay);
@@ -74,13 +74,13 @@ public class ChordModeView extends AbstractStage {
     public void onShow() {
         super.onShow();
         gameStage.addListener(touchListener);
-        disposable.addProcessor(gameStage);
-        disposable.addProcessor(backHandler);
+        inputMultiplexer.addProcessor(gameStage);
+        inputMultiplexer.addProcessor(backHandler);
     }
 
     @Override
     public void act(float delta) {
-        if(getScreen().batch.update())
+        if(getScreen().assetManager.update())
             super.act(delta);
     }
 
@@ -146,8 +146,8 @@ public class ChordModeView extends AbstractStage {
             chordBoard.clear();
         if(chordDisplay != null)
             chordDisplay.clear();
-        if(disposable != null)
-        disposable.clear();
+        if(inputMultiplexer != null)
+        inputMultiplexer.clear();
     }
 
     /**

@@ -3,6 +3,7 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
@@ -14,7 +15,7 @@ public abstract class AbstractStage implements Screen {
 
     protected GameStage gameStage;
 
-    protected InputMultiplexer disposable = new InputMultiplexer();
+    protected InputMultiplexer inputMultiplexer = new InputMultiplexer();
 
     private final BaseScreen screen;
 
@@ -33,7 +34,7 @@ public abstract class AbstractStage implements Screen {
     }
 
     public void onShow() {
-        disposable.clear();
+        inputMultiplexer.clear();
     }
 
     public void act(float delta) {
@@ -44,13 +45,12 @@ public abstract class AbstractStage implements Screen {
     public void show() {
         setStage(gameStage);
         onShow();
-        Gdx.input.setInputProcessor(disposable);
+        Gdx.input.setInputProcessor(inputMultiplexer);
     }
 
     @Override
     public void render(float delta) {
-        // GL_COLOR_BUFFER_BIT
-        Gdx.gl.glClear(16384);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         act(delta);
         gameStage.draw();
     }

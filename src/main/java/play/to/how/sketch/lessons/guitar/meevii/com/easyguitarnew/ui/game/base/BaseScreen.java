@@ -6,8 +6,8 @@ import com.badlogic.gdx.Screen;
 
 public abstract class BaseScreen implements com.badlogic.gdx.ApplicationListener {
 
-    public static float designWidth = 1080;
-    public static float designHeight = 1920;
+    public static float designWidth = 1920;
+    public static float designHeight = 1080;
 
     /**
      * x where notes of the chord game start (GameBoard counts a right-handed note's travel from
@@ -15,7 +15,7 @@ public abstract class BaseScreen implements com.badlogic.gdx.ApplicationListener
      */
     public static float hitLineX, hitLineY;
 
-    public com.badlogic.gdx.assets.AssetManager batch;
+    public com.badlogic.gdx.assets.AssetManager assetManager;
 
     protected Screen currentStage;
 
@@ -40,8 +40,8 @@ public abstract class BaseScreen implements com.badlogic.gdx.ApplicationListener
 
     @Override
     public void create() {
-        batch = new com.badlogic.gdx.assets.AssetManager();
-        Texture.setAssetManager(batch);
+        assetManager = new com.badlogic.gdx.assets.AssetManager();
+        Texture.setAssetManager(assetManager);
     }
 
     @Override
@@ -51,7 +51,7 @@ public abstract class BaseScreen implements com.badlogic.gdx.ApplicationListener
             currentStage = null;
         }
 
-        batch.dispose();
+        assetManager.dispose();
     }
 
     @Override
@@ -71,9 +71,9 @@ public abstract class BaseScreen implements com.badlogic.gdx.ApplicationListener
     }
 
     @Override
-    public void resize(int i, int i1) {
+    public void resize(int width, int height) {
         if (currentStage != null) {
-            currentStage.resize(i, i1);
+            currentStage.resize(width, height);
         }
     }
 

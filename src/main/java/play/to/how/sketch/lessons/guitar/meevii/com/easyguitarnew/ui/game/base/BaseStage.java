@@ -5,6 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.Screen;
+import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.utils.viewport.Viewport;
 
 /**
@@ -35,9 +36,7 @@ public abstract class BaseStage<T extends BaseScreen, G extends Viewport> implem
 
 
     protected GameStage createStage(G viewport) {
-        GameStage stage;
-        stage = new GameStage(viewport);
-        return stage;
+        return new GameStage(viewport);
     }
 
     public void enableInput() {
@@ -72,14 +71,13 @@ public abstract class BaseStage<T extends BaseScreen, G extends Viewport> implem
     }
 
     @Override
-    public void render(float f) {
-        // GL_COLOR_BUFFER_BIT
-        Gdx.gl.glClear(16384);
+    public void render(float delta) {
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
         if (gameStage != null) {
             // An exception thrown by the stage's update or draw is printed and swallowed, so later
             // frames still render.
             try {
-                gameStage.act(f);
+                gameStage.act(delta);
                 gameStage.draw();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -88,9 +86,9 @@ public abstract class BaseStage<T extends BaseScreen, G extends Viewport> implem
     }
 
     @Override
-    public void resize(int i, int i1) {
+    public void resize(int width, int height) {
         if (gameStage != null) {
-            gameStage.getViewport().update(i, i1, true);
+            gameStage.getViewport().update(width, height, true);
         }
     }
 

@@ -22,7 +22,6 @@ public abstract class InitStage<T extends BaseScreen, G extends Viewport> extend
     }
 
     private void initialize() {
-        boolean wasInitialized = initialized;
         initialized = true;
     }
 

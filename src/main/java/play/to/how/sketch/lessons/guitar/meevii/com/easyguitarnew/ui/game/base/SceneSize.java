@@ -16,7 +16,7 @@ public class SceneSize extends com.badlogic.gdx.utils.viewport.FitViewport {
      * Only passes straight through to the superclass.
      */
     @Override
-    public Vector2 unproject(Vector2 k_) {
-        return super.unproject(k_);
+    public Vector2 unproject(Vector2 screenCoords) {
+        return super.unproject(screenCoords);
     }
 }

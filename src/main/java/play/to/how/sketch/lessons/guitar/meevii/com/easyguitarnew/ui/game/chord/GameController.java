@@ -130,7 +130,7 @@ public class GameController extends InitStage {
         gameStage = new GameStage(viewport);
         this.autoPlay = autoPlay;
 
-        chordBoard = new ChordBoard(11, getScreen().batch);
+        chordBoard = new ChordBoard(11, getScreen().assetManager);
         gameBoard = new GameBoard(autoPlay);
 
         gameStage.addActor(chordBoard);
@@ -158,7 +158,7 @@ public class GameController extends InitStage {
         // The stage is freshly created at this point, so new boards are built and added again, but
         // only when the screen is a GameViewController.
         if(screen instanceof GameViewController){
-            chordBoard = new ChordBoard(11, getScreen().batch);
+            chordBoard = new ChordBoard(11, getScreen().assetManager);
             gameBoard = new GameBoard(autoPlay);
 
             gameStage.addActor(chordBoard);
@@ -356,13 +356,13 @@ public class GameController extends InitStage {
 
         }
 
-        // A drag is counted once per touch, when vertical travel exceeds designWidth / 6, i.e.
+        // A drag is counted once per touch, when vertical travel exceeds designHeight / 6, i.e.
         // 1080 / 6 = 180 units.
         @Override
         public void touchDragged(InputEvent event, float x, float y, int pointer) {
             chordBoard.handleTouch(x, y, pointer, false, fretListener);
 
-            if (!moved && Math.abs(lastTouchY - y) > BaseScreen.designWidth / 6) {
+            if (!moved && Math.abs(lastTouchY - y) > BaseScreen.designHeight / 6) {
                 gameBoard.updateHits(x, false);
                 moved = true;
             }

@@ -25,8 +25,8 @@ public class GameViewController extends BaseScreen {
     public void create() {
         super.create();
 
-        // Width is designHeight and height designWidth, giving 1920 by 1080.
-        viewport = new SceneSize(BaseScreen.designHeight, BaseScreen.designWidth);
+        // designWidth by designHeight, 1920 by 1080.
+        viewport = new SceneSize(BaseScreen.designWidth, BaseScreen.designHeight);
 
         controller = new GameController(this, viewport, autoPlay);
         controller.setFretListener(fretListener);
