@@ -1,5 +1,6 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.event.ChordGameBackPressedEvent;
@@ -7,8 +8,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.event.ChordGam
 public class ChordGameBackHandler extends InputAdapter {
     @Override
     public boolean keyDown(int keycode) {
-        // 4 is the Android back key
-        if (keycode == 4) {
+        if (keycode == Input.Keys.BACK) {
             org.greenrobot.eventbus.EventBus.getDefault().post(new ChordGameBackPressedEvent());
             // Each back press posts a new event object, and no state is kept between presses.
             return true;

@@ -1,5 +1,6 @@
 package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game;
 
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.InputAdapter;
 
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.event.GuitarChordModeBackPressedEvent;
@@ -7,8 +8,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.event.GuitarCh
 public class ChordModeBackHandler extends InputAdapter {
     @Override
     public boolean keyDown(int keycode) {
-        // 4 is the Android back key
-        if (keycode == 4) {
+        if (keycode == Input.Keys.BACK) {
             // Posts the chord-mode event instead of the game event; other keys return false.
             org.greenrobot.eventbus.EventBus.getDefault().post(new GuitarChordModeBackPressedEvent());
             return true;
