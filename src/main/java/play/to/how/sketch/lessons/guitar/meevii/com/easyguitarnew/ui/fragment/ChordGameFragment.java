@@ -482,7 +482,7 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
                     Analytics.logEvent("scr_cdgame_rank", "retry_btn_clk", songTitle);
                 }
                 if (gameView != null) {
-                    gameView.setGuideVisible(false);
+                    gameView.setPlaying(false);
                 }
             }
 
@@ -546,11 +546,11 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
                 // Otherwise play is already running and only the flags and HUD are restored.
                 if (gameView != null && gameView.getController() != null) {
                     if (!gameView.getController().isPlaying()) {
-                        gameView.getController().resumeGame();
+                        gameView.getController().resetRound();
                         loadGame(false);
                     } else {
                         gameActive = true;
-                        gameView.setHudVisible(false);
+                        gameView.resumeRound(false);
                         scheduleCloseEnable(false);
                         onGameReady(null);
                     }
@@ -572,8 +572,8 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
                     return;
                 }
                 if (gameView != null) {
-                    gameView.restart();
-                    gameView.setGuideVisible(false);
+                    gameView.resetRound();
+                    gameView.setPlaying(false);
                 }
                 closeButton.setVisibility(View.GONE);
                 volumeView.setVisibility(View.INVISIBLE);
@@ -853,7 +853,7 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
             showGuideAnimation();
             showGuide = true;
             if (gameView != null) {
-                gameView.setGuideVisible(false);
+                gameView.setPlaying(false);
             }
             Prefs.getInstance().putBoolean("is_show_music_game_guide", true);
         } else if (resultType != 0) {
@@ -916,7 +916,7 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
             if (event.isPause) {
                 gameView.setPaused(true);
             } else {
-                gameView.setHudVisible(true);
+                gameView.resumeRound(true);
             }
         }
     }

@@ -56,9 +56,9 @@ public class GameController extends InitStage {
     private GameHandler gameHandler;
 
     private int eventCount;
-    private int pendingScore;
+    private int totalScore;
     private long totalDuration;
-    private boolean finished;
+    private boolean playing;
     private boolean moved;
 
     private long currentTime;
@@ -170,11 +170,11 @@ public class GameController extends InitStage {
 
     /**
      * Clears every pending message on both handlers, including an earlier bgm start, then
-     * schedules from the beginning. pendingScore starts again from 0, so it totals this round only.
+     * schedules from the beginning. totalScore starts again from 0, so it totals this round only.
      */
     public void startRound() {
         eventCount = 0;
-        pendingScore = 0;
+        totalScore = 0;
 
         gameBoard.resetScore();
         gameBoard.setAutoPlay(autoPlay);
@@ -186,9 +186,9 @@ public class GameController extends InitStage {
         }
         MainThreadHandler.getHandler().removeCallbacksAndMessages(null);
         if (bgm != null) {
-            // bgm starts getBgmDelay() + 2480 ms after startRound, and playBgm also sets finished to
+            // bgm starts getBgmDelay() + 2480 ms after startRound, and playBgm also sets playing to
             // true.
-            MainThreadHandler.postDelayed(() -> playBgm(), (long) (musicConfig.getBgmDelay() + 2480));
+            MainThreadHandler.postDelayed(() -> playBgm(), musicConfig.getBgmDelay() + 2480);
         }
 
         infoIndex = 0;
@@ -200,7 +200,7 @@ public class GameController extends InitStage {
 
     private void playBgm() {
         bgm.play();
-        finished = true;
+        playing = true;
     }
 
 
@@ -210,8 +210,8 @@ public class GameController extends InitStage {
         if (callback == null) {
             return;
         }
-        // pendingScore is reported only in auto-play, otherwise 0.
-        callback.onGameResult(score, autoPlay? pendingScore:0, musicConfig.getChordsSet(),currentTime);
+        // totalScore is reported only in auto-play, otherwise 0.
+        callback.onGameResult(score, autoPlay? totalScore:0, musicConfig.getChordsSet(),currentTime);
     }
 
 
@@ -379,17 +379,17 @@ public class GameController extends InitStage {
 
 
     /**
-     * Zeroes pendingScore, stops bgm, drops the handler and unregisters from EventBus. A later
+     * Zeroes totalScore, stops bgm, drops the handler and unregisters from EventBus. A later
      * startRound builds a new handler.
      */
     public void stopGame() {
-        pendingScore = 0;
+        totalScore = 0;
         if (gameBoard != null) {
             gameBoard.stop();
             gameBoard.clear();
         }
 
-        finished = false;
+        playing = false;
 
         if (bgm != null) {
             bgm.stop();
@@ -427,7 +427,7 @@ public class GameController extends InitStage {
         }
     }
 
-    public void resumeGame() {
+    public void resetRound() {
         if (bgm != null) {
             bgm.stop();
             bgm.dispose();
@@ -472,23 +472,23 @@ public class GameController extends InitStage {
         }
         if (infoIndex < gameInfos.size()) {
             GameMusicConfig.GameInfo music = gameInfos.get(infoIndex);
-            int musicIndex;
+            int nextInfoIndex;
             long start;
-            int timeIndex2;
+            int nextTimeIndex;
 
             // Example: a type 0 entry with times {500, 900, 1400} and timeIndex 1 resumes at index
             // 2 with start 900, so it fires after 1400 - 900 - delay ms. Before any event has
             // been delivered, the round resumes from its first event.
             if (eventCount == 0) {
-                musicIndex = 0;
-                timeIndex2 = 0;
+                nextInfoIndex = 0;
+                nextTimeIndex = 0;
                 start = 0;
             } else if (music.getType() == 0 && timeIndex < music.getTimes().length - 1) {
-                musicIndex = infoIndex;
-                timeIndex2 = timeIndex + 1;
+                nextInfoIndex = infoIndex;
+                nextTimeIndex = timeIndex + 1;
                 start = music.getTimes()[timeIndex];
             } else {
-                musicIndex = infoIndex + 1;
+                nextInfoIndex = infoIndex + 1;
                 // At the last time of a type 0 entry, or for a non-zero type, scheduling moves to
                 // the next entry at timeIndex 0.
                 if (music.getType() == 0 && timeIndex == music.getTimes().length - 1) {
@@ -496,15 +496,15 @@ public class GameController extends InitStage {
                 } else {
                     start = music.getTimes()[0];
                 }
-                timeIndex2 = 0;
+                nextTimeIndex = 0;
 
             }
             // After the final entry nothing is rescheduled, but the board and bgm still resume.
-            if (musicIndex < gameInfos.size()) {
+            if (nextInfoIndex < gameInfos.size()) {
                 // The remaining notes are already in this round's total.
-                int total = pendingScore;
-                scheduleEvents(musicIndex, timeIndex2, start, gameBoard.getDelay());
-                pendingScore = total;
+                int total = totalScore;
+                scheduleEvents(nextInfoIndex, nextTimeIndex, start, gameBoard.getDelay());
+                totalScore = total;
             }
         }
 
@@ -524,16 +524,16 @@ public class GameController extends InitStage {
     }
 
     public boolean isPlaying() {
-        return finished;
+        return playing;
     }
 
-    public void setFinished(boolean finished) {
-        this.finished = finished;
+    public void setPlaying(boolean playing) {
+        this.playing = playing;
     }
 
     /**
      * gameHandler must already exist, which startRound ensures. Each type 0 time adds 50 to
-     * pendingScore and each other entry adds 150. Delay is time - startTime - delay, e.g. 2000 -
+     * totalScore and each other entry adds 150. Delay is time - startTime - delay, e.g. 2000 -
      * 500 - 300 = 1200 ms.
      */
     private void scheduleEvents(int infoIndex, int timeIndex, long startTime, long delay) {
@@ -544,7 +544,7 @@ public class GameController extends InitStage {
             if (type == 0) {
                 int j = i == infoIndex ? timeIndex : 0;
                 for (; j < times.length; j++) {
-                    pendingScore += 50;
+                    totalScore += 50;
                     Message msg = new Message();
                     // The last-event mark takes precedence, so a song with a single event gets obj
                     // 1.
@@ -559,7 +559,7 @@ public class GameController extends InitStage {
                     gameHandler.sendMessageDelayed(msg, times[j] - startTime - delay);
                 }
             } else {
-                pendingScore += 150;
+                totalScore += 150;
                 Message msg = new Message();
                 if (i == gameInfos.size() - 1) {
                     msg.obj = 1;

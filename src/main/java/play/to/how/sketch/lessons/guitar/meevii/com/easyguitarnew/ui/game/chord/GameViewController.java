@@ -16,8 +16,8 @@ public class GameViewController extends BaseScreen {
     private GameController controller;
     private boolean autoPlay;
 
-    public GameViewController(FretListener callback, boolean autoPlay) {
-        fretListener = callback;
+    public GameViewController(FretListener fretListener, boolean autoPlay) {
+        this.fretListener = fretListener;
         this.autoPlay = autoPlay;
     }
 
@@ -51,9 +51,9 @@ public class GameViewController extends BaseScreen {
         return controller;
     }
 
-    public void restart(){
+    public void resetRound(){
         if(controller != null){
-            controller.resumeGame();
+            controller.resetRound();
         }
     }
 
@@ -63,15 +63,15 @@ public class GameViewController extends BaseScreen {
         }
     }
 
-    public void setHudVisible(boolean sleep){
+    public void resumeRound(boolean sleep){
         if(controller != null){
             controller.resume(sleep);
         }
     }
 
-    public void setGuideVisible(boolean finished){
+    public void setPlaying(boolean playing){
         if(controller != null){
-            controller.setFinished(finished);
+            controller.setPlaying(playing);
         }
     }
 

@@ -6,10 +6,10 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.model.GameMusi
 
 public interface ChordGameCallback {
     /**
-     * pendingScore is non-zero only in auto-play. time is the timeline position stamped at the
+     * totalScore is non-zero only in auto-play. time is the timeline position stamped at the
      * last touch down.
      */
-    public void onGameResult(int score, int pendingScore, ArrayList<GameMusicConfig.GameChord> chordsSet,long time);
+    public void onGameResult(int score, int totalScore, ArrayList<GameMusicConfig.GameChord> chordsSet,long time);
 
     public void onScoreChanged(int score);
 }

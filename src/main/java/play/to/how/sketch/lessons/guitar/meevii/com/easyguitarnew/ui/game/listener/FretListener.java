@@ -5,5 +5,5 @@ package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.liste
  */
 public interface FretListener {
 
-    public void onStringTouched(int note);
+    public void onStringTouched(int string);
 }

@@ -127,7 +127,7 @@ public class ChordRoundTest extends GdxTestBase {
         at(800);
         host.game.setPaused(false);
         at(1800);
-        host.game.setHudVisible(false);
+        host.game.resumeRound(false);
         at(3680);
         tap(2);
         at(4180);
@@ -200,7 +200,7 @@ public class ChordRoundTest extends GdxTestBase {
         at(from);
         host.game.setPaused(false);
         at(to);
-        host.game.setHudVisible(false);
+        host.game.resumeRound(false);
     }
 
     @Test
