@@ -165,20 +165,20 @@ public class GameBoard extends Group {
     private Sprite tailSprite;
     private Sprite chordLineSprite;
     private Sprite reverseLineSprite;
-    private HitLine lineImage;
+    private HitLine hitLine;
     private TextureAtlas starAtlas;
     private Image comboLabel;
     private RepeatAction guidePulse;
 
-    public GameBoard(boolean mAutoPlay) {
+    public GameBoard(boolean autoPlay) {
 
-        this.autoPlay = mAutoPlay;
+        this.autoPlay = autoPlay;
         this.atlas = new TextureAtlas("game/game.atlas");
         this.layout = new BoardLayout(LeftModeManager.getInstance().isLeftMode());
         Texture ballTexture = new Texture(Gdx.files.internal("game/ic_circle_ball.png"));
-        Texture textureRegion = new Texture(Gdx.files.internal("game/ic_chord_line.png"));
+        Texture chordLineTexture = new Texture(Gdx.files.internal("game/ic_chord_line.png"));
         Texture reverseLineTexture = new Texture(Gdx.files.internal("game/ic_chord_line_reverse.png"));
-        TextureAtlas.AtlasRegion ballRegion = atlas.findRegion("ic_greenball_tail");
+        TextureAtlas.AtlasRegion tailRegion = atlas.findRegion("ic_greenball_tail");
         TextureAtlas.AtlasRegion lineRegion = atlas.findRegion("ic_line");
         TextureAtlas.AtlasRegion comboLabelRegion = atlas.findRegion("ic_10");
         this.blueBarDrawable = new TextureRegionDrawable(atlas.findRegion("ic_blue_bar"));
@@ -189,22 +189,22 @@ public class GameBoard extends Group {
         score = 0;
         columnWidth = 154;
         ballSprite = new Sprite(ballTexture);
-        tailSprite = new Sprite(ballRegion);
-        chordLineSprite = new Sprite(textureRegion);
+        tailSprite = new Sprite(tailRegion);
+        chordLineSprite = new Sprite(chordLineTexture);
         reverseLineSprite = new Sprite(reverseLineTexture);
         if (LeftModeManager.getInstance().isLeftMode()) {
             // Left mode mirrors the tail horizontally.
             tailSprite.flip(true, false);
         }
-        lineImage = new HitLine(lineRegion, atlas.findRegion("ic_star"));
+        hitLine = new HitLine(lineRegion, atlas.findRegion("ic_star"));
         comboLabel = new Image(comboLabelRegion);
         comboLabel.setPosition(layout.getComboX(), 540 - comboLabel.getHeight() / 2f);
         comboLabel.setHeight(119);
         comboLabel.setWidth(259);
         comboLabel.addAction(Actions.alpha(0f));
-        lineImage.setHeight(1080);
-        lineImage.setWidth(160);
-        lineImage.setPosition(layout.getHitLineX(), 0);
+        hitLine.setHeight(1080);
+        hitLine.setWidth(BoardLayout.LINE_WIDTH);
+        hitLine.setPosition(layout.getHitLineX(), 0);
         // Holds only the star region for the line effects, sharing the main atlas texture.
         starAtlas = new TextureAtlas();
         starAtlas.addRegion("ic_star", atlas.findRegion("ic_star"));
@@ -214,7 +214,7 @@ public class GameBoard extends Group {
         chordHint.setChord("", "", null);
         chordHint.setVisible(false);
         addActor(comboLabel);
-        addActor(lineImage);
+        addActor(hitLine);
         addActor(chordHint);
         // The guide hands are created only when autoPlay is false, and isInHitZone and
         // showGuideFor rely on them in that mode.
@@ -316,26 +316,26 @@ public class GameBoard extends Group {
         super.act(delta);
         //移动线
         for (int i = activeChordLines.size - 1; i >= 0; i--) {
-            ChordLine testLineImage = activeChordLines.get(i);
+            ChordLine chordLine = activeChordLines.get(i);
             // A finished effect goes back to the pool matching its color code, so each pool hands
             // back lines of its own color.
-            if (testLineImage.isComplete()) {
-                activeChordLines.removeValue(testLineImage, true);
-                if (testLineImage.getColorCode() != null) {
-                    switch (testLineImage.getColorCode()) {
+            if (chordLine.isComplete()) {
+                activeChordLines.removeValue(chordLine, true);
+                if (chordLine.getColorCode() != null) {
+                    switch (chordLine.getColorCode()) {
                         case "#70f5e1":
-                            blueChordPool.free(testLineImage);
+                            blueChordPool.free(chordLine);
                             break;
                         case "#FFC569":
-                            yellowChordPool.free(testLineImage);
+                            yellowChordPool.free(chordLine);
                             break;
                         case "#84B8FF":
-                            greenChordPool.free(testLineImage);
+                            greenChordPool.free(chordLine);
                             break;
                     }
                 }
             } else {
-                testLineImage.update(delta);
+                chordLine.update(delta);
             }
         }
         for (int i = activeNoteLines.size - 1; i >= 0; i--) {
@@ -399,11 +399,11 @@ public class GameBoard extends Group {
     /**
      * 点击某条弦之后分发事件给note
      *
-     * @param pressedControl 被点击的弦
+     * @param pressedColumn 被点击的弦
      */
-    public void onChordHit(final float pX, float l_height, int pressedControl) {
-        // Control 0 presses no string and returns without touching the combo.
-        if (pressedControl == 0) return;
+    public void onChordHit(final float pX, float y, int pressedColumn) {
+        // Column 0 (no string pressed) returns without touching the combo.
+        if (pressedColumn == 0) return;
         boolean hitSuccess = false;
         if (isInHitZone(pX)) {
             // 查找一个符合它们的 NoteObject.
@@ -413,15 +413,15 @@ public class GameBoard extends Group {
                 if (autoPlay || !note.isAutoHit()) { //非自动演奏时跳过自动击中的note
                     float noteX = note.getX();
                     //用note中心的y坐标计算所在的弦
-                    float bottomY = note.getY()+note.getHeight()/2;
+                    float centerY = note.getY()+note.getHeight()/2;
                     // getColumn takes the note's centre y in column units. A chord ball placed by
                     // addNote for column 2 sits at y 238 with height 150, so its centre is 313,
                     // and 313 / 154 ≈ 2.03 gives column 2.
-                    int column = getColumn(bottomY / columnWidth);
+                    int column = getColumn(centerY / columnWidth);
                     if ((note.getType() == NoteActor.NoteType.TYPE_CHORDS) && note.isActive() &&
-                            ((column == pressedControl))) {
+                            ((column == pressedColumn))) {
                         if (noteX < layout.getHitMaxX() && noteX > layout.getHitMinX()) {
-                            spawnChordLine(noteX + note.getWidth() / 3f, bottomY, note.getColorCode());
+                            spawnChordLine(noteX + note.getWidth() / 3f, centerY, note.getColorCode());
                             score += 50;
                             if (scoreListener != null)
                                 scoreListener.onScoreChanged(score);
@@ -481,7 +481,7 @@ public class GameBoard extends Group {
      * @param type          note类型：0 普通、1 上扫、-1 下扫
      * @param column        所在第几弦
      */
-    public void addNote(int type, int column, String typeColumns, String chord, int[] fingerIndexes, int duration, boolean playing, boolean hideName) {
+    public void addNote(int type, int column, String typeColumns, String chord, int[] fingerIndexes, int eventNumber, boolean lastNote, boolean firstNote) {
         if (StringUtils.isEmpty(typeColumns)) return;
         //一个和弦用一种颜色表示
         if (!StringUtils.isEmpty(lastChordName) && !lastChordName.equals(chord)) {
@@ -503,7 +503,7 @@ public class GameBoard extends Group {
         }
 
         NoteActor n = null;
-        int scrollLeft = layout.getStartX();
+        int startX = layout.getStartX();
         if (StringUtils.isEmpty(typeColumns))
             return;
         if (type == 1) {
@@ -515,16 +515,16 @@ public class GameBoard extends Group {
             int startColumn = Integer.parseInt(split[1]);
             int endColumn = Integer.parseInt(split[0]);
             n = sweepUpBallPool.obtain();
-            n.setSize(206, (endColumn - startColumn) * columnWidth + tailSprite.getWidth() / 2 + columnWidth / 2);
-            n.setPosition(scrollLeft, columnWidth * startColumn - columnWidth / 2 + (endColumn - startColumn) + 3);
+            n.setSize(BoardLayout.NOTE_WIDTH, (endColumn - startColumn) * columnWidth + tailSprite.getWidth() / 2 + columnWidth / 2);
+            n.setPosition(startX, columnWidth * startColumn - columnWidth / 2 + (endColumn - startColumn) + 3);
 
         } else if (type == 0) {
             n = chordBallPool.obtain();
-            n.setSize(206, 150);
+            n.setSize(BoardLayout.NOTE_WIDTH, 150);
             // Column n puts the ball's bottom at 154 * n - 75 + n + 3. Column 2 gives 238 and a
             // centre of 313, which getColumn maps back to 2. Changing columnWidth, the 150 height
             // or the 75 offset shifts that mapping.
-            n.setPosition(scrollLeft, columnWidth * column - 75 + column + 3);
+            n.setPosition(startX, columnWidth * column - 75 + column + 3);
 
 
         } else if (type == -1) {
@@ -535,12 +535,12 @@ public class GameBoard extends Group {
             int startColumn = Integer.parseInt(split[0]);
             int endColumn = Integer.parseInt(split[1]);
             n = sweepDownBallPool.obtain();
-            n.setSize(206, (endColumn - startColumn) * columnWidth + tailSprite.getWidth() / 2 + columnWidth / 2);
-            n.setPosition(scrollLeft, columnWidth * startColumn - tailSprite.getWidth() / 2);
+            n.setSize(BoardLayout.NOTE_WIDTH, (endColumn - startColumn) * columnWidth + tailSprite.getWidth() / 2 + columnWidth / 2);
+            n.setPosition(startX, columnWidth * startColumn - tailSprite.getWidth() / 2);
         }
         if (n == null) return;
-        n.setDuration(duration);
-        n.setPlaying(playing);
+        n.setEventNumber(eventNumber);
+        n.setLastNote(lastNote);
         n.setChordName(chord);
         n.setActive(true);
         n.setLeftMode(LeftModeManager.getInstance().isLeftMode());
@@ -548,7 +548,7 @@ public class GameBoard extends Group {
         n.setAutoPlay(this.autoPlay);
         n.setColorCode(palette.get(paletteIndex));
         n.setFingerIndexes(fingerIndexes);
-        n.setHideName(hideName);
+        n.setFirstNote(firstNote);
         notes.add(n);
         if (StringUtils.isEmpty(chord))
             return;
@@ -601,8 +601,7 @@ public class GameBoard extends Group {
             }
             //延时通知底部和弦显示
             final TextureRegionDrawable finalBarDrawable = barDrawable;
-            final GameBoard self = this;
-            MainThreadHandler.postDelayed(() -> Gdx.app.postRunnable(() -> self.showChordHintWithBar(currentChord, chordColor, finalBarDrawable)), 300);
+            MainThreadHandler.postDelayed(() -> Gdx.app.postRunnable(() -> showChordHintWithBar(currentChord, chordColor, finalBarDrawable)), 300);
         }
         // The bounce starts at once, while the new name and bar arrive 300 ms later. The hint
         // shrinks to 0.1 and rises 100 px over 0.3 s, then snaps back in 0.02 s.
@@ -764,8 +763,8 @@ public class GameBoard extends Group {
 
     private ChordGameCallback scoreListener;
 
-    public void setScoreListener(ChordGameCallback scoereListener) {
-        this.scoreListener = scoereListener;
+    public void setScoreListener(ChordGameCallback scoreListener) {
+        this.scoreListener = scoreListener;
     }
 
     public void reset() {
@@ -803,14 +802,14 @@ public class GameBoard extends Group {
     private boolean guideActive;
 
     /**
-     * Every note is paused even when flag is false or note is null, so clearGuide pauses the board
+     * Every note is paused even when show is false or note is null, so clearGuide pauses the board
      * without showing a guide.
      */
-    public void showGuideFor(NoteActor note, boolean flag) {
+    public void showGuideFor(NoteActor note, boolean show) {
         for (NoteActor initNote : notes) {
             initNote.setPaused(true);
         }
-        if (!flag) return;
+        if (!show) return;
         if (note == null) return;
         guideActive = true;
         if (note instanceof ChordBall) {
@@ -840,17 +839,16 @@ public class GameBoard extends Group {
      * 引导时延时自动击中该note
      */
     private void flashNote(NoteActor note) {
-        final NoteActor temp = note;
         // A 1.2 s delay with repeat count 0, so the task runs once. Marking the note inactive
         // first lets addNote recycle it. spawnChordLine then ends the guide pause, and no score is
         // added.
         Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
-                if (null != temp) {
-                    temp.setActive(false);
-                    spawnChordLine(temp.getX() + temp.getWidth() / 2,
-                            temp.getY() + temp.getHeight() / 2, temp.getColorCode());
+                if (null != note) {
+                    note.setActive(false);
+                    spawnChordLine(note.getX() + note.getWidth() / 2,
+                            note.getY() + note.getHeight() / 2, note.getColorCode());
                 }
             }
         }, 1.2f, 1f, 0);
@@ -915,7 +913,7 @@ public class GameBoard extends Group {
      * it for each pixel already travelled.
      */
     private long getFallDuration() {
-        return 2180;
+        return BoardLayout.TRAVEL;
     }
 
     private int getColumn(float y) {

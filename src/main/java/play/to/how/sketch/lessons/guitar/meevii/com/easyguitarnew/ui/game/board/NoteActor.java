@@ -13,7 +13,7 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.event.MusicGam
  * A falling note of the chord game. It moves from BoardLayout.getStartX() to the hit line at
  * BoardLayout.SPEED unless paused, and is drawn only while active. In a guide round (autoPlay
  * false) it stops on the line, shows its guide hand and posts MusicGameGuidePauseEvent(true). Once
- * past the hit window it goes inactive; the song's last note (setPlaying(true)) then posts
+ * past the hit window it goes inactive; the song's last note (setLastNote(true)) then posts
  * GameChordCompleteEvent, which ends the round.
  */
 public abstract class NoteActor extends Actor implements Pool.Poolable {
@@ -27,14 +27,14 @@ public abstract class NoteActor extends Actor implements Pool.Poolable {
     private final NoteType type;
     private boolean active;
     private String colorCode;
-    private int duration;
-    private boolean playing;
+    private int eventNumber;
+    private boolean lastNote;
     private String chordName;
     private boolean leftMode;
     private boolean paused;
     private boolean autoPlay = true;
     private int[] fingerIndexes;
-    private boolean hideName;
+    private boolean firstNote;
     private boolean guided;
     private boolean completePosted;
 
@@ -63,7 +63,7 @@ public abstract class NoteActor extends Actor implements Pool.Poolable {
         }
         if (past > BoardLayout.HIT_WINDOW) {
             active = false;
-            if (playing && !completePosted) {
+            if (lastNote && !completePosted) {
                 completePosted = true;
                 EventBus.getDefault().post(new GameChordCompleteEvent());
             }
@@ -99,15 +99,15 @@ public abstract class NoteActor extends Actor implements Pool.Poolable {
 
     /** In a guide round the first note plays itself, to show how. */
     public boolean isAutoHit() {
-        return !autoPlay && hideName;
+        return !autoPlay && firstNote;
     }
 
-    public void setDuration(int duration) {
-        this.duration = duration;
+    public void setEventNumber(int eventNumber) {
+        this.eventNumber = eventNumber;
     }
 
-    public void setPlaying(boolean playing) {
-        this.playing = playing;
+    public void setLastNote(boolean lastNote) {
+        this.lastNote = lastNote;
     }
 
     public String getChordName() {
@@ -139,8 +139,8 @@ public abstract class NoteActor extends Actor implements Pool.Poolable {
     }
 
     /** Marks the song's first note. */
-    public void setHideName(boolean hideName) {
-        this.hideName = hideName;
+    public void setFirstNote(boolean firstNote) {
+        this.firstNote = firstNote;
     }
 
     public void release() {
@@ -152,7 +152,7 @@ public abstract class NoteActor extends Actor implements Pool.Poolable {
     public void reset() {
         active = false;
         paused = false;
-        playing = false;
+        lastNote = false;
         guided = false;
         completePosted = false;
         chordScheduled = false;
