@@ -87,8 +87,8 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
     private MusicModel musicModel;
     private ReadyGoView readyGoView;
     private TextView scoreText;
-    private boolean showGuide;
-    private boolean isResumed;
+    private boolean guideShown;
+    private boolean fragmentPaused;
     private String songTitle;
     private boolean firstSuccess;
     private MultiStatusLayout statusLayout;
@@ -115,10 +115,10 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         //load chord data
-        ChordRepository cr = new ChordRepository();
+        ChordRepository chordRepository = new ChordRepository();
         // Default chords are loaded only when none are saved, so user data is not overwritten.
-        if (!cr.hasSavedChords()) {
-            cr.loadDefaultChords(getContext());
+        if (!chordRepository.hasSavedChords()) {
+            chordRepository.loadDefaultChords(getContext());
         }
         if (getArguments() != null) {
             musicModel = (MusicModel) getArguments().getSerializable("GAME_MUSIC");
@@ -144,7 +144,7 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
             return;
         }
 
-        // Order matters: bindViews reads showGuide, layoutAds needs adsContainer from bindViews,
+        // Order matters: bindViews reads guideShown, layoutAds needs adsContainer from bindViews,
         // and startLoading needs the engine from initEngine.
         loadPreferences();
         bindViews(view);
@@ -156,17 +156,17 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
     }
 
     private void loadPreferences() {
-        showGuide = Prefs.getInstance().getBoolean("is_show_music_game_guide", true);
+        guideShown = Prefs.getInstance().getBoolean("is_show_music_game_guide", true);
         // The volume is stored per song, keyed by title, with a default of 50.
         volume = Prefs.getInstance("volume").getInt(musicModel.getTitle(), 50);
         initialVolume = volume;
     }
 
     public void bindViews(View view) {
-        gameView = new GameViewController(ChordGameFragment.this, showGuide);
-        View v = createGameView(gameView);
+        gameView = new GameViewController(ChordGameFragment.this, guideShown);
+        View gameSurface = createGameView(gameView);
         FrameLayout gameContainer = (FrameLayout) ViewUtils.findView(view, R.id.gameContainer);
-        gameContainer.addView(v);
+        gameContainer.addView(gameSurface);
         Gdx.input.setCatchBackKey(true);
 
         adLeft = ViewUtils.findView(view, R.id.bgAdLeft);
@@ -255,12 +255,12 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
             lp.endToEnd = R.id.chord_game_root;
             left = -left;
         }
-        ObjectAnimator animator1 = ObjectAnimator.ofFloat(adsContainer, View.ROTATION, 0f, -90f);
-        ObjectAnimator animator2 = ObjectAnimator.ofFloat(adsContainer, View.TRANSLATION_X, 0f, left);
-        animator1.setDuration(100);
-        animator2.setDuration(100);
-        animator1.start();
-        animator2.start();
+        ObjectAnimator rotateAnimator = ObjectAnimator.ofFloat(adsContainer, View.ROTATION, 0f, -90f);
+        ObjectAnimator shiftAnimator = ObjectAnimator.ofFloat(adsContainer, View.TRANSLATION_X, 0f, left);
+        rotateAnimator.setDuration(100);
+        shiftAnimator.setDuration(100);
+        rotateAnimator.start();
+        shiftAnimator.start();
     }
 
     private void checkPurchaseState() {
@@ -295,18 +295,18 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
     }
 
     @Override
-    public void onStringTouched(int fretNum) {
-        ChordPlayer.INSTANCE.playString(fretNum);
+    public void onStringTouched(int string) {
+        ChordPlayer.INSTANCE.playString(string);
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        isResumed = true;
+        fragmentPaused = true;
         ChordPlayer.INSTANCE.pause();
         // Pauses without a dialog and records pendingPause, so the dialog appears later in onResume().
-        // Guide rounds (showGuide false) are never paused here.
-        if (gameActive && closeButton != null && showGuide) {
+        // Guide rounds (guideShown false) are never paused here.
+        if (gameActive && closeButton != null && guideShown) {
             pauseGame(false);
             pendingPause = true;
         }
@@ -318,7 +318,7 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
             return;
         }
         super.onResume();
-        isResumed = false;
+        fragmentPaused = false;
         // Shows the pause dialog deferred by onPause() or onGameReady. showPauseDialog clears
         // pendingPause, so it is shown only once.
         if (!gameActive) {
@@ -406,13 +406,13 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
     }
 
     /**
-     * Requires showGuide, so during a guide round back closes the screen instead of pausing.
+     * Requires guideShown, so during a guide round back closes the screen instead of pausing.
      */
     private boolean isGameRunning() {
         return gameView != null
                 && gameView.getController() != null
                 && gameView.getController().isPlaying()
-                && showGuide && gameActive;
+                && guideShown && gameActive;
     }
 
     private void startLoading() {
@@ -443,8 +443,8 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
         }
     }
 
-    private void showResultDialog(int score, int resultType, ArrayList<GameMusicConfig.GameChord> gameChords, long currentPlayTime) {
-        GameCompleteFragment fragment = GameCompleteFragment.newInstance(score, resultType, gameChords, musicModel);
+    private void showResultDialog(int score, int totalScore, ArrayList<GameMusicConfig.GameChord> gameChords, long currentPlayTime) {
+        GameCompleteFragment fragment = GameCompleteFragment.newInstance(score, totalScore, gameChords, musicModel);
 
         if (getActivity() == null) {
             return;
@@ -478,7 +478,7 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
 
                 startGame();
                 scoreText.setText(getString(R.string.score, 0));
-                if (resultType >= 0) {
+                if (totalScore >= 0) {
                     Analytics.logEvent("scr_cdgame_rank", "retry_btn_clk", songTitle);
                 }
                 if (gameView != null) {
@@ -696,9 +696,9 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
 
         String audioFile = null;
         String songConfigJson;
-        // showGuide false means the bundled guide config with no audio file. Otherwise the
+        // guideShown false means the bundled guide config with no audio file. Otherwise the
         // song.json and music.mp3 from the engine cache are used.
-        if (!showGuide) {
+        if (!guideShown) {
             songConfigJson = JsonUtils2.readAsset(getActivity(), "game/music_game_guide.json");
         } else {
             logFirstLoading();
@@ -748,7 +748,7 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
         if (firstSuccess) {
             Prefs.getInstance().putBoolean("KEY_FIRST_SUCCESS_PLAY_SONG", false);
         }
-        if (!showGuide) {
+        if (!guideShown) {
             return;
         }
 
@@ -772,12 +772,12 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
 
         GameController controller = gameView.getController();
         if (controller != null && configData != null) {
-            controller.setupGame(configData, musicModel.getTitle(), finalAudioFile, showGuide);
+            controller.setupGame(configData, musicModel.getTitle(), finalAudioFile, guideShown);
             controller.setGameCallback(this);
             scoreText.setText(getString(R.string.score, 0));
             scoreText.setVisibility(View.VISIBLE);
-            closeButton.setVisibility(showGuide ? View.VISIBLE : View.GONE);
-            volumeView.setVisibility(showGuide ? View.VISIBLE : View.INVISIBLE);
+            closeButton.setVisibility(guideShown ? View.VISIBLE : View.GONE);
+            volumeView.setVisibility(guideShown ? View.VISIBLE : View.INVISIBLE);
             onGameReady(controller);
             if (volumeView != null) {
                 volumeView.setVolume(volume);
@@ -789,13 +789,13 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
     }
 
     /**
-     * When the isResumed flag is set, the round is not started. The pause is deferred through
+     * When the fragmentPaused flag is set, the round is not started. The pause is deferred through
      * pendingPause, and onResume() shows the dialog once the flag is cleared. A null controller, as
      * passed from the resume countdown, can only take this deferral path and never calls
      * startRound.
      */
     private void onGameReady(GameController controller) {
-        if (isResumed) {
+        if (fragmentPaused) {
             pauseGame(false);
             pendingPause = true;
         } else if (controller != null) {
@@ -845,18 +845,18 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
     }
 
     @Override
-    public void onGameResult(int score, int resultType, ArrayList<GameMusicConfig.GameChord> gameChords, long currentPlayTime) {
-        // A finished guide round (resultType 0 while showGuide is false) switches to the real song
-        // and persists that the guide was seen. A resultType of 0 during a real round does
+    public void onGameResult(int score, int totalScore, ArrayList<GameMusicConfig.GameChord> gameChords, long currentPlayTime) {
+        // A finished guide round (totalScore 0 while guideShown is false) switches to the real song
+        // and persists that the guide was seen. A totalScore of 0 during a real round does
         // nothing.
-        if (!showGuide && resultType == 0) {
+        if (!guideShown && totalScore == 0) {
             showGuideAnimation();
-            showGuide = true;
+            guideShown = true;
             if (gameView != null) {
                 gameView.setPlaying(false);
             }
             Prefs.getInstance().putBoolean("is_show_music_game_guide", true);
-        } else if (resultType != 0) {
+        } else if (totalScore != 0) {
             if (closeButton != null) {
                 closeButton.setEnabled(false);
             }
@@ -867,7 +867,7 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
                 if (getActivity() == null || !isAdded()) {
                     return;
                 }
-                showResultDialog(score, resultType, gameChords, currentPlayTime);
+                showResultDialog(score, totalScore, gameChords, currentPlayTime);
                 maybeShowAd(score);
             }, 500);
         }
@@ -875,7 +875,7 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
 
     /**
      * The guide text fades in over 600 ms while moving 100 px left. After another 1000 ms the real
-     * song starts, unless the isResumed flag is set.
+     * song starts, unless the fragmentPaused flag is set.
      */
     private void showGuideAnimation() {
         guideText.setAlpha(0f);
@@ -896,7 +896,7 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
                 }
                 MainThreadHandler.postDelayed(() -> {
                     gameActive = false;
-                    if (getActivity() == null || !isAdded() || isResumed) {
+                    if (getActivity() == null || !isAdded() || fragmentPaused) {
                         return;
                     }
                     startGame();
@@ -954,7 +954,7 @@ public class ChordGameFragment extends AndroidFragmentApplication implements Mus
     }
 
     @Subscribe
-    public void onChordChanded(GameChangeChordsEvent event) {
+    public void onChordChanged(GameChangeChordsEvent event) {
         if (event == null) {
             return;
         }
