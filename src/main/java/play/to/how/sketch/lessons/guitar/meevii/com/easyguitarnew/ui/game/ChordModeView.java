@@ -11,8 +11,8 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.A
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.BaseScreen;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.base.GameStage;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.listener.FretListener;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2.ChordBoard;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2.ChordStringButton;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.strings.ChordBoard;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.strings.ChordStringButton;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.CollectionUtils;
 
 public class ChordModeView extends AbstractStage {
@@ -22,37 +22,37 @@ public class ChordModeView extends AbstractStage {
 
     private Chord selectedChord;
     private FretListener fretListener;
-    private ChordModeBackHandler chordModeTouchListener ;
+    private ChordModeBackHandler backHandler ;
     private ChordTouchListener touchListener;
     /**
      * Holds one flag per string, indexes 0 to 5, which initBoard reapplies to the board.
      */
-    private boolean []stringStates = new boolean[6];
+    private boolean []closedStrings = new boolean[6];
 
-    ChordModeView(BaseScreen screen, com.badlogic.gdx.utils.viewport.Viewport stage) {
-        super(screen, stage);
+    ChordModeView(BaseScreen screen, com.badlogic.gdx.utils.viewport.Viewport viewport) {
+        super(screen, viewport);
         // gameStage must exist before init(), because initBoard adds the board and the display to
         // it.
-        createGameStage(stage);
+        createGameStage(viewport);
         init();
 
     }
 
-    private void createGameStage(com.badlogic.gdx.utils.viewport.Viewport stage){
-        gameStage = new GameStage<>(stage);
+    private void createGameStage(com.badlogic.gdx.utils.viewport.Viewport viewport){
+        gameStage = new GameStage<>(viewport);
 
     }
     private void initBoard(){
-        chordBoard = new ChordBoard(10, getScreen().batch) ;
+        chordBoard = new ChordBoard(10, getScreen().assetManager) ;
         gameStage.addActor(chordBoard);
         chordDisplay = new ChordDisplay();
         gameStage.addActor(chordDisplay);
-        chordModeTouchListener = new ChordModeBackHandler();
+        backHandler = new ChordModeBackHandler();
         touchListener = new ChordTouchListener() ;
-        // Reapplies the stored highlights. setChordHighlight ignores any index past the board's
+        // Reapplies the stored closed strings. setStringClosed ignores any index past the board's
         // button count.
-        for(int i = 0; i< stringStates.length; i++){
-            chordBoard.setChordHighlight(i, stringStates[i]);
+        for(int i = 0; i< closedStrings.length; i++){
+            chordBoard.setStringClosed(i, closedStrings[i]);
         }
         if(selectedChord != null) {
             chordDisplay.showChord(selectedChord);
@@ -65,22 +65,22 @@ public class ChordModeView extends AbstractStage {
         initBoard();
     }
     @Override
-    protected void setStage(Stage o) {
+    protected void setStage(Stage stage) {
         // An argument that is not a GameStage throws ClassCastException.
-        gameStage = (GameStage)o ;
+        gameStage = (GameStage)stage ;
     }
 
     @Override
     public void onShow() {
         super.onShow();
         gameStage.addListener(touchListener);
-        disposable.addProcessor(gameStage);
-        disposable.addProcessor(chordModeTouchListener);
+        inputMultiplexer.addProcessor(gameStage);
+        inputMultiplexer.addProcessor(backHandler);
     }
 
     @Override
     public void act(float delta) {
-        if(getScreen().batch.update())
+        if(getScreen().assetManager.update())
             super.act(delta);
     }
 
@@ -110,11 +110,11 @@ public class ChordModeView extends AbstractStage {
         this.fretListener = listener;
     }
 
-    public void setStringMuted(int string, boolean state){
-        chordBoard.setChordHighlight(string, state);
+    public void setStringMuted(int string, boolean muted){
+        chordBoard.setStringClosed(string, muted);
         // The board checks its own bounds. The local copy records only strings 0 to 5.
         if(string >= 0 && string <= 5)
-            stringStates[string] = state;
+            closedStrings[string] = muted;
     }
 
     public void showChord(Chord chord) {
@@ -127,11 +127,11 @@ public class ChordModeView extends AbstractStage {
         }
     }
 
-    public void setSoundEnabled(boolean enable) {
+    public void setLeftMode(boolean leftMode) {
         if(chordBoard != null)
-            chordBoard.setStringsVisible(enable);
+            chordBoard.setLeftMode(leftMode);
         if(chordDisplay != null)
-            chordDisplay.setLeftMode(enable);
+            chordDisplay.setLeftMode(leftMode);
     }
 
     public void clearChord(){
@@ -146,8 +146,8 @@ public class ChordModeView extends AbstractStage {
             chordBoard.clear();
         if(chordDisplay != null)
             chordDisplay.clear();
-        if(disposable != null)
-        disposable.clear();
+        if(inputMultiplexer != null)
+        inputMultiplexer.clear();
     }
 
     /**

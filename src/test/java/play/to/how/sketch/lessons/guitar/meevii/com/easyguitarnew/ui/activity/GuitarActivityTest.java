@@ -52,8 +52,8 @@ import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.manager.LeftMo
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.solo.activity.FreeGuitarActivity;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.tune.TuneActivity;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.ChordModeScreen;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2.ChordBoard;
-import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2.ChordStringButton;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.strings.ChordBoard;
+import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.strings.ChordStringButton;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.util.Prefs;
 import play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.widget.RhythmicPatternContainer;
 import real.guitar.learn.chords.tuner.play.songs.tiles.pocket.rhythm.game.R;
@@ -148,7 +148,7 @@ public class GuitarActivityTest extends GdxTestBase {
             assertEquals(width - rightEdges[i], left(view(ids[i])));
         }
         assertTrue(left(panel) > width * 3 / 4 && left(panel) + panel.getWidth() <= width);
-        assertTrue(((Sprite) ReflectionHelpers.getField(board(), "backgroundDrawable")).isFlipX());
+        assertTrue(((Sprite) ReflectionHelpers.getField(board(), "backgroundSprite")).isFlipX());
         ViewGroup patterns = (ViewGroup) ((ViewGroup) view(R.id.rp_container)).getChildAt(0);
         assertEquals(R.id.rp_right_view, patterns.getChildAt(0).getId());
         assertEquals(R.id.rp_lib_container, patterns.getChildAt(2).getId());
@@ -276,7 +276,7 @@ public class GuitarActivityTest extends GdxTestBase {
     /** Touches the middle of a string (1..6) on the board and lifts the finger. */
     private void touchString(int string) {
         ChordStringButton.StringBounds bounds = board().getChordButtons().get(string - 1).getBounds();
-        Viewport viewport = ReflectionHelpers.getField(screen(), "stage");
+        Viewport viewport = ReflectionHelpers.getField(screen(), "viewport");
         Vector2 point = viewport.project(new Vector2((bounds.minX + bounds.maxX) / 2, (bounds.minY + bounds.maxY) / 2));
         View glView = ((ViewGroup) view(R.id.container)).getChildAt(0);
         // project gives y up; touches count y down.

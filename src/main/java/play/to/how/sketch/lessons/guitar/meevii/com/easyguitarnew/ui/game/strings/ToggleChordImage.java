@@ -1,12 +1,12 @@
-package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.board2;
+package play.to.how.sketch.lessons.guitar.meevii.com.easyguitarnew.ui.game.strings;
 
 import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.Texture;
 
 public class ToggleChordImage extends Sprite {
     private boolean toggled;
-    public ToggleChordImage(Texture region) {
-        super(region);
+    public ToggleChordImage(Texture texture) {
+        super(texture);
 
     }
     @Override
