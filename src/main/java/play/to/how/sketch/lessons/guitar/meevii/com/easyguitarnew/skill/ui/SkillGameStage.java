@@ -101,7 +101,7 @@ public class SkillGameStage extends BaseStage implements MusicPlayer.CompletionL
   }
 
   private void initNotes() {
-        stringBoard = new ChordBoard(12, getScreen().assetManager);
+    stringBoard = new ChordBoard(12, getScreen().assetManager);
     noteLane = new NoteLane();
     addActors();
   }
